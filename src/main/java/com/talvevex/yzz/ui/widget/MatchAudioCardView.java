@@ -1,0 +1,285 @@
+package com.talvevex.yzz.ui.widget;
+
+import android.animation.Animator;
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.AccelerateInterpolator;
+import android.view.animation.OvershootInterpolator;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.hncxco.library_ui.widget.DrawableTextView;
+import com.talvevex.yzz.R;
+import com.talvevex.yzz.ui.common.widget.CircleImageView;
+import com.talvevex.yzz.utils.ProfileNavigator;
+import com.talvevex.yzz.utils.SessionLauncher;
+import com.netease.nim.uikit.glide.GlideApp;
+import com.opensource.svgaplayer.SVGAImageView;
+import com.pelridor.erban.libcommon.tinderstack.TinderStackLayout;
+import com.pelridor.erban.libcommon.tinderstack.bus.RxBus;
+import com.pelridor.erban.libcommon.tinderstack.bus.events.TopCardMovedEvent;
+import com.pelridor.erban.libcommon.tinderstack.util.ScreenUtil;
+import com.pelridor.erban.libcommon.utils.ToastHelper;
+import com.pelridor.xchat_core.find.MicroMatch;
+
+/**
+ * A swipeable card in a TinderStackLayout. Dragging it past a third of the screen either way
+ * throws it off-screen and removes it.
+ */
+public class MatchAudioCardView extends FrameLayout implements View.OnClickListener, View.OnTouchListener {
+
+    private MicroMatch microMatch;
+
+    private ImageView chatButton, deleteButton;
+    private DrawableTextView inviteButton;
+    private TextView userTagView, userNameView;
+    private ImageView onlineView;
+    private ImageView cardBgView;
+    private int screenWidth, margin;
+    private float rightThreshold, leftThreshold;
+    private float touchDownX;
+    private float touchDownY;
+    private CircleImageView avatarView;
+
+    private float currentX, currentY, deltaX, deltaY;
+
+    private OnMatchCardClickListener listener;
+
+    public MatchAudioCardView(Context context) {
+        super(context);
+        initView(context, null);
+    }
+
+    private void initView(Context context, AttributeSet attrs) {
+        if (!isInEditMode()) {
+            inflate(context, R.layout.card_view_match_audio_layout, this);
+            chatButton = findViewById(R.id.iv_card_chat);
+            inviteButton = findViewById(R.id.tv_card_invite);
+            deleteButton = findViewById(R.id.iv_card_delete);
+            userTagView = findViewById(R.id.tv_card_user_tag);
+            userNameView = findViewById(R.id.tv_card_user_name);
+            avatarView = findViewById(R.id.iv_card_user_avatar);
+            cardBgView = findViewById(R.id.cl_card_bg);
+            onlineView = findViewById(R.id.iv_card_onLine);
+
+            chatButton.setOnClickListener(this);
+            inviteButton.setOnClickListener(this);
+            deleteButton.setOnClickListener(this);
+            avatarView.setOnClickListener(this);
+            onlineView.setOnClickListener(this);
+
+            screenWidth = ScreenUtil.getScreenWidth(context);
+            // The card counts as swiped once its centre crosses these lines. On a 1080px screen
+            // they are 360 and 720.
+            leftThreshold = screenWidth * 0.33333334F;
+            rightThreshold = screenWidth * 0.6666667F;
+            margin = ScreenUtil.dpToPx(context, 16);
+
+            setOnTouchListener(this);
+        }
+    }
+
+    public void bind(MicroMatch microMatch) {
+        // A null match is ignored and the previous binding stays.
+        if (microMatch == null) return;
+        this.microMatch = microMatch;
+        setTag(microMatch);
+
+        // Without an avatar nothing is loaded, so images from an earlier bind remain. Glide is
+        // given the application context, so these loads are not tied to the screen's lifecycle.
+        if (!TextUtils.isEmpty(microMatch.getAvatar())) {
+            GlideApp.with(avatarView.getContext().getApplicationContext()).load(microMatch.getAvatar())
+                    .centerCrop().into(avatarView);
+            GlideApp.with(cardBgView.getContext().getApplicationContext()).load(microMatch.getAvatar())
+                    .centerCrop().into(cardBgView);
+        }
+        userNameView.setText(microMatch.getNick());
+        // Status 1 shows the online badge; INVISIBLE keeps its layout space.
+        onlineView.setVisibility(microMatch.getStatus() == 1 ? VISIBLE : INVISIBLE);
+        setLiked(microMatch.isLike());
+    }
+
+    public void setLiked(boolean isLiked) {
+
+    }
+
+    /**
+     * Uses the card's centre. Width 1000 at x = -700 puts the centre at -200, which is below 360
+     * on a 1080px screen, so the card counts as swiped left.
+     */
+    private boolean isSwipedLeft(View view) {
+        return view.getX() + view.getWidth() / 2 < leftThreshold;
+    }
+
+    private boolean isSwipedRight(View view) {
+        return view.getX() + view.getWidth() / 2 > rightThreshold;
+    }
+
+    public void swipeOutLeft() {
+        animateOut(this, -(screenWidth * 2));
+    }
+
+    /**
+     * Two screen widths puts the card fully off-screen whichever way it leaves. After the
+     * animation the view removes itself from its parent, and does nothing if it is already
+     * detached.
+     */
+    private void animateOut(final View target, int newX) {
+        target.animate().x(newX).y(0)
+                .setInterpolator(new AccelerateInterpolator()).setDuration(300)
+                .setListener(new Animator.AnimatorListener() {
+                    @Override
+                    public void onAnimationStart(Animator animation) {
+                    }
+
+                    @Override
+                    public void onAnimationEnd(Animator animation) {
+                        if (target instanceof SVGAImageView) {
+                            ((SVGAImageView) target).setImageDrawable(null);
+                        }
+                        ViewGroup parent = ((ViewGroup) target.getParent());
+                        if (parent != null) parent.removeView(target);
+                    }
+
+                    @Override
+                    public void onAnimationCancel(Animator animation) {
+                    }
+
+                    @Override
+                    public void onAnimationRepeat(Animator animation) {
+                    }
+                });
+    }
+
+    private void resetPosition(View view) {
+        view.animate().x(0).y(0).rotation(0)
+                .setInterpolator(new OvershootInterpolator()).setDuration(300);
+    }
+
+    private void updateRotation(View view, float translationX) {
+        // The angle scales with the card's x position: x = 540 on a 1080px screen gives 20
+        // degrees.
+        float rotationFactor = translationX * 40 / screenWidth;
+        int viewHeightQuarter = view.getHeight() / 2;
+        // Grabbing above half the height minus 32dp tilts the card with the drag; grabbing lower
+        // tilts it the opposite way.
+        if (touchDownY < viewHeightQuarter - margin * 2) {
+            view.setRotation(rotationFactor);
+        } else {
+            view.setRotation(-rotationFactor);
+        }
+    }
+
+    private void onDrag(float x) {
+        // no visual feedback while dragging
+    }
+
+    public MicroMatch getMicroMatch() {
+        return microMatch;
+    }
+
+    public void setOnMatchCardViewClickListener(OnMatchCardClickListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.iv_card_delete:
+                if (listener != null) {
+                    listener.onDelete();
+                }
+                break;
+            case R.id.iv_card_chat:
+                SessionLauncher.startSession(getContext(), microMatch.getUid() + "");
+                break;
+            case R.id.tv_card_invite:
+                ToastHelper.show("邀请");
+                break;
+            case R.id.iv_card_user_avatar:
+                ProfileNavigator.openUserInfo(getContext(), microMatch.getUid());
+                break;
+            default:
+                break;
+
+        }
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        // With swiping switched off for every stack, touches fall through to normal handling.
+        if (!TinderStackLayout.swipeEnabled) {
+            return super.onTouchEvent(event);
+        }
+
+        final View touchedView = v;
+        // The parent must be a TinderStackLayout. Only its last child, the top card, can be
+        // dragged; other cards get default handling.
+        TinderStackLayout stackLayout = (TinderStackLayout) touchedView.getParent();
+        final View topView = stackLayout.getChildAt(stackLayout.getChildCount() - 1);
+        MatchAudioCardView currentView = (MatchAudioCardView) topView;
+        if (currentView == null || !currentView.equals(touchedView)) {
+            return super.onTouchEvent(event);
+        }
+        switch (event.getAction()) {
+            case MotionEvent.ACTION_DOWN: {
+                touchDownX = event.getX();
+                touchDownY = event.getY();
+                touchedView.clearAnimation();
+                // Returning true on DOWN is what delivers the following MOVE and UP events here.
+                return true;
+            }
+            case MotionEvent.ACTION_MOVE: {
+                // Event coordinates are relative to the card, which has already moved. Shifting by
+                // the offset from the down point keeps the finger at the same spot on the card.
+                deltaX = (currentX = event.getX()) - touchDownX;
+                deltaY = (currentY = event.getY()) - touchDownY;
+                float x = touchedView.getX() + deltaX;
+                // Other listeners receive the card's new x before it is applied.
+                RxBus.getInstance()
+                        .send(new TopCardMovedEvent(x));
+                touchedView.setX(touchedView.getX() + deltaX);
+                touchedView.setY(touchedView.getY() + deltaY);
+                updateRotation(touchedView, touchedView.getX());
+                onDrag(x);
+                return true;
+            }
+            case MotionEvent.ACTION_UP:
+                // The final event tells listeners where the card settles: -screenWidth,
+                // screenWidth, or 0 when it springs back.
+                if (isSwipedLeft(touchedView)) {
+                    RxBus.getInstance()
+                            .send(new TopCardMovedEvent(-screenWidth));
+                    animateOut(touchedView, -(screenWidth * 2));
+                } else if (isSwipedRight(touchedView)) {
+                    RxBus.getInstance()
+                            .send(new TopCardMovedEvent(screenWidth));
+                    animateOut(touchedView, screenWidth * 2);
+                } else {
+                    RxBus.getInstance()
+                            .send(new TopCardMovedEvent(0F));
+                    resetPosition(touchedView);
+                }
+                return true;
+            default:
+                return super.onTouchEvent(event);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // Once detached, the card no longer reacts to touches; reattaching does not restore the
+        // listener.
+        setOnTouchListener(null);
+    }
+
+    public interface OnMatchCardClickListener {
+        void onDelete();
+    }
+}

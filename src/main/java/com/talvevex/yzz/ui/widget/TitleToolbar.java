@@ -1,0 +1,64 @@
+package com.talvevex.yzz.ui.widget;
+
+import android.support.v7.widget.Toolbar;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+import com.talvevex.yzz.R;
+
+public class TitleToolbar extends Toolbar implements View.OnClickListener {
+
+    private TextView titleView;
+
+    private TextView rightTextView;
+
+    private OnRightTextClickListener rightTextClickListener;
+
+    protected TitleToolbar() {
+        super(null);
+    }
+
+    public void setCenterTitle(int resId) {
+        titleView.setText(resId);
+    }
+
+    public void setCenterTitle(CharSequence resId) {
+        titleView.setText(resId);
+    }
+
+    public void setRightText(CharSequence resId) {
+        // TextUtils.isEmpty is true for null or "", so either hides the view instead of leaving an
+        // empty gap.
+        rightTextView.setVisibility(TextUtils.isEmpty(resId) ? GONE : VISIBLE);
+        rightTextView.setText(resId);
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Only the right text forwards clicks; without a listener the click is ignored.
+        switch (v.getId()) {
+            case R.id.toolbar:
+                break;
+            case R.id.tv_right_text:
+                if (rightTextClickListener != null) {
+                    rightTextClickListener.onRightTextClick();
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    public void setOnRightTextClickListener(OnRightTextClickListener rightTextClickListener) {
+        this.rightTextClickListener = rightTextClickListener;
+    }
+
+    /**
+     * Callback for taps on the right-hand text.
+     */
+    public interface OnRightTextClickListener {
+
+        void onRightTextClick();
+    }
+}
