@@ -1,6 +1,6 @@
 package com.pelridor.xchat_core.friends;
 
-import com.pelridor.erban.libcommon.net.client.ApiClient;
+import com.pelridor.erban.libcommon.net.http.ApiClient;
 import com.pelridor.xchat_core.UriProvider;
 import com.pelridor.xchat_core.auth.IAuthCore;
 import com.pelridor.xchat_core.friends.bean.LabelBean;
@@ -10,7 +10,7 @@ import com.pelridor.xchat_core.user.bean.UserInfo;
 import com.pelridor.xchat_framework.coremanager.BaseCore;
 import com.pelridor.xchat_framework.coremanager.CoreManager;
 import com.pelridor.xchat_framework.http_image.result.ServiceResult;
-import com.pelridor.xchat_framework.http_image.util.CommonParams;
+import com.pelridor.xchat_framework.http_image.util.CommonParamUtil;
 
 import java.util.List;
 import java.util.Map;
@@ -25,7 +25,7 @@ public class MakeFriendCoreImpl extends BaseCore implements IMakeFriendCore {
 
     @Override
     public void getLabel(final String pageType) {
-        Map<String, String> params = CommonParams.getCommonParams();
+        Map<String, String> params = CommonParamUtil.getDefaultParam();
         // Labels are requested for the currently logged-in uid.
         params.put("uid", String.valueOf(CoreManager.getCore(IAuthCore.class).getCurrentUid()));
         ApiClient.getInstance().post(UriProvider.MH.getMHLabel(), params, new ApiClient.Callback<ServiceResult<LabelBean>>() {
@@ -52,7 +52,7 @@ public class MakeFriendCoreImpl extends BaseCore implements IMakeFriendCore {
 
     @Override
     public void getFriendList(final String firstLabelId, final String secondLabelId, String regionCode, String sex, String pageNum, String pageSize) {
-        Map<String, String> params = CommonParams.getCommonParams();
+        Map<String, String> params = CommonParamUtil.getDefaultParam();
         // Empty passes through unchanged; "-1" is sent as an empty hobbyId and any other value as
         // given, e.g. "3" gives "3". A null or non-numeric id throws NumberFormatException from
         // parseInt.
@@ -101,7 +101,7 @@ public class MakeFriendCoreImpl extends BaseCore implements IMakeFriendCore {
 
     @Override
     public void getRegionList() {
-        Map<String, String> params = CommonParams.getCommonParams();
+        Map<String, String> params = CommonParamUtil.getDefaultParam();
         ApiClient.getInstance().get(UriProvider.MakeFriend.getRegionList(), params, new ApiClient.Callback<ServiceResult<RegionListBean>>() {
 
             @Override
@@ -125,7 +125,7 @@ public class MakeFriendCoreImpl extends BaseCore implements IMakeFriendCore {
 
     @Override
     public void getLocalRegion(final String pageType) {
-        Map<String, String> params = CommonParams.getCommonParams();
+        Map<String, String> params = CommonParamUtil.getDefaultParam();
         ApiClient.getInstance().get(UriProvider.MakeFriend.getLocalRegion(), params, new ApiClient.Callback<ServiceResult<LocalRegionBean>>() {
 
             @Override

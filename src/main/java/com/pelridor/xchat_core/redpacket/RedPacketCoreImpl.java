@@ -41,7 +41,7 @@ public class RedPacketCoreImpl extends BaseCore implements IRedPacketCore {
     public void getRedPacketInfo() {
         Map<String, String> params = CommonParamUtil.getDefaultParam();
         params.put("uid", String.valueOf(CoreManager.getCore(IAuthCore.class).getCurrentUid()));
-        ApiClient.getInstance().getRequest(UriProvider.getRedPacket(), params, new ApiClient.Callback<ServiceResult<RedPacketInfo>>() {
+        ApiClient.getInstance().get(UriProvider.getRedPacket(), params, new ApiClient.Callback<ServiceResult<RedPacketInfo>>() {
             @Override
             public void onError(Exception e) {
                 // The clients receive e.getMessage() unchanged, and that can be null.
@@ -70,7 +70,7 @@ public class RedPacketCoreImpl extends BaseCore implements IRedPacketCore {
         params.put("type", String.valueOf(type));
         // Concatenating with "" gives the same text as String.valueOf used elsewhere.
         params.put("uid", CoreManager.getCore(IAuthCore.class).getCurrentUid() + "");
-        ApiClient.getInstance().getRequest(UriProvider.getActivityQuery(), params, new ApiClient.Callback<ServiceResult<List<ActionDialogInfo>>>() {
+        ApiClient.getInstance().get(UriProvider.getActivityQuery(), params, new ApiClient.Callback<ServiceResult<List<ActionDialogInfo>>>() {
             @Override
             public void onError(Exception e) {
                 notifyClients(IRedPacketCoreClient.class, "onGetActionDialogError", e.getMessage());
@@ -98,7 +98,7 @@ public class RedPacketCoreImpl extends BaseCore implements IRedPacketCore {
         params.put("uid", String.valueOf(CoreManager.getCore(IAuthCore.class).getCurrentUid()));
         // Unlike getRedPacketInfo, this request also sends the auth ticket.
         params.put("ticket", CoreManager.getCore(IAuthCore.class).getTicket());
-        ApiClient.getInstance().getRequest(UriProvider.getRedBagList(), params, new ApiClient.Callback<ServiceResult<List<WithdrawRedListInfo>>>() {
+        ApiClient.getInstance().get(UriProvider.getRedBagList(), params, new ApiClient.Callback<ServiceResult<List<WithdrawRedListInfo>>>() {
             @Override
             public void onError(Exception e) {
                 notifyClients(IRedPacketCoreClient.class, "onGetRedListError", e.getMessage());
@@ -125,7 +125,7 @@ public class RedPacketCoreImpl extends BaseCore implements IRedPacketCore {
         params.put("ticket", CoreManager.getCore(IAuthCore.class).getTicket());
         // Both getRedWithdraw overloads report through onGetWithdraw and onGetWithdrawError, so
         // clients cannot tell which one answered.
-        ApiClient.getInstance().postRequest(UriProvider.getRedWithdraw(), params, new ApiClient.Callback<ServiceResult<WithdrawRedSucceedInfo>>() {
+        ApiClient.getInstance().post(UriProvider.getRedWithdraw(), params, new ApiClient.Callback<ServiceResult<WithdrawRedSucceedInfo>>() {
             @Override
             public void onError(Exception e) {
                 notifyClients(IRedPacketCoreClient.class, "onGetWithdrawError", e.getMessage());
@@ -148,7 +148,7 @@ public class RedPacketCoreImpl extends BaseCore implements IRedPacketCore {
     public void getRedDrawList() {
         // Sends only the default parameters, with no uid or ticket.
         Map<String, String> params = CommonParamUtil.getDefaultParam();
-        ApiClient.getInstance().getRequest(UriProvider.getRedDrawList(), params, new ApiClient.Callback<ServiceResult<List<RedDrawListInfo>>>() {
+        ApiClient.getInstance().get(UriProvider.getRedDrawList(), params, new ApiClient.Callback<ServiceResult<List<RedDrawListInfo>>>() {
             @Override
             public void onError(Exception e) {
                 notifyClients(IRedPacketCoreClient.class, "onGetRedDrawListError", e.getMessage());
@@ -178,7 +178,7 @@ public class RedPacketCoreImpl extends BaseCore implements IRedPacketCore {
         // String.valueOf of a null openId sends the four-character text "null", not an empty
         // value.
         params.put("openId", String.valueOf(openId));
-        ApiClient.getInstance().postRequest(UriProvider.getRedWithdrawSec(), params, new ApiClient.Callback<ServiceResult<WithdrawRedSucceedInfo>>() {
+        ApiClient.getInstance().post(UriProvider.getRedWithdrawSec(), params, new ApiClient.Callback<ServiceResult<WithdrawRedSucceedInfo>>() {
             @Override
             public void onError(Exception e) {
                 notifyClients(IRedPacketCoreClient.class, "onGetWithdrawError", e.getMessage());
@@ -200,7 +200,7 @@ public class RedPacketCoreImpl extends BaseCore implements IRedPacketCore {
     /**
      * Receives personal IM messages only while this instance stays registered with CoreManager.
      */
-    @CoreEvent(clazz = IIMMessageCoreClient.class)
+    @CoreEvent(coreClientClass = IIMMessageCoreClient.class)
     public void onReceivePersonalMessages(List<IMMessage> imMessages) {
         // A null or empty batch produces no notification.
         if (imMessages != null && imMessages.size() > 0) {

@@ -67,10 +67,10 @@ import com.pelridor.xchat_framework.http_image.result.ServiceResult;
 import com.pelridor.xchat_framework.im.IMProCallBack;
 import com.pelridor.xchat_framework.im.IMReportBean;
 import com.pelridor.xchat_framework.util.util.AgeUtil;
-import com.pelridor.xchat_framework.util.util.LogUtil;
+import com.pelridor.erban.libcommon.utils.LogUtil;
 import com.pelridor.xchat_framework.util.util.StringUtils;
 
-import io.reactivex.disposables.a;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.List;
@@ -152,8 +152,8 @@ public class VideoRoomActivity extends BaseMvpActivity<IVideoRoomView, VideoRoom
     }
 
     private void observeChatMessages() {
-        disposables.a(IMNetEaseManager.get().getChatRoomMsgFlowable()
-                .a(new Consumer<List<ChatRoomMessage>>() {
+        disposables.add(IMNetEaseManager.get().getChatRoomMsgFlowable()
+                .subscribe(new Consumer<List<ChatRoomMessage>>() {
                     @Override
                     public void accept(List<ChatRoomMessage> chatRoomMessages) throws Exception {
                         handleMessages(chatRoomMessages);
@@ -225,7 +225,7 @@ public class VideoRoomActivity extends BaseMvpActivity<IVideoRoomView, VideoRoom
                 });
     }
 
-    private a disposables = new a();
+    private CompositeDisposable disposables = new CompositeDisposable();
     private long roomUid;
     private RoomInfo roomInfo;
     private BaseRoomFragment currentFragment;
@@ -320,7 +320,7 @@ public class VideoRoomActivity extends BaseMvpActivity<IVideoRoomView, VideoRoom
     }
 
     private void requestRoomInfo() {
-        LogUtil.log("LoginRoom", "LoginRoom ---> updateRoomInfo ---> currentTime ---> " + AgeUtil.formatDate(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss:SSS"));
+        LogUtil.d("LoginRoom", "LoginRoom ---> updateRoomInfo ---> currentTime ---> " + AgeUtil.formatDate(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss:SSS"));
         getMvpPresenter().requestRoomInfoFromService(String.valueOf(roomUid));
     }
 
@@ -597,9 +597,9 @@ public class VideoRoomActivity extends BaseMvpActivity<IVideoRoomView, VideoRoom
      */
     private void leaveAnchorQueue() {
         try {
-            RoomCallApi.exitAnchorQueue(AvRoomDataManager.get().mCurrentRoomInfo.getUid(), "0", new ToastErrorCallback() {
+            RoomCallApi.INSTANCE.exitAnchorQueue(AvRoomDataManager.get().mCurrentRoomInfo.getUid(), "0", new ToastErrorCallback<ServiceResult<Object>>() {
                 @Override
-                public void onResponse(Object response) {
+                public void onResponse(ServiceResult<Object> response) {
                     ServiceResult<Object> result = (ServiceResult<Object>) response;
                     if (result != null) {
                         if (!result.isSuccess()) {
@@ -650,11 +650,11 @@ public class VideoRoomActivity extends BaseMvpActivity<IVideoRoomView, VideoRoom
 
     private void endCall() {
         if (anchorBean != null) {
-            RoomCallApi.fetchCallResult(anchorBean.getUid(),
+            RoomCallApi.INSTANCE.fetchCallResult(anchorBean.getUid(),
                     CoreManager.getCore(IAuthCore.class).getCurrentUid(), 1,
-                    anchorBean.getCallId(), new ApiClient.Callback() {
+                    anchorBean.getCallId(), new ApiClient.Callback<ServiceResult<Object>>() {
                         @Override
-                        public void onResponse(Object response) {
+                        public void onResponse(ServiceResult<Object> response) {
                             ServiceResult<Object> result = (ServiceResult<Object>) response;
                             if (!result.isSuccess()) {
                                 ToastUtils.a(result.getMessage());
@@ -706,10 +706,10 @@ public class VideoRoomActivity extends BaseMvpActivity<IVideoRoomView, VideoRoom
     private void respondToCall(final int result, final long objUid, long callId) {
         objLayout.setVisibility(View.GONE);
         receiveLayout.setVisibility(View.GONE);
-        RoomCallApi.fetchCallResult(AvRoomDataManager.get().mCurrentRoomInfo.getUid(), objUid, result,
-                callId, new ToastErrorCallback() {
+        RoomCallApi.INSTANCE.fetchCallResult(AvRoomDataManager.get().mCurrentRoomInfo.getUid(), objUid, result,
+                callId, new ToastErrorCallback<ServiceResult<Object>>() {
                     @Override
-                    public void onResponse(Object response) {
+                    public void onResponse(ServiceResult<Object> response) {
                         ServiceResult<Object> result1 = (ServiceResult<Object>) response;
                         if (result1 != null) {
                             if (!result1.isSuccess()) {
@@ -769,7 +769,7 @@ public class VideoRoomActivity extends BaseMvpActivity<IVideoRoomView, VideoRoom
             receiveLayout.setVisibility(View.GONE);
             exitQueueImage.setVisibility(View.GONE);
 
-            RoomCallApi.setCallingState(AvRoomDataManager.get().mCurrentRoomInfo.getUid());
+            RoomCallApi.INSTANCE.setCallingState(AvRoomDataManager.get().mCurrentRoomInfo.getUid());
         } else {
             sendLayout.setVisibility(View.GONE);
         }
@@ -777,9 +777,9 @@ public class VideoRoomActivity extends BaseMvpActivity<IVideoRoomView, VideoRoom
     }
 
     private void loadAnchorPrice() {
-        RoomCallApi.fetchSelfAnchorInfo(new ApiClient.Callback() {
+        RoomCallApi.INSTANCE.fetchSelfAnchorInfo(new ApiClient.Callback<ServiceResult<AnchorPriceBean>>() {
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(ServiceResult<AnchorPriceBean> response) {
                 ServiceResult<AnchorPriceBean> result1 = (ServiceResult<AnchorPriceBean>) response;
                 if (result1 != null) {
                     if (result1.isSuccess()) {
@@ -851,10 +851,10 @@ public class VideoRoomActivity extends BaseMvpActivity<IVideoRoomView, VideoRoom
     }
 
     private void requestCallInvite() {
-        RoomCallApi.inviteCall(roomUid, touristId, "1", fastMatch ? "1" : "0",
-                new ApiClient.Callback() {
+        RoomCallApi.INSTANCE.inviteCall(roomUid, touristId, "1", fastMatch ? "1" : "0",
+                new ApiClient.Callback<ServiceResult<AnchorBean>>() {
                     @Override
-                    public void onResponse(Object response) {
+                    public void onResponse(ServiceResult<AnchorBean> response) {
                         ServiceResult<AnchorBean> result1 = (ServiceResult<AnchorBean>) response;
                         if (result1 != null) {
                             if (result1.isSuccess()) {
@@ -877,11 +877,11 @@ public class VideoRoomActivity extends BaseMvpActivity<IVideoRoomView, VideoRoom
     @Override
     public void userInvite() {
         final long uid = roomInfo.getUid();
-        RoomCallApi.inviteCall(uid,
+        RoomCallApi.INSTANCE.inviteCall(uid,
                 CoreManager.getCore(IAuthCore.class).getCurrentUid(), "1", fastMatch ? "1" : "0",
-                new ApiClient.Callback() {
+                new ApiClient.Callback<ServiceResult<AnchorBean>>() {
                     @Override
-                    public void onResponse(Object response) {
+                    public void onResponse(ServiceResult<AnchorBean> response) {
                         ServiceResult<AnchorBean> result1 = (ServiceResult<AnchorBean>) response;
                         if (result1 != null) {
                             if (result1.isSuccess()) {

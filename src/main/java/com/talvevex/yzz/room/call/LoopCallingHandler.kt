@@ -68,7 +68,7 @@ class LoopCallingHandler : Handler() {
                         val data = result.data
                         val activityMsg = ActivityUtils.getTopActivity()
                         if (data == null) {
-                            LoadingDialogUtils.getInstance().dismiss()
+                            LoadingDialogUtils.get().dismiss()
                             // no pending call: close a call dialog that is still open
                             if (activityMsg is CallDialogActivity) {
                                 try {
@@ -106,7 +106,7 @@ class LoopCallingHandler : Handler() {
                             }
                         }
                     } else {
-                        LoadingDialogUtils.getInstance().dismiss()
+                        LoadingDialogUtils.get().dismiss()
                         ToastUtils.a(result.message)
                     }
                 }

@@ -3,10 +3,10 @@ package com.talvevex.yzz.room.call
 import android.os.Handler
 import android.os.Message
 import android.util.Log
-import com.pelridor.erban.libcommon.net.client.ApiClient
+import com.pelridor.erban.libcommon.net.http.ApiClient
 import com.pelridor.xchat_core.manager.AvRoomDataManager
 import com.pelridor.xchat_framework.util.util.Json
-import com.pelridor.xchat_framework.util.util.LogUtil
+import com.pelridor.erban.libcommon.utils.LogUtil
 
 /**
  * Reports one billing tick for callId when each message is handled, then again every minute.
@@ -51,7 +51,7 @@ class MinutePayHandler(private val callId: Long, private val listener: MinutePay
                             }
                         }
                     } else {
-                        LogUtil.log("statistic", "向服务端发送日志失败....")
+                        LogUtil.d("statistic", "向服务端发送日志失败....")
                     }
                 }
             })

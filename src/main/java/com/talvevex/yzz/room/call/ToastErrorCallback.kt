@@ -1,7 +1,7 @@
 package com.talvevex.yzz.room.call
 
 import com.blankj.utilcode.util.ToastUtils
-import com.pelridor.erban.libcommon.net.client.ApiClient
+import com.pelridor.erban.libcommon.net.http.ApiClient
 
 /**
  * Subclasses only implement onResponse. Errors toast the message, which may be null.

@@ -14,7 +14,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 
-import cc.lkme.linkaccount.v4.content.ContextCompat
+import android.support.v4.content.ContextCompat
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.talvevex.yzz.R
@@ -41,9 +41,9 @@ class DynamicViews {
         }
 
         fun bindLikeAndComment(context: Context, tvMsg: TextView, tvLike: TextView, liked: Boolean, likeCount: Int, commentCount: Int) {
-            var drawable: Drawable = ContextCompat.getDrawable(context, R.drawable.ic_dynamic_like)
+            var drawable: Drawable = ContextCompat.getDrawable(context, R.drawable.ic_dynamic_like)!!
             if (liked) {
-                drawable = ContextCompat.getDrawable(context, R.drawable.ic_dynamic_like_select)
+                drawable = ContextCompat.getDrawable(context, R.drawable.ic_dynamic_like_select)!!
             }
             // setCompoundDrawables draws nothing unless bounds are set first.
             drawable.setBounds(0, 0, drawable.minimumWidth, drawable.intrinsicHeight)

@@ -50,7 +50,7 @@ class MeFragment : BaseMvpFragment<MeView, MePresenter>(), View.OnClickListener,
     private var clipboardManager: ClipboardManager? = null
 
     //初始化剪贴板
-    override fun initClipboardManager() {
+    override fun initiate() {
         // activity!! throws if the fragment is not attached when this is called.
         clipboardManager =
             activity!!.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
@@ -60,7 +60,7 @@ class MeFragment : BaseMvpFragment<MeView, MePresenter>(), View.OnClickListener,
         return R.layout.fragment_me
     }
 
-    override fun setClickListeners() {
+    override fun onSetListener() {
         iv_task.setOnClickListener(this)
         iv_more_info.setOnClickListener(this)
         iv_avatar.setOnClickListener(this)
@@ -93,7 +93,7 @@ class MeFragment : BaseMvpFragment<MeView, MePresenter>(), View.OnClickListener,
         tv_me_exchange.setOnClickListener(this)
     }
 
-    @CoreEvent(coreClientClass = [IUserClient::class])
+    @CoreEvent(coreClientClass = IUserClient::class)
     fun onRequestUserInfo(info: UserInfo) {
         LogUtil.d("info.uid  = " + info.uid)
         showUserInfo(info)
@@ -210,12 +210,12 @@ class MeFragment : BaseMvpFragment<MeView, MePresenter>(), View.OnClickListener,
         // The copied text is erbanNo, the same number shown after "ID " in tv_user_id, not uid.
         // The first argument is only the clip label.
         val mClipData = ClipData.newPlainText("用户ID复制成功!", userInfo.erbanNo.toString())
-        // Set in initClipboardManager; a copy before that call throws here.
+        // Set in initiate; a copy before that call throws here.
         clipboardManager!!.primaryClip = mClipData
         toast("用户ID复制成功!")
     }
 
-    @CoreEvent(coreClientClass = [IPraiseClient::class])
+    @CoreEvent(coreClientClass = IPraiseClient::class)
     fun onPraise(uid: Long) {
         CoreManager.getCore(IUserCore::class.java).requestUserInfo(
             CoreManager.getCore(
@@ -224,7 +224,7 @@ class MeFragment : BaseMvpFragment<MeView, MePresenter>(), View.OnClickListener,
         )
     }
 
-    @CoreEvent(coreClientClass = [IPraiseClient::class])
+    @CoreEvent(coreClientClass = IPraiseClient::class)
     fun onCanceledPraise(uid: Long ,bo: Boolean) {
         CoreManager.getCore(IUserCore::class.java).requestUserInfo(
             CoreManager.getCore(
@@ -233,7 +233,7 @@ class MeFragment : BaseMvpFragment<MeView, MePresenter>(), View.OnClickListener,
         )
     }
 
-    @CoreEvent(coreClientClass = [IUserClient::class])
+    @CoreEvent(coreClientClass = IUserClient::class)
     fun onCurrentUserInfoUpdate(userInfo: UserInfo) {
         showUserInfo(userInfo)
     }

@@ -24,7 +24,7 @@ import com.pelridor.erban.libcommon.tinderstack.TinderStackLayout;
 import com.pelridor.erban.libcommon.tinderstack.bus.RxBus;
 import com.pelridor.erban.libcommon.tinderstack.bus.events.TopCardMovedEvent;
 import com.pelridor.erban.libcommon.tinderstack.util.ScreenUtil;
-import com.pelridor.erban.libcommon.utils.ToastHelper;
+import com.pelridor.xchat_framework.util.util.SingleToastUtil;
 import com.pelridor.xchat_core.find.MicroMatch;
 
 /**
@@ -196,10 +196,10 @@ public class MatchAudioCardView extends FrameLayout implements View.OnClickListe
                 }
                 break;
             case R.id.iv_card_chat:
-                SessionLauncher.startSession(getContext(), microMatch.getUid() + "");
+                SessionLauncher.startP2PSession(getContext(), microMatch.getUid() + "");
                 break;
             case R.id.tv_card_invite:
-                ToastHelper.show("邀请");
+                SingleToastUtil.showToast("邀请");
                 break;
             case R.id.iv_card_user_avatar:
                 ProfileNavigator.openUserInfo(getContext(), microMatch.getUid());

@@ -192,7 +192,7 @@ public class MatchVideoCardView extends FrameLayout implements View.OnClickListe
                 // Before any bind, the chat, invite and report taps do nothing.
                 if (microMatch == null) return;
                 // Opens the user info screen for this match.
-                UserInfoMHActivity.launcher.start(getContext(), microMatch.getUid());
+                UserInfoMHActivity.Companion.launch(getContext(), microMatch.getUid());
                 break;
             case R.id.tv_card_invite:
                 // The invite goes only to a listener; without one the tap is ignored.

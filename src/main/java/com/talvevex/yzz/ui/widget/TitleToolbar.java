@@ -1,7 +1,9 @@
 package com.talvevex.yzz.ui.widget;
 
+import android.content.Context;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
+import android.util.AttributeSet;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,8 +17,12 @@ public class TitleToolbar extends Toolbar implements View.OnClickListener {
 
     private OnRightTextClickListener rightTextClickListener;
 
-    protected TitleToolbar() {
-        super(null);
+    public TitleToolbar(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        inflate(context, R.layout.layout_title_toolbar, this);
+        titleView = findViewById(R.id.tv_title);
+        rightTextView = findViewById(R.id.tv_right_text);
+        rightTextView.setOnClickListener(this);
     }
 
     public void setCenterTitle(int resId) {

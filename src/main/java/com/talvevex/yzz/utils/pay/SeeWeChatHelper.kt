@@ -146,8 +146,8 @@ class SeeWeChatHelper private constructor(builder: Companion) {
         httpParams.put("uid", CoreManager.getCore<IAuthCore>(IAuthCore::class.java).currentUid.toString())
         httpParams.put("ticket", CoreManager.getCore(IAuthCore::class.java).ticket)
         httpParams.put("targetUid", targetUid)
-        ApiClient.getInstance().request(UriProvider.ViewWeChat.getWxCheckState(), httpParams, object : ApiClient.Callback {
-            override fun onResponse(response: Any?) {
+        ApiClient.getInstance().get(UriProvider.ViewWeChat.getWxCheckState(), httpParams, object : ApiClient.Callback<ServiceResult<WeChatStateBean>?>() {
+            override fun onResponse(response: ServiceResult<WeChatStateBean>?) {
                 handleResult(response as ServiceResult<WeChatStateBean>?)
             }
 
@@ -164,7 +164,7 @@ class SeeWeChatHelper private constructor(builder: Companion) {
                     } else if (result.code == 1447) {
                         showWxDialog()
                     } else {
-                        ToastUtils.a(result.errorMessage)
+                        ToastUtils.a(result.message)
                     }
                 }
             }
@@ -192,7 +192,7 @@ class SeeWeChatHelper private constructor(builder: Companion) {
                     override fun onOk() {
                         val isFriend = CoreManager.getCore(IIMFriendCore::class.java).isMyFriend(targetUid)
                         targetUid?.let {
-                            FriendNavigator.navigate(getContext(), isFriend, it.toLong())
+                            FriendNavigator.startChat(getContext(), isFriend, it.toLong())
                         }
                     }
                 })
@@ -221,7 +221,7 @@ class SeeWeChatHelper private constructor(builder: Companion) {
                         .a("联系客服").setClickSpan(ColorUtils.getColor(R.color.color_ff7550FF), true) {
                             CommonWebViewActivity.start(getContext(), WebUrl.getWxCustomerService())
                             if (dialog.isShowing) {
-                                dialog.dismiss()
+                                dialog.dismissDialog()
                             }
                         }.d()
 
@@ -267,7 +267,7 @@ class SeeWeChatHelper private constructor(builder: Companion) {
                 .a("联系客服").setClickSpan(ColorUtils.getColor(R.color.color_ff7550FF), true) {
                     CommonWebViewActivity.start(getContext(), WebUrl.getWxCustomerService())
                     if (dialog.isShowing) {
-                        dialog.dismiss()
+                        dialog.dismissDialog()
                     }
                 }
                 .d()
@@ -285,12 +285,12 @@ class SeeWeChatHelper private constructor(builder: Companion) {
         httpParams.put("uid", CoreManager.getCore(IAuthCore::class.java).currentUid.toString())
         httpParams.put("ticket", CoreManager.getCore<IAuthCore>(IAuthCore::class.java).ticket)
         httpParams.put("targetUid", targetUid)
-        ApiClient.getInstance().request(UriProvider.ViewWeChat.getWx(), httpParams, object : ApiClient.Callback {
+        ApiClient.getInstance().get(UriProvider.ViewWeChat.getWx(), httpParams, object : ApiClient.Callback<ServiceResult<WxOrPaidBean>?>() {
             override fun onError(error: Exception?) {
                 ToastUtils.a(error.toString())
             }
 
-            override fun onResponse(response: Any?) {
+            override fun onResponse(response: ServiceResult<WxOrPaidBean>?) {
                 handleResult(response as ServiceResult<WxOrPaidBean>?)
             }
 
@@ -302,7 +302,7 @@ class SeeWeChatHelper private constructor(builder: Companion) {
                     } else if (result.code == 1447 || result.code == 2103) {
                         handleErrorCode(result.code)
                     } else {
-                        ToastUtils.a(result.errorMessage)
+                        ToastUtils.a(result.message)
                     }
                 }
             }
@@ -334,16 +334,16 @@ class SeeWeChatHelper private constructor(builder: Companion) {
         try {
             // If context is not an AppCompatActivity, the cast throws, the exception is swallowed
             // and no dialog appears.
-            vipOrGoldDialog.showDialog((context as AppCompatActivity).supportFragmentManager, "VipOrGlodDialog")
+            vipOrGoldDialog.show((context as AppCompatActivity).supportFragmentManager, "VipOrGlodDialog")
         } catch (e: Exception) {
         }
     }
 
     private fun showWxDialog() {
         val viewWeChatDialog = ViewWeChatDialog()
-        viewWeChatDialog.setInputListener(WxIdInputListener(viewWeChatDialog))
+        viewWeChatDialog.setOnWeChatIdInputListener(WxIdInputListener(viewWeChatDialog))
         try {
-            viewWeChatDialog.showDialog((context as AppCompatActivity).supportFragmentManager, "ViewWeChatDialog")
+            viewWeChatDialog.show((context as AppCompatActivity).supportFragmentManager, "ViewWeChatDialog")
         } catch (e: Exception) {
 
         }
@@ -358,7 +358,7 @@ class SeeWeChatHelper private constructor(builder: Companion) {
         val wxListDialog = WxListDialog()
         wxListDialog.setData(nick, wxNiname.toMutableList())
         try {
-            wxListDialog.showDialog((context as AppCompatActivity).supportFragmentManager, "ViewWeChatDialog")
+            wxListDialog.show((context as AppCompatActivity).supportFragmentManager, "ViewWeChatDialog")
         } catch (e: Exception) {
 
         }
@@ -376,12 +376,12 @@ class SeeWeChatHelper private constructor(builder: Companion) {
     /**
      * 当没有填写微信号的时候，填写自己的微信号并发送
      */
-    class WxIdInputListener(val dialog: ViewWeChatDialog) : ViewWeChatDialog.InputListener {
+    class WxIdInputListener(val dialog: ViewWeChatDialog) : ViewWeChatDialog.OnWeChatIdInputListener {
         /**
          * The toast and dismiss run right after the update request starts, without waiting for its
          * result; the user then has to tap the button again to repeat the check.
          */
-        override fun onInput(content: String) {
+        override fun onWeChatIdInput(content: String) {
             val update = UserInfo()
             update.uid = CoreManager.getCore<IAuthCore>(IAuthCore::class.java).currentUid
             update.wxId = content

@@ -22,7 +22,7 @@ import java.util.concurrent.TimeUnit;
 import javax.net.ssl.HostnameVerifier;
 
 import okhttp3.OkHttpClient;
-import okhttp3.c;
+import okhttp3.Cache;
 import okhttp3.logging.HttpLoggingInterceptor;
 
 import retrofit2.Retrofit;
@@ -39,7 +39,7 @@ public final class RetrofitClient {
     private OkHttpClient client;
     private OkHttpClient.Builder clientBuilder;
 
-    RetrofitClient(Context context, String baseUrl, c cache, int connectTimeout, int readTimeout,
+    RetrofitClient(Context context, String baseUrl, Cache cache, int connectTimeout, int readTimeout,
                          int writeTimeout, RequestListener requestInterceptor,
                          ErrorListener errorListener, SslHelper.SslParams responseCache,
                          HostnameVerifier hostnameVerifier) {
@@ -51,21 +51,21 @@ public final class RetrofitClient {
         if (BasicConfig.INSTANCE.isDebuggable()) {
             HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
             interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
-            clientBuilder.a(interceptor);
+            clientBuilder.addInterceptor(interceptor);
         }
 
         // A timeout of zero or less, including the int field default, falls back to 15 s for
         // connect, 15 s for read and 10 s for write. A null cache falls back to the
         // NetworkHelper's cache.
         clientBuilder
-                .b(connectTimeout > 0 ? connectTimeout : 15, TimeUnit.SECONDS)
-                .c(readTimeout > 0 ? readTimeout : 15, TimeUnit.SECONDS)
-                .a(writeTimeout > 0 ? writeTimeout : 10, TimeUnit.SECONDS)
-                .a(new RequestInterceptor(requestInterceptor))
-                .a(new ErrorInterceptor(errorListener))
-                .a(new DefaultInterceptor())
-                .b(helper.getInterceptor())
-                .a(cache == null ? helper.getCache() : cache);
+                .connectTimeout(connectTimeout > 0 ? connectTimeout : 15, TimeUnit.SECONDS)
+                .readTimeout(readTimeout > 0 ? readTimeout : 15, TimeUnit.SECONDS)
+                .writeTimeout(writeTimeout > 0 ? writeTimeout : 10, TimeUnit.SECONDS)
+                .addInterceptor(new RequestInterceptor(requestInterceptor))
+                .addInterceptor(new ErrorInterceptor(errorListener))
+                .addInterceptor(new DefaultInterceptor())
+                .addNetworkInterceptor(helper.getInterceptor())
+                .cache(cache == null ? helper.getCache() : cache);
 
         // In non-debuggable builds, a proxy that ProxyUtils reports as enabled is bypassed with
         // NO_PROXY. Debuggable builds keep the system proxy.
@@ -77,7 +77,7 @@ public final class RetrofitClient {
         // SSL parameters are applied only when setCertificates was called; otherwise the builder's
         // own settings stand.
         if (responseCache != null) {
-            clientBuilder.a(responseCache.socketFactory, responseCache.trustManager);
+            clientBuilder.sslSocketFactory(responseCache.socketFactory, responseCache.trustManager);
         }
 
         // A null verifier leaves the builder's hostname verification unchanged.
@@ -85,7 +85,7 @@ public final class RetrofitClient {
             clientBuilder.hostnameVerifier(hostnameVerifier);
         }
 
-        client = clientBuilder.b();
+        client = clientBuilder.build();
         // Dates are read and written as "yyyy-MM-dd HH:mm:ss". Null fields are sent as JSON null
         // rather than left out.
         Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").serializeNulls().create();
@@ -94,9 +94,9 @@ public final class RetrofitClient {
         retrofit = new Retrofit.Builder()
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create(gson))
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.a())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .baseUrl(baseUrl)
-                .a();
+                .build();
     }
 
     public Retrofit getRetrofit() {
@@ -108,7 +108,7 @@ public final class RetrofitClient {
 
         private Context context;
         private String baseUrl;
-        private c cache;
+        private Cache cache;
         private ErrorListener errorListener;
         private RequestListener requestInterceptor;
         private SslHelper.SslParams responseCache;

@@ -76,7 +76,7 @@ public class SpeedMatchAudioFragment extends BaseMvpFragment<ISpeedMatchView, Sp
     }
 
     @Override
-    public void initViews() {
+    public void onFindViews() {
         bindViews();
     }
 
@@ -92,9 +92,9 @@ public class SpeedMatchAudioFragment extends BaseMvpFragment<ISpeedMatchView, Sp
         // Each integer the stack publishes is passed to onStackIndexChanged, which may top the
         // stack up from matchQueue.
         cardStack.getPublishSubject()
-                .b(AndroidSchedulers.mainThread())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<Integer>() {
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Integer>() {
                     @Override
                     public void accept(Integer integer) throws Exception {
                         onStackIndexChanged(integer);
@@ -196,7 +196,7 @@ public class SpeedMatchAudioFragment extends BaseMvpFragment<ISpeedMatchView, Sp
         if (match != null) {
             MatchAudioCardView cardView = new MatchAudioCardView(getActivity());
             cardView.setOnMatchCardViewClickListener(this);
-            cardView.setMicroMatch(match);
+            cardView.bind(match);
             cardStack.addCard(cardView);
             matchQueue.remove(match);
         }
@@ -214,7 +214,7 @@ public class SpeedMatchAudioFragment extends BaseMvpFragment<ISpeedMatchView, Sp
         if (childCount >= 2) {
             RxBus.getInstance().send(
                     new CardSwipeEvent(cardStack.swipeDistance));
-            ((MatchAudioCardView) cardStack.getChildAt(childCount - 1)).release();
+            ((MatchAudioCardView) cardStack.getChildAt(childCount - 1)).swipeOutLeft();
         } else {
             toast("没有更多了哦！");
         }
@@ -235,7 +235,7 @@ public class SpeedMatchAudioFragment extends BaseMvpFragment<ISpeedMatchView, Sp
         int childCount = cardStack.getChildCount();
         if (childCount > 0) {
             MatchAudioCardView cardView = (MatchAudioCardView) cardStack.getChildAt(childCount - 1);
-            Logger.c(TAG, cardView.getMicroMatch().toString());
+            Logger.d(TAG, cardView.getMicroMatch().toString());
             currentMatch = cardView.getMicroMatch();
         }
     }

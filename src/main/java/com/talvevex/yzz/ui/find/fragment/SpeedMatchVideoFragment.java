@@ -10,7 +10,7 @@ import com.talvevex.yzz.base.fragment.BaseMvpFragment;
 import com.talvevex.yzz.presenter.find.ISpeedMatchView;
 import com.talvevex.yzz.presenter.find.SpeedMatchPresenter;
 import com.talvevex.yzz.room.VideoRoomActivity;
-import com.talvevex.yzz.ui.common.widget.dialog.AnchorPriceDialog;
+import com.talvevex.yzz.ui.common.widget.anchorcall.AnchorPriceDialog;
 import com.talvevex.yzz.ui.find.adapter.UserBallVideoAdapter;
 import com.talvevex.yzz.ui.widget.MatchVideoCardView;
 import com.talvevex.yzz.ui.widget.cloud.TagCloudView;
@@ -93,7 +93,7 @@ public class SpeedMatchVideoFragment extends BaseMvpFragment<ISpeedMatchView, Sp
     }
 
     @Override
-    public void initViews() {
+    public void onFindViews() {
         bindViews();
     }
 
@@ -109,9 +109,9 @@ public class SpeedMatchVideoFragment extends BaseMvpFragment<ISpeedMatchView, Sp
 
         TinderStackLayout.swipeEnabled = true;
         cardStack.getPublishSubject()
-                .b(AndroidSchedulers.mainThread())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<Integer>() {
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Integer>() {
                     @Override
                     public void accept(Integer integer) throws Exception {
                         onStackIndexChanged(integer);
@@ -214,7 +214,7 @@ public class SpeedMatchVideoFragment extends BaseMvpFragment<ISpeedMatchView, Sp
             // Set before setMicroMatch so the height is already on the match when the card
             // receives it.
             match.setCardHeight(cardLayout.getHeight() - cardOffset);
-            cardView.setMicroMatch(match);
+            cardView.bind(match);
             cardStack.addCard(cardView);
             matchQueue.remove(match);
             // fetch the next page while a few cards are still queued
@@ -245,10 +245,10 @@ public class SpeedMatchVideoFragment extends BaseMvpFragment<ISpeedMatchView, Sp
     public void showPriceDialog(HomeAnchorPrice price) {
         if (price == null) return;
 
-        final AnchorPriceDialog priceDialog = AnchorPriceDialog.Companion.newInstance(price);
-        priceDialog.setOnClickListener(new AnchorPriceDialog.OnClickListener() {
+        final AnchorPriceDialog priceDialog = AnchorPriceDialog.Factory.newInstance(price);
+        priceDialog.setSendOnclick(new AnchorPriceDialog.AnchorPriceListener() {
             @Override
-            public void onSuccess(int flag) {
+            public void send(int flag) {
                 openVideoRoom(flag);
             }
         });
@@ -271,7 +271,7 @@ public class SpeedMatchVideoFragment extends BaseMvpFragment<ISpeedMatchView, Sp
         int childCount = cardStack.getChildCount();
         if (childCount >= 2) {
             RxBus.getInstance().send(new CardSwipeEvent(cardStack.swipeDistance));
-            ((MatchVideoCardView) cardStack.getChildAt(childCount - 1)).release();
+            ((MatchVideoCardView) cardStack.getChildAt(childCount - 1)).swipeOutLeft();
         } else {
             toast("没有更多了哦！");
         }
@@ -297,7 +297,7 @@ public class SpeedMatchVideoFragment extends BaseMvpFragment<ISpeedMatchView, Sp
         if (childCount > 0) {
             LogUtil.d("卡片数量  = " + matchQueue.size());
             MatchVideoCardView cardView = (MatchVideoCardView) cardStack.getChildAt(childCount - 1);
-            Logger.c(TAG, cardView.getMicroMatch().toString());
+            Logger.d(TAG, cardView.getMicroMatch().toString());
             currentMatch = cardView.getMicroMatch();
         }
     }

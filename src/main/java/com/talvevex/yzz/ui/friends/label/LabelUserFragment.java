@@ -11,7 +11,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.talvevex.yzz.R;
 import com.talvevex.yzz.base.fragment.BaseMvpFragment;
 import com.talvevex.yzz.room.VideoRoomActivity;
-import com.talvevex.yzz.ui.common.widget.dialog.AnchorPriceDialog;
+import com.talvevex.yzz.ui.common.widget.anchorcall.AnchorPriceDialog;
+import com.talvevex.yzz.ui.friends.CityFilterable;
 import com.talvevex.yzz.ui.friends.presenter.LabelUserPresenter;
 import com.talvevex.yzz.ui.friends.view.LabelUserView;
 import com.talvevex.yzz.ui.home.adpater.HomeUserLabelAdapter;
@@ -37,7 +38,7 @@ import java.util.List;
  * another page may follow.
  */
 @CreatePresenter(value = LabelUserPresenter.class)
-public class LabelUserFragment extends BaseMvpFragment<LabelUserView, LabelUserPresenter> implements LabelUserView {
+public class LabelUserFragment extends BaseMvpFragment<LabelUserView, LabelUserPresenter> implements LabelUserView, CityFilterable {
     private static final String SECOND_LABEL_KEY = "second_label_key";
     private static final String FIRST_LABEL_KEY = "first_label_key";
     private static final String LOCATION_KEY = "location";
@@ -92,7 +93,7 @@ public class LabelUserFragment extends BaseMvpFragment<LabelUserView, LabelUserP
     }
 
     @Override
-    public void initData() {
+    public void initiate() {
         initViews();
         requestUsers();
     }
@@ -170,8 +171,8 @@ public class LabelUserFragment extends BaseMvpFragment<LabelUserView, LabelUserP
         if (anchorPrice == null) {
             return;
         }
-        AnchorPriceDialog priceDialog = AnchorPriceDialog.Companion.newInstance(anchorPrice);
-        priceDialog.setOnSelectListener(position -> onCallTypeSelected(position));
+        AnchorPriceDialog priceDialog = AnchorPriceDialog.Factory.newInstance(anchorPrice);
+        priceDialog.setSendOnclick(position -> onCallTypeSelected(position));
         priceDialog.show(getChildFragmentManager(), "dialog");
 
     }
@@ -218,7 +219,7 @@ public class LabelUserFragment extends BaseMvpFragment<LabelUserView, LabelUserP
      */
     @Override
     public void showUsers(List<HomeTagUser> list) {
-        LogUtil.print(" gatherListSuccess ");
+        LogUtil.d(" gatherListSuccess ");
         if (list == null) {
             finishRefreshing();
             return;
@@ -256,7 +257,7 @@ public class LabelUserFragment extends BaseMvpFragment<LabelUserView, LabelUserP
 
     @Override
     public void showLoadFailure(String error) {
-        LogUtil.print(" gatherListFail " + error);
+        LogUtil.d(" gatherListFail " + error);
         finishRefreshing();
     }
 
@@ -281,6 +282,20 @@ public class LabelUserFragment extends BaseMvpFragment<LabelUserView, LabelUserP
             }
         }
 
+    }
+
+    @Override
+    public void updateCity(String city) {
+        location = city;
+    }
+
+    @Override
+    public void updateCityAndRefresh(String city) {
+        location = city;
+        refreshLayout.b(true);
+        pageNum = 1;
+        noMoreData = false;
+        requestUsers();
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.talvevex.yzz.ui.friends.model;
 
-import com.pelridor.erban.libcommon.net.client.ApiClient;
+import com.pelridor.erban.libcommon.net.http.ApiClient;
 import com.pelridor.xchat_core.UriProvider;
 import com.pelridor.xchat_core.auth.IAuthCore;
 import com.pelridor.xchat_core.manager.BaseMvpModel;
@@ -21,7 +21,7 @@ public class LabelUserModel extends BaseMvpModel {
     public void requestRecommendUsers(ApiClient.Callback<ServiceResult<List<HomeRecommendUser>>> callback){
         Map<String, String> params = CommonParamUtil.getDefaultParam();
         params.put("uid", String.valueOf(CoreManager.getCore(IAuthCore.class).getCurrentUid()));
-        ApiClient.getInstance().request(UriProvider.MH.getHomeRecommendUser(), params, callback);
+        ApiClient.getInstance().get(UriProvider.MH.getHomeRecommendUser(), params, callback);
 
     }
 
@@ -58,7 +58,7 @@ public class LabelUserModel extends BaseMvpModel {
         // change both together.
         params.put("pageSize", String.valueOf(20));
 
-        ApiClient.getInstance().request(UriProvider.MH.gatherList(), params, callback);
+        ApiClient.getInstance().get(UriProvider.MH.gatherList(), params, callback);
     }
 
     /**
@@ -71,7 +71,7 @@ public class LabelUserModel extends BaseMvpModel {
         if (uid != null){
             params.put("targetUid", uid);
         }
-        ApiClient.getInstance().request(UriProvider.MH.getHomeChatmemberInfo(), params, callback);
+        ApiClient.getInstance().get(UriProvider.MH.getHomeChatmemberInfo(), params, callback);
 
     }
 }

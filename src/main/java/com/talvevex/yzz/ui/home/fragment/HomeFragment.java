@@ -82,7 +82,7 @@ public class HomeFragment extends BaseMvpFragment<HomeView, HomePresenter> imple
     SmartRefreshLayout srlRefreshIn;
 
     /**
-     * Index of the selected pager page. loadData sets it to 1, onMainTabSelected sets it to 0, and
+     * Index of the selected pager page. initiate sets it to 1, onMainTabSelected sets it to 0, and
      * page and tab selection set it to the chosen position. setupPages falls back to 1 when this
      * index is not below the tab count.
      */
@@ -150,7 +150,7 @@ public class HomeFragment extends BaseMvpFragment<HomeView, HomePresenter> imple
     }
 
     @Override
-    public void loadData() {
+    public void initiate() {
         // initViews has to run first, because later code reads the views it looks up.
         initViews();
         currentPage = 1;
@@ -209,7 +209,7 @@ public class HomeFragment extends BaseMvpFragment<HomeView, HomePresenter> imple
                     break;
                 //个人详情
                 case R.id.iv_recommend_user_img:
-                    UserInfoMHActivity.launcher.start(getContext(), item.getUid());
+                    UserInfoMHActivity.Companion.launch(getContext(), item.getUid());
                     break;
             }
         } catch (Exception e) {
@@ -236,6 +236,7 @@ public class HomeFragment extends BaseMvpFragment<HomeView, HomePresenter> imple
 
     private void initBanner() {
         homeBanner = getView().findViewById(R.id.banner_home);
+        bannerIndicator = getView().findViewById(R.id.banner_indicator);
         // Auto-play every 3000 ms with a 500 ms transition. The banner's own hint view is cleared,
         // and page dots come from bannerIndicator instead.
         homeBanner.setPlayDelay(3000);
@@ -246,7 +247,7 @@ public class HomeFragment extends BaseMvpFragment<HomeView, HomePresenter> imple
     public void updateBanners(List<BannerInfo> listBanner) {
         // An empty or null list, or a banner not yet created, leaves the current banner unchanged.
         // Each call builds a new adapter.
-        if (ListUtils.isEmpty(listBanner))
+        if (ListUtils.isListEmpty(listBanner))
             return;
 
         if (homeBanner == null)
@@ -317,7 +318,7 @@ public class HomeFragment extends BaseMvpFragment<HomeView, HomePresenter> imple
     }
 
     @Override
-    public void bindListeners() {
+    public void onSetListener() {
         vpHome.addOnPageChangeListener(new SimplePageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -343,8 +344,8 @@ public class HomeFragment extends BaseMvpFragment<HomeView, HomePresenter> imple
     }
 
     private void onPullRefresh(com.scwang.smartrefresh.layout.a.i refreshLayout) {
-        getPresenter().loadBanners();
-        getPresenter().refreshRanking();
+        getMvpPresenter().loadBanners();
+        getMvpPresenter().refreshRanking();
         IMakeFriendCore core1 = CoreManager.getCore(IMakeFriendCore.class);
         // The "home_page" label request starts the label, region and tabs chain through
         // onLabelSucceed and onLocalRegionSucceed.
@@ -411,19 +412,19 @@ public class HomeFragment extends BaseMvpFragment<HomeView, HomePresenter> imple
         // The "home_page" identity tags this request, so the callbacks ignore results meant for
         // other screens.
         socialCore.getLabel("home_page");
-        getPresenter().loadBanners();
-        getPresenter().loadTabs();
+        getMvpPresenter().loadBanners();
+        getMvpPresenter().loadTabs();
 
         refreshListData();
 
-        getPresenter().refreshRanking();
-        getPresenter().loadGiftRecord();
+        getMvpPresenter().refreshRanking();
+        getMvpPresenter().loadGiftRecord();
     }
 
     private void refreshListData() {
         // Recommended users are requested only for a logged-in account.
         if (CoreManager.getCore(IAuthCore.class).isLogin()) {
-            getPresenter().loadRecommendUsers();
+            getMvpPresenter().loadRecommendUsers();
         }
     }
 
@@ -463,7 +464,7 @@ public class HomeFragment extends BaseMvpFragment<HomeView, HomePresenter> imple
     private void setupTabs(List<LabelBean.TypeListBean> labels) {
         if (com.blankj.utilcode.util.h.a(labels))
             return;
-        com.talvevex.yzz.ui.widget.tab.LabelTabAdapter adapter = new com.talvevex.yzz.ui.widget.tab.LabelTabAdapter(context, labels);
+        com.talvevex.yzz.ui.widget.tab.LabelTabAdapter adapter = new com.talvevex.yzz.ui.widget.tab.LabelTabAdapter(mContext, labels);
         adapter.setOnItemSelectListener(new TabSelectListener() {
             @Override
             public void onItemSelect(int position) {
@@ -471,7 +472,7 @@ public class HomeFragment extends BaseMvpFragment<HomeView, HomePresenter> imple
                 vpHome.setCurrentItem(position);
             }
         });
-        CommonNavigator commonNavigator = new CommonNavigator(context);
+        CommonNavigator commonNavigator = new CommonNavigator(mContext);
         commonNavigator.setAdjustMode(false);
         commonNavigator.setAdapter(adapter);
         indicator.setNavigator(commonNavigator);
@@ -537,7 +538,7 @@ public class HomeFragment extends BaseMvpFragment<HomeView, HomePresenter> imple
             fragments.add(hotFragment);
             tabInfoList.add(new TabInfo(-1, "热门"));
         }
-        if (!ListUtils.isEmpty(tabInfos)) {
+        if (!ListUtils.isListEmpty(tabInfos)) {
             for (int i = 0; i < tabInfos.size(); i++) {
                 TabInfo info = tabInfos.get(i);
                 if (!ChannelUtil.isRestrictedChannel(getContext()) || "音乐".equals(info.getName()) || "新秀".equals(info.getName())) {
@@ -550,9 +551,9 @@ public class HomeFragment extends BaseMvpFragment<HomeView, HomePresenter> imple
                 }
             }
         }
-        HomeTabAdapter adapter = new HomeTabAdapter(context, tabInfoList);
+        HomeTabAdapter adapter = new HomeTabAdapter(mContext, tabInfoList);
         adapter.setOnItemSelectListener(this);
-        CommonNavigator commonNavigator = new CommonNavigator(context);
+        CommonNavigator commonNavigator = new CommonNavigator(mContext);
         commonNavigator.setAdjustMode(false);
         commonNavigator.setAdapter(adapter);
         indicator.setNavigator(commonNavigator);
@@ -573,13 +574,13 @@ public class HomeFragment extends BaseMvpFragment<HomeView, HomePresenter> imple
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.tv_home_refresh:
-                getPresenter().refreshRanking();
+                getMvpPresenter().refreshRanking();
                 break;
             case R.id.iv_ranking:
                 CommonWebViewActivity.start(getActivity(), WebUrl.getRank_MH());
                 break;
             case R.id.iv_home_search:
-                SearchActivity.start(context);
+                SearchActivity.start(mContext);
                 break;
         }
     }
@@ -640,7 +641,7 @@ public class HomeFragment extends BaseMvpFragment<HomeView, HomePresenter> imple
         // The gift record reloads each time the fragment is shown again.
         if (!hidden) {
             LogUtil.d("getGiftRecord");
-            getPresenter().loadGiftRecord();
+            getMvpPresenter().loadGiftRecord();
         }
     }
 

@@ -27,11 +27,11 @@ public class HomeFragment_ViewBinding implements Unbinder {
   public HomeFragment_ViewBinding(final HomeFragment target, View source) {
     this.target = target;
 
-    target.indicator = Utils.a(source, R.id.indicator, "field 'indicator'", MagicIndicator.class);
-    target.vpHome = Utils.a(source, R.id.vp_home_content, "field 'vpHome'", ViewPager.class);
-    target.bRecommendBanner = Utils.a(source, R.id.b_recommend_banner, "field 'bRecommendBanner'", Banner.class);
-    target.srlRefresh = Utils.a(source, R.id.srlRefresh, "field 'srlRefresh'", SmartRefreshLayout.class);
-    target.srlRefreshIn = Utils.a(source, R.id.srl_in, "field 'srlRefreshIn'", SmartRefreshLayout.class);
+    target.indicator = Utils.findRequiredViewAsType(source, R.id.indicator, "field 'indicator'", MagicIndicator.class);
+    target.vpHome = Utils.findRequiredViewAsType(source, R.id.vp_home_content, "field 'vpHome'", ViewPager.class);
+    target.bRecommendBanner = Utils.findRequiredViewAsType(source, R.id.b_recommend_banner, "field 'bRecommendBanner'", Banner.class);
+    target.srlRefresh = Utils.findRequiredViewAsType(source, R.id.srlRefresh, "field 'srlRefresh'", SmartRefreshLayout.class);
+    target.srlRefreshIn = Utils.findRequiredViewAsType(source, R.id.srl_in, "field 'srlRefreshIn'", SmartRefreshLayout.class);
     View view;
     // findRequiredView throws when the id is missing from the layout. The debouncing listener
     // drops extra clicks that arrive until the next frame.

@@ -16,7 +16,7 @@ import com.talvevex.yzz.ui.widget.indicator.listener.OnItemSelectListener
 import com.talvevex.yzz.ui.widget.magicindicator.buildins.commonnavigator.CommonNavigator
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
-import com.pelridor.erban.libcommon.base.presenter.BindPresenter
+import com.pelridor.erban.libcommon.base.factory.CreatePresenter
 import com.pelridor.erban.libcommon.utils.ListUtils
 import com.pelridor.xchat_core.WebUrl
 import com.pelridor.xchat_core.home.IHomeCoreClient
@@ -27,7 +27,7 @@ import com.pelridor.xchat_framework.coremanager.CoreManager
 import com.pelridor.xchat_framework.util.util.ChannelUtil
 import kotlinx.android.synthetic.main.fragment_room_list.*
 
-@BindPresenter(value = HomeRoomListPresenter::class)
+@CreatePresenter(value = HomeRoomListPresenter::class)
 class HomeRoomListFragment : BaseMvpFragment<IHomeRoomListView, HomeRoomListPresenter>(), ViewPager.OnPageChangeListener,
         View.OnClickListener, IHomeRoomListView, OnItemSelectListener {
 
@@ -120,7 +120,7 @@ class HomeRoomListFragment : BaseMvpFragment<IHomeRoomListView, HomeRoomListPres
         pages.add(followFg)
         // Follow is always first, with id -2. Hot, with id -1, is added only outside limited mode.
         val newTabs = arrayListOf<TabInfo>(TabInfo(-2, "关注"))
-        if (!ChannelUtil.isLimitedMode(context)) {
+        if (!ChannelUtil.isRestrictedChannel(context)) {
             pages.add(hotFg)
             newTabs.add(TabInfo(-1, "热门"))
         }
@@ -129,7 +129,7 @@ class HomeRoomListFragment : BaseMvpFragment<IHomeRoomListView, HomeRoomListPres
             for (i in 0 until count) {
                 val tabInfo = tabs?.get(i)
                 // in limited mode only the music and newcomer tabs are shown
-                if (ChannelUtil.isLimitedMode(context) && "音乐" != tabInfo?.name && "新秀" != tabInfo?.name) continue
+                if (ChannelUtil.isRestrictedChannel(context) && "音乐" != tabInfo?.name && "新秀" != tabInfo?.name) continue
                 val fragment = HomeMusicTabFragment()
                 val bundle = Bundle()
                 bundle.putInt("tabId", tabs[i].id)

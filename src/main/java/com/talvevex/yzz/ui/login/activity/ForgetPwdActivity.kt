@@ -13,7 +13,7 @@ import com.talvevex.yzz.base.activity.BaseMvpActivity
 import com.talvevex.yzz.utils.ClickUtils
 import com.talvevex.yzz.utils.CountDownTimer
 import com.talvevex.yzz.utils.ViewHelper
-import com.pelridor.erban.libcommon.base.presenter.BindPresenter
+import com.pelridor.erban.libcommon.base.factory.CreatePresenter
 import com.pelridor.xchat_core.auth.IAuthClient
 import com.pelridor.xchat_core.auth.IAuthCore
 import com.pelridor.xchat_core.login.presenter.ResetPwPresenter
@@ -26,7 +26,7 @@ import kotlinx.android.synthetic.main.ac_forget_pwd.*
 /**
  * 忘记密码
  */
-@BindPresenter(value = ResetPwPresenter::class)
+@CreatePresenter(value = ResetPwPresenter::class)
 class ForgetPwdActivity : BaseMvpActivity<IResetPwView, ResetPwPresenter>(), View.OnClickListener, IResetPwView {
 
     private var phone = ""
@@ -57,7 +57,7 @@ class ForgetPwdActivity : BaseMvpActivity<IResetPwView, ResetPwPresenter>(), Vie
         findViewById<TextView>(R.id.tv_get_code).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 // Ignores rapid repeat taps so one press sends one SMS request.
-                if (ClickUtils.isFastDoubleClick()) return
+                if (ClickUtils.isFastClick()) return
                 phone = et_phone.text.toString().trim()
                 // Sends the SMS only for a phone number that passes VerifyPhoneUtils. Otherwise it
                 // only shows a toast.
@@ -77,7 +77,7 @@ class ForgetPwdActivity : BaseMvpActivity<IResetPwView, ResetPwPresenter>(), Vie
     override fun onClick(v: View?) {
         // This guard also covers the show/hide toggles, so a second quick tap on an eye icon is
         // dropped.
-        if (ClickUtils.isFastDoubleClick()) return
+        if (ClickUtils.isFastClick()) return
         when (v?.id) {
             R.id.iv_is_show -> {
                 //显示密码

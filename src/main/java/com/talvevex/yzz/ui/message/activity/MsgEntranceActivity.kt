@@ -7,8 +7,8 @@ import com.blankj.utilcode.util.a
 import com.hncxco.library_ui.widget.AppToolBar
 import com.talvevex.yzz.R
 import com.talvevex.yzz.base.activity.BaseActivity
-import com.talvevex.yzz.ui.message.adapter.MessagePagerAdapter
-import com.talvevex.yzz.ui.message.adapter.MessageTabAdapter
+import com.talvevex.yzz.base.adapter.BaseFragmentPagerAdapter
+import com.talvevex.yzz.ui.widget.tab.LabelTabAdapter
 import com.talvevex.yzz.ui.message.fragment.FirstTabFragment
 import com.talvevex.yzz.ui.message.fragment.FourthTabFragment
 import com.talvevex.yzz.ui.message.fragment.SecondTabFragment
@@ -81,8 +81,8 @@ class MsgEntranceActivity : BaseActivity() {
             typeListBean.id = item.typeId
             tabList.add(typeListBean)
         }
-        val mAdapter = MessageTabAdapter(this, tabList)
-        mAdapter.setTabSelectListener(object : TabSelectListener {
+        val mAdapter = LabelTabAdapter(this, tabList)
+        mAdapter.setOnItemSelectListener(object : TabSelectListener {
             override fun onItemSelect(position: Int) {
                 // A tab click moves the pager to the page with the same index.
                 vp_more.currentItem = position
@@ -103,7 +103,7 @@ class MsgEntranceActivity : BaseActivity() {
                 FourthTabFragment(),
             )
 
-        val fragmentAdapter = MessagePagerAdapter(supportFragmentManager, fragments)
+        val fragmentAdapter = BaseFragmentPagerAdapter(supportFragmentManager, fragments)
         vp_more.adapter = fragmentAdapter
         vp_more.addOnPageChangeListener(PageChangeListener())
         // Binding makes swiping move the highlighted tab; tab clicks reach the pager through the

@@ -23,7 +23,7 @@ import kotlinx.android.synthetic.main.fragment_msg_mediator.*
  */
 class MsgMediatorFragment : BaseFragment(), RecentContactsCallback {
 
-    override fun getRootLayoutId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_msg_mediator
     }
 
@@ -60,12 +60,12 @@ class MsgMediatorFragment : BaseFragment(), RecentContactsCallback {
         return null
     }
 
-    override fun initListeners() {
+    override fun onSetListener() {
         iv_more.setOnClickListener(clickListener)
         iv_hi.setOnClickListener(clickListener)
     }
 
-    override fun initFragment() {
+    override fun initiate() {
         val fragment = RecentContactsFragment()
         // The callback is set before the fragment is added, so clicks and load events reach this
         // fragment.
@@ -73,7 +73,7 @@ class MsgMediatorFragment : BaseFragment(), RecentContactsCallback {
         n.a(childFragmentManager, fragment, R.id.flt_fragment)
     }
 
-    override fun onLazyInit() {
+    override fun onFirstVisible() {
 
     }
 

@@ -9,7 +9,7 @@ import com.talvevex.yzz.base.activity.BaseMvpActivity
 import com.talvevex.yzz.ui.other.grio.presenter.GiroPresenter
 import com.talvevex.yzz.ui.other.grio.view.GiroView
 import com.talvevex.yzz.utils.ImageLoader
-import com.talvevex.yzz.utils.StringUtils
+import com.pelridor.xchat_framework.util.util.StringUtils
 import com.pelridor.erban.libcommon.base.factory.CreatePresenter
 import com.pelridor.xchat_core.pay.bean.WalletInfo
 import com.pelridor.xchat_core.user.IUserClient
@@ -146,7 +146,7 @@ class GiroActivity : BaseMvpActivity<GiroView, GiroPresenter>(), GiroView {
         }
     }
 
-    @CoreEvent(clientClass = IUserClient::class)
+    @CoreEvent(coreClientClass = IUserClient::class)
     fun onRequestUserInfo(info: UserInfo) {
         tv_giro_username.text = info.nick
         ImageLoader.loadImage(

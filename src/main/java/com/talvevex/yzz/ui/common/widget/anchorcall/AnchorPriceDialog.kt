@@ -14,14 +14,15 @@ import android.widget.TextView
 import com.blankj.utilcode.util.ToastUtils
 import com.talvevex.yzz.R
 import com.talvevex.yzz.base.dialog.BaseDialogFragment
-import com.pelridor.erban.libcommon.net.client.ApiClient
+import com.talvevex.yzz.ui.common.widget.dialog.DialogManager
+import com.pelridor.erban.libcommon.net.http.ApiClient
 import com.pelridor.xchat_core.UriProvider
 import com.pelridor.xchat_core.auth.IAuthCore
 import com.pelridor.xchat_core.pay.bean.WalletInfo
 import com.pelridor.xchat_core.user.bean.HomeAnchorPrice
 import com.pelridor.xchat_framework.coremanager.CoreManager
 import com.pelridor.xchat_framework.http_image.result.ServiceResult
-import com.pelridor.xchat_framework.http_image.util.RequestParams
+import com.pelridor.xchat_framework.http_image.util.CommonParamUtil
 
 /**
  * 展示主播视频电话和语音电话价格的dialog
@@ -133,11 +134,11 @@ import com.pelridor.xchat_framework.http_image.util.RequestParams
      * already be 1 or 2.
      */
     fun checkBalanceAndSend() {
-        val params = RequestParams.getDefaultParams()
+        val params = CommonParamUtil.getDefaultParam()
         params["uid"] = CoreManager.getCore(IAuthCore::class.java).currentUid.toString()
         params["ticket"] = CoreManager.getCore(IAuthCore::class.java).ticket
         params["Cache-Control"]="no-cache"
-        ApiClient.getInstance().request(UriProvider.getWalletInfos(), params, object : ApiClient.Callback<ServiceResult<WalletInfo>> {
+        ApiClient.getInstance().get(UriProvider.getWalletInfos(), params, object : ApiClient.Callback<ServiceResult<WalletInfo>>() {
             override fun onResponse(response: ServiceResult<WalletInfo>?) {
                 handleResult(response)
             }
@@ -165,13 +166,13 @@ import com.pelridor.xchat_framework.http_image.util.RequestParams
                     val manager = DialogManager(context)
                     // Back and outside taps cannot close this prompt. OK opens the charge screen.
                     manager.setCancelable(false)
-                    manager.showOkCancelDialog("余额不足，请前往充值！", "确定", "取消", GoToChargeListener.instance)
+                    manager.showConfirm("余额不足，请前往充值！", "确定", "取消", GoToChargeListener.instance)
                 }
 
                 // Closes after either outcome. Only a failed reply keeps the dialog open, with a
                 // toast.
                 dismiss()
-            } else ToastUtils.a(result.errorMessage)
+            } else ToastUtils.a(result.message)
 
         }
     }

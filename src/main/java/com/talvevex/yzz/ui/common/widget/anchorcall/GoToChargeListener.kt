@@ -1,6 +1,7 @@
 package com.talvevex.yzz.ui.common.widget.anchorcall
 
 import com.blankj.utilcode.util.ActivityUtils
+import com.talvevex.yzz.ui.common.widget.dialog.DialogManager
 import com.talvevex.yzz.ui.me.wallet.activity.ChargeActivity
 
 /**

@@ -19,8 +19,9 @@ import com.talvevex.yzz.mvp.user.UserInfoPresenter
 import com.talvevex.yzz.mvp.user.UserInfoView
 import com.talvevex.yzz.base.activity.BaseMvpActivity
 import com.talvevex.yzz.room.VideoRoomActivity
-import com.talvevex.yzz.ui.common.widget.dialog.AnchorPriceDialog
+import com.talvevex.yzz.ui.common.widget.anchorcall.AnchorPriceDialog
 import com.talvevex.yzz.ui.common.widget.dialog.DialogManager
+import com.talvevex.yzz.ui.me.user.fragment.GiftWallFragment
 import com.talvevex.yzz.ui.me.user.fragment.UserDataFragment
 import com.talvevex.yzz.ui.widget.MHLevelView
 import com.talvevex.yzz.utils.FriendNavigator
@@ -30,7 +31,7 @@ import com.talvevex.yzz.utils.pay.SeeWeChatHelper
 import com.netease.nim.uikit.NimUIKit
 import com.netease.nim.uikit.glide.GlideApp
 import com.pelridor.erban.libcommon.base.factory.CreatePresenter
-import com.pelridor.erban.libcommon.net.ApiClient
+import com.pelridor.erban.libcommon.net.http.ApiClient
 import com.pelridor.erban.libcommon.utils.LogUtil
 import com.pelridor.xchat_core.UriProvider
 import com.pelridor.xchat_core.auth.IAuthCore
@@ -52,7 +53,7 @@ import me.jessyan.autosize.utils.AutoSizeUtils
 
 @CreatePresenter(UserInfoPresenter::class)
 class UserInfoMHActivity :
-    BaseMvpActivity<UserInfoView?, UserInfoPresenter?>(),
+    BaseMvpActivity<UserInfoView, UserInfoPresenter>(),
     OnClickListener,
     UserInfoView {
     private var clipboardManager: ClipboardManager? = null
@@ -99,9 +100,10 @@ class UserInfoMHActivity :
 
         val fm = supportFragmentManager
         val ft = fm.beginTransaction()
-        val userDataFragment = UserDataFragment.loadUserInfo(userId)
+        val userDataFragment = UserDataFragment.newInstance(userId)
         // The fragment is added once per onCreate and gets the same userId the activity shows.
         ft.add(findViewById<FrameLayout>(R.id.fl_frag_layout).id, userDataFragment)
+        ft.add(R.id.fl_gift_layout, GiftWallFragment.newInstance(userId))
         ft.commit()
 
         findViewById<View>(R.id.tv_user_info_invite_text).setOnClickListener(this)
@@ -128,10 +130,10 @@ class UserInfoMHActivity :
         val authCore = CoreManager.getCore(IAuthCore::class.java)
         params.put("uid", authCore.currentUid.toString() + "")
         params.put("ticket", authCore.ticket)
-        ApiClient.getInstance().request<ServiceResult<UserInfo>?>(
+        ApiClient.getInstance().get<ServiceResult<UserInfo>?>(
             UriProvider.getUserInfo(),
             params,
-            object : ApiClient.ResponseCallback<ServiceResult<UserInfo>?>() {
+            object : ApiClient.Callback<ServiceResult<UserInfo>?>() {
                 override fun onResponse(response: ServiceResult<UserInfo>?) {
                     handleResult(response)
                 }
@@ -149,7 +151,7 @@ class UserInfoMHActivity :
                             ToastUtils.a(response!!.message)
                         }
                     } else {
-                        ToastUtils.a(response!!.message)
+                        ToastUtils.a((response as ServiceResult<UserInfo>?)!!.message)
                     }
                 }
             })
@@ -189,7 +191,7 @@ class UserInfoMHActivity :
             }
 
             this.userInfo?.let {
-                findViewById<MHLevelView>(R.id.view_level).setLevels(it.identity, it.experLevel, it.charmLevel)
+                findViewById<MHLevelView>(R.id.view_level).setLevel(it.identity, it.experLevel, it.charmLevel)
                 // Further data is loaded only after the profile arrives, and is keyed to the
                 // loaded UserInfo.
                 getMvpPresenter().loadUserData(it)
@@ -257,9 +259,9 @@ class UserInfoMHActivity :
             // The nick falls back to "" when the profile has not loaded yet; the id is always
             // available.
             R.id.tv_user_info_check_wx -> SeeWeChatHelper
-                .withContext(this)
-                .withObservedId(userId.toString())
-                .withObservedNick(userInfo?.nick ?: "")
+                .setContext(this)
+                .setObservedId(userId.toString())
+                .setObservedNick(userInfo?.nick ?: "")
                 .show()
 
             R.id.tv_user_info_chat -> {
@@ -417,7 +419,7 @@ class UserInfoMHActivity :
         // A null price opens no dialog.
         if (price == null) return
         AnchorPriceDialog.newInstance(price).also {
-            it.setListener(object : AnchorPriceDialog.AnchorPriceListener {
+            it.setSendOnclick(object : AnchorPriceDialog.AnchorPriceListener {
                 override fun send(type: Int) {
                     // type 1 opens the video room with userId first and the current uid second,
                     // the reverse of the order used when the caller is an anchor. Any other type

@@ -36,7 +36,7 @@ class GiftWallFragment : BaseMvpFragment<UserInfoView, GiftWallPresenter>(), Use
         }
     }
 
-    override fun getRootLayoutId(): Int {
+    override fun getLayoutId(): Int {
         return com.talvevex.yzz.R.layout.fragment_gift_page
     }
 
@@ -50,7 +50,7 @@ class GiftWallFragment : BaseMvpFragment<UserInfoView, GiftWallPresenter>(), Use
         super.onDestroyView()
     }
 
-    override fun initView() {
+    override fun onFindViews() {
         requireView().findViewById<RecyclerView>(R.id.recyclerView).layoutManager = GridLayoutManager(mContext, 3)
         giftAdapter = GiftWallAdapter(mContext)
         requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter = giftAdapter
@@ -62,7 +62,7 @@ class GiftWallFragment : BaseMvpFragment<UserInfoView, GiftWallPresenter>(), Use
      */
     fun loadGiftWall(userId: Long) {
         this.userId = userId
-        presenter.loadGiftWall(userId)
+        mvpPresenter.loadGiftWall(userId)
     }
 
     /**
@@ -71,7 +71,7 @@ class GiftWallFragment : BaseMvpFragment<UserInfoView, GiftWallPresenter>(), Use
     @CoreEvent(coreClientClass = IUserClient::class)
     fun onRequestGiftWall(giftWallInfoList: List<GiftWallInfo>) {
         if (dialogManager.isShowing) {
-            dialogManager.dismiss()
+            dialogManager.dismissDialog()
         }
 
         if (ListUtils.isListEmpty(giftWallInfoList)) {
@@ -86,7 +86,7 @@ class GiftWallFragment : BaseMvpFragment<UserInfoView, GiftWallPresenter>(), Use
     @CoreEvent(coreClientClass = IUserClient::class)
     fun onRequestGiftWallFail(msg: String) {
         if (dialogManager.isShowing) {
-            dialogManager.dismiss()
+            dialogManager.dismissDialog()
         }
 
         showEmptyState()

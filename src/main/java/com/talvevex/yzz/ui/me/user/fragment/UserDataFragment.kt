@@ -20,7 +20,7 @@ import com.talvevex.yzz.ui.me.user.adapter.PhotoAdapter
 import com.talvevex.yzz.ui.me.user.adapter.decoration.PhotoSpacingDecoration
 import com.talvevex.yzz.utils.ProfileNavigator
 import com.pelridor.erban.R
-import com.pelridor.erban.libcommon.net.client.ApiClient
+import com.pelridor.erban.libcommon.net.http.ApiClient
 import com.pelridor.erban.libcommon.utils.ListUtils
 import com.pelridor.erban.libcommon.utils.LogUtil
 import com.pelridor.xchat_core.UriProvider
@@ -68,7 +68,7 @@ class UserDataFragment : BaseFragment() {
 
     private var userInfo: UserInfo? = null
 
-    override fun getRootLayoutId(): Int {
+    override fun getLayoutId(): Int {
         return com.talvevex.yzz.R.layout.fragment_datum_page
     }
 
@@ -85,7 +85,7 @@ class UserDataFragment : BaseFragment() {
         super.onDestroyView()
     }
 
-    override fun initView() {
+    override fun onFindViews() {
         photoSize = AutoSizeUtils.dp2px(context, 83f)
         requireView().findViewById<RecyclerView>(R.id.rv_photo).layoutManager = GridLayoutManager(mContext, 3)
 
@@ -141,8 +141,8 @@ class UserDataFragment : BaseFragment() {
         val iAuthCore = CoreManager.getCore(IAuthCore::class.java) as IAuthCore
         params.put("ticket", iAuthCore.ticket)
 
-        ApiClient.getInstance().request(UriProvider.getUserInfo(), params, object : ApiClient.Callback {
-            override fun onResponse(o: Any) {
+        ApiClient.getInstance().get(UriProvider.getUserInfo(), params, object : ApiClient.Callback<ServiceResult<UserInfo>>() {
+            override fun onResponse(o: ServiceResult<UserInfo>) {
                 // The cast assumes this URI always yields a ServiceResult<UserInfo>.
                 handleUserInfo(o as ServiceResult<UserInfo>)
             }
@@ -153,7 +153,7 @@ class UserDataFragment : BaseFragment() {
 
             private fun handleUserInfo(result: ServiceResult<UserInfo>?) {
                 if (result == null) {
-                    ToastUtils.b(result!!.message)
+                    ToastUtils.b((result as ServiceResult<UserInfo>?)!!.message)
                     return
                 }
                 if (!result.isSuccess) {

@@ -14,7 +14,7 @@ import com.talvevex.yzz.base.activity.BaseMvpActivity
 import com.talvevex.yzz.ui.me.wallet.presenter.ConfirmPhonePresenter
 import com.talvevex.yzz.ui.me.wallet.view.ConfirmPhoneView
 import com.talvevex.yzz.utils.CountDownTimer
-import com.pelridor.erban.libcommon.base.annotation.CreatePresenter
+import com.pelridor.erban.libcommon.base.factory.CreatePresenter
 import com.pelridor.xchat_core.auth.IAuthCore
 import com.pelridor.xchat_core.user.IUserCore
 import com.pelridor.xchat_core.utils.VerifyPhoneUtils
@@ -89,7 +89,7 @@ class ConfirmPhoneActivity : BaseMvpActivity<ConfirmPhoneView, ConfirmPhonePrese
                 //获取输入框的值
                 smsCode = findViewById<EditText>(R.id.et_sms_code).text.toString().trim()
                 // No empty check here; a blank trimmed code goes straight to the presenter.
-                getPresenter()?.verifyCode(phone, smsCode)
+                getMvpPresenter()?.verifyCode(phone, smsCode)
             }
         }
 
@@ -99,7 +99,7 @@ class ConfirmPhoneActivity : BaseMvpActivity<ConfirmPhoneView, ConfirmPhonePrese
     override fun onSmsCodeError(data: String?) {
         toast(data)
         //重置
-        countDown!!.reset()
+        countDown!!.stop()
         findViewById<TextView>(R.id.tv_get_sms_code).text = "获取验证码"
     }
 

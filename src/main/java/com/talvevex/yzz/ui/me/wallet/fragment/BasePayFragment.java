@@ -24,7 +24,7 @@ import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.pelridor.erban.libcommon.base.factory.CreatePresenter;
-import com.pelridor.erban.libcommon.net.client.ApiClient;
+import com.pelridor.erban.libcommon.net.http.ApiClient;
 import com.pelridor.xchat_core.UriProvider;
 import com.pelridor.xchat_core.WebUrl;
 import com.pelridor.xchat_core.auth.IAuthCore;
@@ -38,7 +38,7 @@ import com.pelridor.xchat_framework.coremanager.CoreManager;
 import com.pelridor.xchat_framework.http_image.result.ServiceResult;
 import com.pelridor.xchat_framework.http_image.util.CommonParamUtil;
 import com.pelridor.xchat_framework.util.util.Json;
-import com.pelridor.xchat_framework.util.util.LogUtil;
+import com.pelridor.erban.libcommon.utils.LogUtil;
 import com.pelridor.xchat_framework.util.util.SingleToastUtil;
 import com.pelridor.xchat_framework.util.util.TrackingUtil;
 import com.pelridor.xchat_framework.util.util.log.Logger;
@@ -95,7 +95,7 @@ public abstract class BasePayFragment<V extends WalletView, P extends WalletPres
     };
 
     @Override
-    public void initData() {
+    public void initiate() {
         // 初始化支付插件
         initPaymentPlugin();
     }
@@ -103,7 +103,7 @@ public abstract class BasePayFragment<V extends WalletView, P extends WalletPres
     public void initPaymentPlugin() {
         payPlugin = IpaynowPlugin.getInstance().init(getActivity());
         payPlugin.unCkeckEnvironment();
-        // IPAYNOW results arrive only through this receiver, so initData must have run before
+        // IPAYNOW results arrive only through this receiver, so initiate must have run before
         // payPlugin.pay is called.
         payPlugin.setCallResultReceiver(BasePayFragment.this::handleIpaynowResult);
     }
@@ -151,9 +151,9 @@ public abstract class BasePayFragment<V extends WalletView, P extends WalletPres
         map.put("uid", "" + CoreManager.getCore(IAuthCore.class).getCurrentUid());
         map.put("ticket", CoreManager.getCore(IAuthCore.class).getTicket());
 
-        ApiClient.getInstance().doGetRequest(UriProvider.getUserInfo(), map, new ApiClient.ResponseCallback() {
+        ApiClient.getInstance().get(UriProvider.getUserInfo(), map, new ApiClient.Callback<ServiceResult<UserInfo>>() {
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(ServiceResult<UserInfo> response) {
                 handleUserInfoResult((ServiceResult) response);
             }
 
@@ -206,9 +206,9 @@ public abstract class BasePayFragment<V extends WalletView, P extends WalletPres
         map.put("uid", "" + CoreManager.getCore(IAuthCore.class).getCurrentUid());
         map.put("ticket", CoreManager.getCore(IAuthCore.class).getTicket());
 
-        ApiClient.getInstance().doGetRequest(UriProvider.getUserInfo(), map, new ApiClient.ResponseCallback() {
+        ApiClient.getInstance().get(UriProvider.getUserInfo(), map, new ApiClient.Callback<ServiceResult<UserInfo>>() {
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(ServiceResult<UserInfo> response) {
                 handleUserInfoResult((ServiceResult) response);
             }
 
@@ -263,9 +263,9 @@ public abstract class BasePayFragment<V extends WalletView, P extends WalletPres
         params.put("chargeProdId", chargeProdId);
         params.put("payChannel", "sand_wx_h5");
 
-        ApiClient.getInstance().doPostRequest(UriProvider.getWxWebApplyUrl(), params, new ApiClient.ResponseCallback() {
+        ApiClient.getInstance().post(UriProvider.getWxWebApplyUrl(), params, new ApiClient.Callback<ServiceResult<String>>() {
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(ServiceResult<String> response) {
                 handleWxApplyResult((ServiceResult) response);
             }
 

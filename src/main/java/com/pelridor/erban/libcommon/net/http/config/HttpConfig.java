@@ -1,0 +1,5 @@
+package com.pelridor.erban.libcommon.net.http.config;
+
+public class HttpConfig {
+    public static boolean debug;
+}

@@ -1,0 +1,5 @@
+package com.pelridor.xchat_core.count;
+
+public interface IChargeClient {
+    void chargeAction(String result);
+}

@@ -1,0 +1,4 @@
+package com.pelridor.xchat_core.find;
+
+public class SpeedUserInfo {
+}

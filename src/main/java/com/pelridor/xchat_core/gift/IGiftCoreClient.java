@@ -1,0 +1,5 @@
+package com.pelridor.xchat_core.gift;
+
+public interface IGiftCoreClient {
+    void onGiftPastDue();
+}

@@ -1,0 +1,7 @@
+package com.pelridor.xchat_core.home;
+
+public interface IHomeCoreClient {
+    void OnRefreshByHome();
+
+    void onRefreshEnd();
+}

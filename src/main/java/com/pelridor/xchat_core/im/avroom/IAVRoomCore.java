@@ -1,0 +1,5 @@
+package com.pelridor.xchat_core.im.avroom;
+
+public interface IAVRoomCore {
+    void requestRoomOwnerInfo(String uid);
+}

@@ -1,0 +1,29 @@
+package com.pelridor.xchat_core.promotion.bean;
+
+import java.util.List;
+
+public class CreatePromotionTypeItemBean {
+    private List<TypeListDTO> typeList;
+
+    public List<TypeListDTO> getTypeList() {
+        return typeList;
+    }
+
+    public static class TypeListDTO {
+        private int typeId;
+        private String typeName;
+
+        public TypeListDTO(int typeId, String typeName) {
+            this.typeId = typeId;
+            this.typeName = typeName;
+        }
+
+        public int getTypeId() {
+            return typeId;
+        }
+
+        public String getTypeName() {
+            return typeName;
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.pelridor.xchat_core.room;
+
+public interface IRoomCore {
+    void requestMyRoomInfo(int type);
+}

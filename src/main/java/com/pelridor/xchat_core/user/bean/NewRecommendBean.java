@@ -1,0 +1,4 @@
+package com.pelridor.xchat_core.user.bean;
+
+public class NewRecommendBean {
+}

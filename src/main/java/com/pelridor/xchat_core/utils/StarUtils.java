@@ -1,0 +1,24 @@
+package com.pelridor.xchat_core.utils;
+
+import java.util.Calendar;
+import java.util.Date;
+
+public class StarUtils {
+    /**
+     * The day of each month on which the next constellation begins.
+     */
+    private static final int[] START_DAYS = {20, 19, 21, 20, 21, 22, 23, 23, 23, 24, 23, 22};
+    private static final String[] NAMES = {"摩羯座", "水瓶座", "双鱼座", "白羊座", "金牛座", "双子座",
+            "巨蟹座", "狮子座", "处女座", "天秤座", "天蝎座", "射手座", "摩羯座"};
+
+    /**
+     * The constellation of a date in the device's time zone, e.g. 21 March gives "白羊座".
+     */
+    public static String getConstellation(Date date) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(date);
+        int month = calendar.get(Calendar.MONTH);
+        int day = calendar.get(Calendar.DAY_OF_MONTH);
+        return day < START_DAYS[month] ? NAMES[month] : NAMES[month + 1];
+    }
+}

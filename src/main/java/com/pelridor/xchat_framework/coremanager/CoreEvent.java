@@ -1,0 +1,16 @@
+package com.pelridor.xchat_framework.coremanager;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Marks a method that receives CoreManager.notifyClients calls made for coreClientClass under the
+ * method's own name.
+ */
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface CoreEvent {
+    Class<?> coreClientClass();
+}

@@ -1,0 +1,4 @@
+package com.talvevex.yzz.room.avroom.fragment;
+
+public class AudioRoomFragment extends BaseRoomFragment {
+}

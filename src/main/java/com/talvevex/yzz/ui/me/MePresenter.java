@@ -1,0 +1,81 @@
+package com.talvevex.yzz.ui.me;
+
+import com.talvevex.yzz.ui.me.mvp.view.MeView;
+import com.pelridor.erban.libcommon.base.BasePresenter;
+import com.pelridor.erban.libcommon.net.http.ApiClient;
+import com.pelridor.xchat_core.UriProvider;
+import com.pelridor.xchat_core.auth.IAuthCore;
+import com.pelridor.xchat_core.union.bean.HallInfoBean;
+import com.pelridor.xchat_core.union.bean.UnionListBean;
+import com.pelridor.xchat_framework.coremanager.CoreManager;
+import com.pelridor.xchat_framework.http_image.result.ServiceResult;
+import com.pelridor.xchat_framework.http_image.util.CommonParamUtil;
+
+import java.util.Map;
+
+/**
+ * The Me tab's hall and family requests.
+ */
+public class MePresenter extends BasePresenter<MeView> {
+
+    private static Map<String, String> authParams() {
+        Map<String, String> params = CommonParamUtil.getDefaultParam();
+        IAuthCore authCore = CoreManager.getCore(IAuthCore.class);
+        params.put("uid", String.valueOf(authCore.getCurrentUid()));
+        params.put("ticket", authCore.getTicket());
+        return params;
+    }
+
+    /** The hall the current user belongs to; a success without data means none. */
+    public void requestMyHallInfo() {
+        ApiClient.getInstance().get(UriProvider.getMyHallInfo(), authParams(), new ApiClient.Callback<ServiceResult<HallInfoBean>>() {
+            @Override
+            public void onResponse(ServiceResult<HallInfoBean> result) {
+                if (getMvpView() == null) return;
+                if (!result.isSuccess()) getMvpView().onError(result.getMessage());
+                else if (result.getData() == null) getMvpView().onNotInUnion(null);
+                else getMvpView().openHallDetails(result.getData());
+            }
+
+            @Override
+            public void onError(Exception e) {
+                if (getMvpView() != null) getMvpView().onError(e.getMessage());
+            }
+        });
+    }
+
+    public void applyJoinHall(String hallId) {
+        Map<String, String> params = authParams();
+        params.put("hallId", hallId);
+        ApiClient.getInstance().post(UriProvider.applyJoinHall(), params, new ApiClient.Callback<ServiceResult<Object>>() {
+            @Override
+            public void onResponse(ServiceResult<Object> result) {
+                if (getMvpView() == null) return;
+                if (result.isSuccess()) getMvpView().onJoinSuccess(result.getData());
+                else getMvpView().onJoinFailed(result.getMessage());
+            }
+
+            @Override
+            public void onError(Exception e) {
+                if (getMvpView() != null) getMvpView().onError(e.getMessage());
+            }
+        });
+    }
+
+    /** The family the current user belongs to decides the anchor entry. */
+    public void requestMyFamily() {
+        ApiClient.getInstance().get(UriProvider.getMyFamily(), authParams(), new ApiClient.Callback<ServiceResult<UnionListBean.FamilyListBean>>() {
+            @Override
+            public void onResponse(ServiceResult<UnionListBean.FamilyListBean> result) {
+                if (getMvpView() == null) return;
+                if (result.isSuccess()) getMvpView().showFamilyEntry(result.getData());
+                else getMvpView().hideFamilyEntry(result.getMessage());
+            }
+
+            @Override
+            public void onError(Exception e) {
+                if (getMvpView() != null) getMvpView().hideFamilyEntry(e.getMessage());
+            }
+        });
+    }
+}

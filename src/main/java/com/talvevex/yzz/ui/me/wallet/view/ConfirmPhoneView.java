@@ -1,0 +1,9 @@
+package com.talvevex.yzz.ui.me.wallet.view;
+
+import com.pelridor.erban.libcommon.base.BaseView;
+
+public interface ConfirmPhoneView extends BaseView {
+    void onSmsCodeError(String data);
+
+    void onVerifySuccess();
+}

@@ -1,0 +1,19 @@
+package com.talvevex.yzz.ui.message.activity;
+
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.talvevex.yzz.R;
+import com.talvevex.yzz.base.activity.BaseActivity;
+
+/**
+ * 我的粉丝: a plain page.
+ */
+public class FansListActivity extends BaseActivity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_plain_page);
+        ((TextView) findViewById(R.id.tv_page_title)).setText("我的粉丝");
+    }
+}

@@ -1,0 +1,52 @@
+package com.talvevex.yzz.ui.widget.magicindicator;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+import com.talvevex.yzz.ui.widget.magicindicator.buildins.commonnavigator.CommonNavigator;
+
+/**
+ * Hosts a CommonNavigator and passes the pager's events on to it.
+ */
+public class MagicIndicator extends FrameLayout {
+    private CommonNavigator navigator;
+
+    public MagicIndicator(Context context) {
+        super(context);
+    }
+
+    public MagicIndicator(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public CommonNavigator getNavigator() {
+        return navigator;
+    }
+
+    public void setNavigator(CommonNavigator navigator) {
+        removeAllViews();
+        this.navigator = navigator;
+        if (navigator != null) {
+            addView(navigator, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        }
+    }
+
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        if (navigator != null) {
+            navigator.onPageScrolled(position, positionOffset, positionOffsetPixels);
+        }
+    }
+
+    public void onPageSelected(int position) {
+        if (navigator != null) {
+            navigator.onPageSelected(position);
+        }
+    }
+
+    /**
+     * The line follows positions alone, so the scroll state changes nothing.
+     */
+    public void onPageScrollStateChanged(int state) {
+    }
+}

@@ -1,0 +1,31 @@
+package com.talvevex.yzz.ui.widget.magicindicator;
+
+import android.support.v4.view.ViewPager;
+
+public final class MagicIndicatorHelper {
+
+    private MagicIndicatorHelper() {
+    }
+
+    /**
+     * Makes swipes on the pager move the indicator.
+     */
+    public static void bind(final MagicIndicator indicator, ViewPager viewPager) {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            @Override
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                indicator.onPageScrolled(position, positionOffset, positionOffsetPixels);
+            }
+
+            @Override
+            public void onPageSelected(int position) {
+                indicator.onPageSelected(position);
+            }
+
+            @Override
+            public void onPageScrollStateChanged(int state) {
+                indicator.onPageScrollStateChanged(state);
+            }
+        });
+    }
+}

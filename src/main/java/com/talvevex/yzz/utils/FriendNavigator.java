@@ -1,0 +1,20 @@
+package com.talvevex.yzz.utils;
+
+import android.content.Context;
+
+import com.talvevex.yzz.room.call.RoomCallApi;
+
+/**
+ * Opens the chat with uid: at once for a friend, else after the server grants the chat.
+ */
+public class FriendNavigator {
+
+    public static void startChat(Context context, boolean isFriend, long uid) {
+        String account = String.valueOf(uid);
+        if (isFriend) {
+            SessionLauncher.startP2PSession(context, account);
+        } else {
+            RoomCallApi.INSTANCE.postChatPermission(account, () -> SessionLauncher.startP2PSession(context, account));
+        }
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in for blankj utilcode's ObjectUtils under its short name h: a(obj) = isEmpty.
+package com.blankj.utilcode.util;
+
+import java.util.Collection;
+import java.util.Map;
+
+public final class h {
+    private h() {
+    }
+
+    public static boolean a(Object o) {
+        if (o == null) return true;
+        if (o instanceof CharSequence) return ((CharSequence) o).length() == 0;
+        if (o instanceof Collection) return ((Collection<?>) o).isEmpty();
+        if (o instanceof Map) return ((Map<?, ?>) o).isEmpty();
+        return o.getClass().isArray() && java.lang.reflect.Array.getLength(o) == 0;
+    }
+}
