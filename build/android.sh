@@ -14,7 +14,7 @@ unpack() { # aar folder-of-classes
   mkdir -p "$dir"
   unzip -q -o "$aar" -d "$dir"
   for jar in "$dir/classes.jar" "$dir"/libs/*.jar; do
-    [ -f "$jar" ] && { unzip -qq -o "$jar" -d "$out" -x 'META-INF/*' || [ $? -eq 11 ]; }
+    [ -f "$jar" ] && { unzip -qq -o "$jar" -d "$out" -x 'META-INF/*' >/dev/null 2>&1 || [ $? -eq 11 ]; }
   done
   return 0
 }

@@ -77,7 +77,7 @@ public class Backend {
         boolean free, fastMatch;
     }
 
-    private final Gson gson = new Gson();
+    private static final Gson gson = new Gson();
     private final BackendServer server;
     private final JsonObject seed;
     private final JsonArray users, rooms, gifts, giftRecords, hobbies, draws = new JsonArray();
@@ -204,7 +204,7 @@ public class Backend {
         return follows.contains(a + ">" + b) && follows.contains(b + ">" + a);
     }
 
-    /** A user as the app sees one: no ticket or password; counts, hobbies and phone computed. */
+    /** A user as the app sees one: without ticket and password, with follow/fan counts and hobbies computed. */
     JsonObject view(JsonObject u) {
         JsonObject v = u.deepCopy();
         v.remove("ticket");
@@ -239,11 +239,11 @@ public class Backend {
         return false;
     }
 
-    /** Users filtered by typeId, hobbyId, regionCode and gender (each only when given), online first. */
+    /** Users filtered by typeId, hobbyId, regionCode (a city code or name) and gender (each only when given), online first. */
     private Stream<JsonObject> gather(Req q) {
         String region = q.s("regionCode"), gender = q.s("gender");
         return others(q).filter(u -> has(u, "typeIds", q.s("typeId")) && has(u, "hobbyIds", q.s("hobbyId")))
-                .filter(u -> region.isEmpty() || region.equals("0") || region.equals(t(u, "regionCode")))
+                .filter(u -> region.isEmpty() || region.equals("0") || region.equals(t(u, "regionCode")) || region.equals(t(u, "region")))
                 .filter(u -> gender.isEmpty() || gender.equals(t(u, "gender")))
                 .sorted(Comparator.comparingLong(u -> -n(u, "status")));
     }
@@ -277,8 +277,7 @@ public class Backend {
 
     private static JsonObject obj(Object... kv) {
         JsonObject o = new JsonObject();
-        Gson g = new Gson();
-        for (int i = 0; i < kv.length; i += 2) o.add((String) kv[i], g.toJsonTree(kv[i + 1]));
+        for (int i = 0; i < kv.length; i += 2) o.add((String) kv[i], gson.toJsonTree(kv[i + 1]));
         return o;
     }
 
@@ -354,12 +353,19 @@ public class Backend {
         return v;
     }
 
+    /** Leaving a room ends the unfinished calls one is a party of there (1001/2 to the others). */
     private void leave(long uid, long owner) {
         if (members(owner).remove(uid)) {
             queues.computeIfAbsent(owner, k -> new TreeMap<>()).values().remove(uid);
             toRoom(owner, uid, "memberExit", obj("roomId", n(room(owner), "roomId"), "member", member(user(uid), owner)));
         }
         if (owner == uid) anchorQueue.remove(uid);
+        for (Call c : calls.values()) {
+            if (c.state != 2 && c.anchor == owner && (uid == owner || uid == c.tourist)) {
+                end(c);
+                message(owner, user(uid), 1001, 2, callData(user(uid), c));
+            }
+        }
     }
 
     synchronized void leaveAll(long uid) {
@@ -389,6 +395,10 @@ public class Backend {
         busy.remove(c.anchor);
     }
 
+    private static JsonObject callData(JsonObject party, Call c) {
+        return obj("uid", n(party, "uid"), "nick", t(party, "nick"), "avatar", t(party, "avatar"), "callId", c.id, "fastMatch", c.fastMatch ? 1 : 0);
+    }
+
     private Object invite(Req q) {
         long uid = q.l("uid");
         JsonObject anchor = user(q.l("anchorId")), tourist = user(q.l("inviteId"));
@@ -408,8 +418,7 @@ public class Backend {
         else if (n(tourist, "goldNum") < c.price) throw new Fail(BALANCE_OUT, "蓝钻不足，请先充值");
         calls.values().stream().filter(o -> o.tourist == c.tourist && o.state == 1).forEach(this::end);
         calls.put(c.id, c);
-        message(c.anchor, c.direction == 1 ? anchor : tourist, 1001, 1,
-                obj("uid", c.tourist, "nick", t(tourist, "nick"), "avatar", t(tourist, "avatar"), "callId", c.id, "fastMatch", c.fastMatch ? 1 : 0));
+        message(c.anchor, c.direction == 1 ? anchor : tourist, 1001, 1, callData(tourist, c));
         return obj("uid", c.anchor, "nick", t(anchor, "nick"), "avatar", t(anchor, "avatar"), "videoPrice", n(anchor, "videoPrice"), "callId", c.id);
     }
 
@@ -419,8 +428,7 @@ public class Backend {
         JsonObject actor = user(q.l("uid"));
         if (q.s("type").equals("0")) c.state = 3;
         else end(c);
-        message(c.anchor, actor, 1001, c.state == 3 ? 3 : 2, obj("uid", n(actor, "uid"), "nick", t(actor, "nick"),
-                "avatar", t(actor, "avatar"), "callId", c.id, "fastMatch", c.fastMatch ? 1 : 0));
+        message(c.anchor, actor, 1001, c.state == 3 ? 3 : 2, callData(actor, c));
         return null;
     }
 
@@ -439,7 +447,7 @@ public class Backend {
     /** Minute billing: the tourist pays the anchor's price; 2103 when it can't be paid, 2106 when under five minutes are left. */
     private Object minute(Req q) {
         Call c = call(q);
-        if (q.l("uid") != c.tourist || c.free) return null;
+        if (q.l("uid") != c.tourist || c.free || c.state != 3) return null;
         JsonObject tourist = user(c.tourist);
         pay(tourist, user(c.anchor), c.price);
         if (n(tourist, "goldNum") < 5L * c.price) throw new Fail(BALANCE_LOW, "蓝钻不足5分钟");
@@ -529,16 +537,21 @@ public class Backend {
                 "giftNum", n(r, "giftNum"), "time", n(r, "time"));
     }
 
-    /** Users by the gold value of the gifts they received (or sent), highest first. */
-    private Stream<JsonObject> ranked(String side, long onlyTarget) {
+    /** The users who gave the target gifts, by their gold value ("totalNum"), highest first. */
+    private Stream<JsonObject> guards(long target) {
         Map<Long, Long> totals = new HashMap<>();
-        all(giftRecords).filter(r -> onlyTarget == 0 || n(r, "targetUid") == onlyTarget)
-                .forEach(r -> totals.merge(n(r, side), n(giftOf(n(r, "giftId")), "goldPrice") * n(r, "giftNum"), Long::sum));
+        all(giftRecords).filter(r -> n(r, "targetUid") == target)
+                .forEach(r -> totals.merge(n(r, "uid"), n(giftOf(n(r, "giftId")), "goldPrice") * n(r, "giftNum"), Long::sum));
         return totals.entrySet().stream().sorted((a, b) -> Long.compare(b.getValue(), a.getValue())).map(e -> {
             JsonObject v = view(user(e.getKey()));
             v.addProperty("totalNum", e.getValue());
             return v;
         });
+    }
+
+    private JsonObject roomOf(long owner, Req q) {
+        JsonObject r = all(rooms).filter(o -> n(o, "uid") == owner).findFirst().orElse(null);
+        return r == null ? null : roomView(r, q.i("uid", 0));
     }
 
     private JsonObject price(JsonObject anchor, Req q) {
@@ -568,25 +581,21 @@ public class Backend {
         // users, follows and friends
         on("user/get", q -> view(user(q.p.containsKey("queryUid") ? q.l("queryUid") : q.l("uid"))));
         on("user/update", this::updateUser);
-        on("fans/islike", q -> follows.contains(q.l("uid") + ">" + q.l("isLikeUid")));
+        on("fans/islike", q -> follows.contains(q.l("uid") + ">" + q.l("isLikedUid")));
         on("fans/like", q -> {
             if (q.l("uid") == q.l("likedUid")) throw new Fail(400, "不能关注自己");
-            String pair = q.l("uid") + ">" + user(q.l("likedUid")).get("uid").getAsLong();
-            if (q.s("type").equals("2")) follows.remove(pair);
-            else follows.add(pair);
+            follows.add(q.l("uid") + ">" + user(q.l("likedUid")).get("uid").getAsLong());
             return null;
         });
-        on("fans/friend/uids", q -> all(users).map(u -> n(u, "uid")).filter(u -> friends(q.l("uid"), u)).collect(Collectors.toList()));
+        on("fans/cancel", q -> {
+            follows.remove(q.l("uid") + ">" + q.l("canceledUid"));
+            return null;
+        });
         on("fans/following", q -> page(others(q).filter(u -> follows.contains(q.s("uid") + ">" + t(u, "uid"))).map(this::view), q));
-        on("fans/fanslist", q -> page(others(q).filter(u -> follows.contains(t(u, "uid") + ">" + q.s("uid"))).map(this::view), q));
         on("fans/friends", q -> page(others(q).filter(u -> friends(q.l("uid"), n(u, "uid"))).map(this::view), q));
         on("user/blacklist", q -> page(others(q).filter(u -> blacks.contains(q.s("uid") + ">" + t(u, "uid"))).map(this::view), q));
         on("user/blacklist/add", q -> {
             blacks.add(q.l("uid") + ">" + user(q.l("targetUid")).get("uid"));
-            return null;
-        });
-        on("user/blacklist/remove", q -> {
-            blacks.remove(q.l("uid") + ">" + q.l("targetUid"));
             return null;
         });
         on("user/report/save", q -> {
@@ -594,7 +603,7 @@ public class Backend {
             reports.add(q.l("uid") + ">" + user(reported).get("uid") + ":" + q.s("reportType"));
             return null;
         });
-        on("user/guards", q -> page(ranked("uid", q.l("queryUid")), q));
+        on("user/guards", q -> page(guards(q.l("queryUid")), q));
         on("mh/search", q -> views(all(users).filter(u -> !q.s("key").isEmpty()
                 && (t(u, "nick").contains(q.s("key")) || t(u, "erbanNo").equals(q.s("key"))))));
         on("mh/chat/permission", q -> {
@@ -633,18 +642,14 @@ public class Backend {
             else if (tab != -1) s = s.filter(r -> n(r, "tagId") == tab);
             return rooms(s.sorted(Comparator.comparingLong(r -> -n(r, "onlineNum") - members(n(r, "uid")).size())), q);
         });
-        on("mh/search/room", q -> rooms(all(rooms).filter(r -> t(r, "title").contains(q.s("key"))
-                || t(user(n(r, "uid")), "erbanNo").equals(q.s("key"))), q));
         // rooms, anchors and calls
         on("room/get", q -> {
             JsonObject r = room(q.l("roomUid"));
             if (r == null) throw new Fail(1404, "房间不存在");
             return roomView(r, q.i("uid", 0));
         });
-        on("userroom/get", q -> {
-            JsonObject r = all(rooms).filter(o -> n(o, "uid") == q.l("queryUid")).findFirst().orElse(null);
-            return r == null ? null : roomView(r, q.i("uid", 0));
-        });
+        on("userroom/get", q -> roomOf(q.l("queryUid"), q));
+        on("room/mine", q -> roomOf(q.l("uid"), q));
         on("anchor/price", q -> price(user(q.l("anchorUid")), q));
         on("mh/home/chatmember", q -> price(user(q.l("targetUid")), q));
         on("room/1v1/anchor/self", q -> obj("videoPrice", n(user(q.l("uid")), "videoPrice"), "audioPrice", n(user(q.l("uid")), "audioPrice")));
@@ -682,12 +687,12 @@ public class Backend {
             return obj("uid", q.l("uid"), "goldNum", n(from, "goldNum"));
         });
         on("gift/send", this::sendGift);
-        on("giftwall/get", q -> {
+        on("gift/wall", q -> {
             long uid = q.p.containsKey("queryUid") ? q.l("queryUid") : q.l("uid");
             Map<Long, Long> counts = new TreeMap<>();
             all(giftRecords).filter(r -> n(r, "targetUid") == uid).forEach(r -> counts.merge(n(r, "giftId"), n(r, "giftNum"), Long::sum));
             return list(counts.entrySet().stream().map(e -> obj("giftId", e.getKey(), "giftName", t(giftOf(e.getKey()), "giftName"),
-                    "giftPict", t(giftOf(e.getKey()), "giftPict"), "giftNum", e.getValue())));
+                    "picUrl", t(giftOf(e.getKey()), "giftPict"), "reciveCount", e.getValue())));
         });
         on("charge/list", q -> list(all(seed.getAsJsonArray("chargeProducts")).filter(p -> q.s("channelType").isEmpty()
                 || q.s("channelType").equals(t(p, "channel")))));
@@ -704,10 +709,7 @@ public class Backend {
         on("charge/sand/apply", q -> t(seed, "h5") + "wx?orderNo=" + t(order(q), "orderNo") + "&userNo=" + q.s("userNo"));
         on("client/config", q -> seed.get("config"));
         // halls and families
-        on("hall/mine", q -> {
-            JsonObject hall = find(seed.getAsJsonArray("halls"), "hallId", t(user(q.l("uid")), "hallId"));
-            return hall;
-        });
+        on("hall/mine", q -> find(seed.getAsJsonArray("halls"), "hallId", t(user(q.l("uid")), "hallId")));
         on("hall/apply", q -> {
             JsonObject u = user(q.l("uid"));
             if (t(u, "wxId").isEmpty()) throw new Fail(NO_WECHAT_ID, "请先填写你的微信号");
@@ -715,12 +717,10 @@ public class Backend {
             u.addProperty("hallId", q.l("hallId"));
             return null;
         });
-        on("hall/members", q -> views(all(users).filter(u -> t(u, "hallId").equals(q.s("hallId")))));
         on("family/mine", q -> {
             JsonObject f = find(seed.getAsJsonArray("families"), "familyId", t(user(q.l("uid")), "familyId"));
             return f == null ? null : family(f);
         });
-        on("family/list", q -> obj("familyList", all(seed.getAsJsonArray("families")).map(this::family).collect(Collectors.toList())));
         // red packets, activities, promotions
         on("redpacket/get", q -> obj("uid", q.l("uid"), "packetNum", n(user(q.l("uid")), "redNum")));
         on("activity/query", q -> seed.get("actions"));

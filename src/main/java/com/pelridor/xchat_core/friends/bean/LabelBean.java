@@ -21,14 +21,9 @@ public class LabelBean {
 
     public static class HobbyListBean implements Serializable {
         private int id;
-        private String name;
 
         public int getId() {
             return id;
-        }
-
-        public String getName() {
-            return name;
         }
     }
 
@@ -55,10 +50,6 @@ public class LabelBean {
 
         public boolean isSelect() {
             return select;
-        }
-
-        public void setSelect(boolean select) {
-            this.select = select;
         }
     }
 }

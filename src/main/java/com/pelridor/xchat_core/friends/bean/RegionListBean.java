@@ -18,12 +18,7 @@ public class RegionListBean {
     }
 
     public static class AllBean {
-        private String letter;
         private List<CommonBean> cityList;
-
-        public String getLetter() {
-            return letter;
-        }
 
         public List<CommonBean> getCityList() {
             return cityList;

@@ -1,13 +1,6 @@
 package com.pelridor.xchat_core.promotion.bean;
 
-import java.util.List;
-
 public class CreatePromotionTypeItemBean {
-    private List<TypeListDTO> typeList;
-
-    public List<TypeListDTO> getTypeList() {
-        return typeList;
-    }
 
     public static class TypeListDTO {
         private int typeId;

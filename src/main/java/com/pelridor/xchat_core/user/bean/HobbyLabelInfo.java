@@ -11,12 +11,4 @@ public class HobbyLabelInfo {
         this.name = name;
         this.select = select;
     }
-
-    public String getName() {
-        return name;
-    }
-
-    public boolean isSelect() {
-        return select;
-    }
 }

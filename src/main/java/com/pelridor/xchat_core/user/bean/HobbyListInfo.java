@@ -1,17 +1,12 @@
 package com.pelridor.xchat_core.user.bean;
 
 /**
- * One of a user's hobbies: the id of its first-level label and its name.
+ * One of a user's hobbies: the id of its first-level label.
  */
 public class HobbyListInfo {
     private int id;
-    private String name;
 
     public int getId() {
         return id;
-    }
-
-    public String getName() {
-        return name;
     }
 }

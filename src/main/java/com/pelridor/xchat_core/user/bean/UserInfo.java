@@ -32,6 +32,7 @@ public class UserInfo {
     private int liveness;
     private long goldNum;
     private String wxId;
+    private String phone;
     private long callId;
     private int callDirection;
 
@@ -133,6 +134,10 @@ public class UserInfo {
 
     public void setWxId(String wxId) {
         this.wxId = wxId;
+    }
+
+    public String getPhone() {
+        return phone;
     }
 
     public long getCallId() {

@@ -30,6 +30,10 @@ public class Json {
         return object.optInt(key);
     }
 
+    public String getString(String key) throws JSONException {
+        return object.getString(key);
+    }
+
     @Override
     public String toString() {
         return object.toString();

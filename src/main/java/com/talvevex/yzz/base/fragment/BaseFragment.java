@@ -29,6 +29,7 @@ import butterknife.Unbinder;
  * the fragment is shown to the user. Registered with CoreManager from onCreate to onDestroy.
  */
 public abstract class BaseFragment extends Fragment {
+    protected final String TAG = getClass().getSimpleName();
     protected Context mContext;
     private TextView statusView;
     private Unbinder unbinder;
@@ -155,13 +156,6 @@ public abstract class BaseFragment extends Fragment {
         statusView.setText(text);
         statusView.setVisibility(View.VISIBLE);
         statusView.bringToFront();
-    }
-
-    /** The fragment's view; throws when there is none yet (the support library has no requireView). */
-    public final View requireView() {
-        View view = getView();
-        if (view == null) throw new IllegalStateException("Fragment " + this + " has no view");
-        return view;
     }
 
     public DialogManager getDialogManager() {

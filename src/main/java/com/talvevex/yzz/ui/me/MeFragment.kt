@@ -12,6 +12,7 @@ import android.support.v7.app.AlertDialog
 
 import com.blankj.utilcode.util.ActivityUtils
 import com.talvevex.yzz.R
+import com.talvevex.yzz.room.VideoRoomActivity
 import com.talvevex.yzz.base.fragment.BaseMvpFragment
 import com.talvevex.yzz.ui.me.mvp.view.MeView
 import com.talvevex.yzz.ui.me.authenticate.RealNameActivity
@@ -35,6 +36,8 @@ import com.pelridor.xchat_core.WebUrl
 import com.pelridor.xchat_core.auth.IAuthCore
 import com.pelridor.xchat_core.praise.IPraiseClient
 import com.pelridor.xchat_core.room.IRoomCore
+import com.pelridor.xchat_core.room.IRoomCoreClient
+import com.pelridor.xchat_core.room.bean.RoomInfo
 import com.pelridor.xchat_core.union.bean.HallInfoBean
 import com.pelridor.xchat_core.union.bean.UnionListBean
 import com.pelridor.xchat_core.user.IUserClient
@@ -48,6 +51,7 @@ import kotlinx.android.synthetic.main.fragment_me.*
 class MeFragment : BaseMvpFragment<MeView, MePresenter>(), View.OnClickListener, MeView {
     private var userInfo: UserInfo? = null
     private var clipboardManager: ClipboardManager? = null
+    private var enteringMyRoom = false
 
     //初始化剪贴板
     override fun initiate() {
@@ -196,7 +200,29 @@ class MeFragment : BaseMvpFragment<MeView, MePresenter>(), View.OnClickListener,
     private fun enterMyRoom() {
         // The room info comes back asynchronously; the progress dialog covers the wait.
         getDialogManager().showProgressDialog(activity, "请稍后...")
+        enteringMyRoom = true
         CoreManager.getCore(IRoomCore::class.java).requestMyRoomInfo(3)
+    }
+
+    // Only the request made by enterMyRoom is answered here; other screens ask for the same room.
+    @CoreEvent(coreClientClass = IRoomCoreClient::class)
+    fun onRequestMyRoomInfo(roomInfo: RoomInfo?) {
+        if (!enteringMyRoom) return
+        enteringMyRoom = false
+        getDialogManager().dismissDialog()
+        if (roomInfo != null) {
+            VideoRoomActivity.startRoom(mContext, roomInfo.uid, false, false, -1, -1, -1)
+        } else {
+            toast("你还没有房间")
+        }
+    }
+
+    @CoreEvent(coreClientClass = IRoomCoreClient::class)
+    fun onRequestMyRoomInfoFail(message: String?) {
+        if (!enteringMyRoom) return
+        enteringMyRoom = false
+        getDialogManager().dismissDialog()
+        toast(message)
     }
 
     private fun copyUserId() {

@@ -26,6 +26,6 @@ public class HallDetailsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_plain_page);
         ((TextView) findViewById(R.id.tv_page_title)).setText("厅详情");
-        ((TextView) findViewById(R.id.tv_page_content)).setText("厅ID " + getIntent().getLongExtra("hallUid", 0));
+        ((TextView) findViewById(R.id.tv_page_content)).setText("厅主ID " + getIntent().getLongExtra("hallUid", 0));
     }
 }

@@ -49,10 +49,10 @@ public class GiftWallAdapter extends RecyclerView.Adapter<GiftWallAdapter.GiftHo
     @Override
     public void onBindViewHolder(GiftHolder holder, int position) {
         GiftWallInfo gift = gifts.get(position);
-        ImageLoader.loadImage(context, gift.getGiftPict(), holder.ivGift);
+        ImageLoader.loadImage(context, gift.getPicUrl(), holder.ivGift);
         holder.tvName.setMaxLines(nameMaxLines);
         holder.tvName.setText(gift.getGiftName());
-        holder.tvNum.setText(countPrefix + gift.getGiftNum());
+        holder.tvNum.setText(countPrefix + gift.getReciveCount());
     }
 
     static class GiftHolder extends RecyclerView.ViewHolder {

@@ -522,7 +522,7 @@ class UserInfoMHActivity :
         super.showStatus(success, errorMsg, code)
     }
 
-    fun getUserId(): Long {
+    fun getQueryUid(): Long {
         return userId
     }
 

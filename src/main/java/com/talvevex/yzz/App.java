@@ -1,0 +1,62 @@
+package com.talvevex.yzz;
+
+import android.app.Application;
+
+import com.blankj.utilcode.util.Utils;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.msg.MsgService;
+import com.pelridor.xchat_core.UriProvider;
+import com.pelridor.xchat_core.WebUrl;
+import com.pelridor.xchat_core.auth.AuthCoreImpl;
+import com.pelridor.xchat_core.auth.IAuthCore;
+import com.pelridor.xchat_core.friends.IMakeFriendCore;
+import com.pelridor.xchat_core.friends.MakeFriendCoreImpl;
+import com.pelridor.xchat_core.im.avroom.AVRoomCoreImpl;
+import com.pelridor.xchat_core.im.avroom.IAVRoomCore;
+import com.pelridor.xchat_core.im.custom.bean.CustomAttachParser;
+import com.pelridor.xchat_core.im.friend.IIMFriendCore;
+import com.pelridor.xchat_core.im.friend.IMFriendCoreImpl;
+import com.pelridor.xchat_core.praise.IPraiseCore;
+import com.pelridor.xchat_core.praise.PraiseCoreImpl;
+import com.pelridor.xchat_core.realm.IRealmCore;
+import com.pelridor.xchat_core.realm.RealmCoreImpl;
+import com.pelridor.xchat_core.redpacket.IRedPacketCore;
+import com.pelridor.xchat_core.redpacket.RedPacketCoreImpl;
+import com.pelridor.xchat_core.room.IRoomCore;
+import com.pelridor.xchat_core.room.RoomCoreImpl;
+import com.pelridor.xchat_core.user.IUserCore;
+import com.pelridor.xchat_core.user.UserCoreImpl;
+import com.pelridor.xchat_core.user.VersionsCore;
+import com.pelridor.xchat_core.user.VersionsCoreImpl;
+import com.pelridor.xchat_framework.coremanager.CoreManager;
+import com.pelridor.xchat_framework.util.config.BasicConfig;
+
+/**
+ * The start: settings, server addresses, every core registered with CoreManager, the IM attachment parser.
+ * The environment is the system property yzz.env (1 = test host, else product); yzz.api.base points the
+ * API at another server (UriProvider reads it).
+ */
+public class App extends Application {
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        Utils.init(this);
+        BasicConfig.INSTANCE.setAppContext(this);
+        int env = Integer.getInteger("yzz.env", 2);
+        BasicConfig.INSTANCE.setDebuggable(env == 1);
+        WebUrl.init(env);
+        UriProvider.init(env);
+        CoreManager.registerCore(IAuthCore.class, new AuthCoreImpl());
+        CoreManager.registerCore(IUserCore.class, new UserCoreImpl());
+        CoreManager.registerCore(VersionsCore.class, new VersionsCoreImpl());
+        CoreManager.registerCore(IPraiseCore.class, new PraiseCoreImpl());
+        CoreManager.registerCore(IIMFriendCore.class, new IMFriendCoreImpl());
+        CoreManager.registerCore(IRoomCore.class, new RoomCoreImpl());
+        CoreManager.registerCore(IAVRoomCore.class, new AVRoomCoreImpl());
+        CoreManager.registerCore(IMakeFriendCore.class, new MakeFriendCoreImpl());
+        CoreManager.registerCore(IRedPacketCore.class, new RedPacketCoreImpl());
+        CoreManager.registerCore(IRealmCore.class, new RealmCoreImpl());
+        NIMClient.getService(MsgService.class).registerCustomAttachmentParser(new CustomAttachParser());
+    }
+}
