@@ -35,6 +35,15 @@ public class BaseFragmentPagerAdapter extends FragmentPagerAdapter {
         return fragments.get(position);
     }
 
+    /**
+     * One id per fragment, so a new adapter set on the same pager shows its own fragments instead
+     * of those an earlier adapter left under the same position.
+     */
+    @Override
+    public long getItemId(int position) {
+        return System.identityHashCode(fragments.get(position));
+    }
+
     @Override
     public int getCount() {
         return fragments.size();
