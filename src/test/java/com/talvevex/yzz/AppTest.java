@@ -29,7 +29,7 @@ public abstract class AppTest {
             server = new BackendServer();
             System.setProperty("yzz.api.base", server.start());
         }
-        signIn(1001);
+        signIn(Long.getLong("yzz.run.uid", 1001));
     }
 
     /** Takes effect for the Application created next (each test gets a new one). */
