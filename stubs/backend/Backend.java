@@ -89,6 +89,7 @@ public class Backend {
     private final Set<Long> anchorQueue = new HashSet<>(), busy = new HashSet<>();
     private final Map<String, Route> routes = new HashMap<>();
     private final List<String> reports = new ArrayList<>();
+    private final Map<String, Map<String, String>> lastParams = new HashMap<>();
     private final Random random = new Random();
     private long nextId = 1;
 
@@ -115,6 +116,7 @@ public class Backend {
     public synchronized JsonObject call(String path, Map<String, String> params) {
         JsonObject out = new JsonObject();
         try {
+            lastParams.put(path, params);
             Route route = routes.get(path);
             if (route == null) throw new Fail(404, "没有这个接口: " + path);
             Req q = new Req(params);
@@ -130,6 +132,11 @@ public class Backend {
             out.addProperty("message", f.getMessage());
         }
         return out;
+    }
+
+    /** The parameters of the last request to the path, as the app sent them. */
+    public synchronized Map<String, String> lastParams(String path) {
+        return lastParams.get(path);
     }
 
     public synchronized String smsCode(String phone) {

@@ -4,7 +4,10 @@ import android.app.Application;
 
 import com.blankj.utilcode.util.Utils;
 import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.msg.MsgService;
+import com.netease.nimlib.sdk.msg.MsgServiceObserve;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.pelridor.xchat_core.UriProvider;
 import com.pelridor.xchat_core.WebUrl;
 import com.pelridor.xchat_core.auth.AuthCoreImpl;
@@ -16,6 +19,7 @@ import com.pelridor.xchat_core.im.avroom.IAVRoomCore;
 import com.pelridor.xchat_core.im.custom.bean.CustomAttachParser;
 import com.pelridor.xchat_core.im.friend.IIMFriendCore;
 import com.pelridor.xchat_core.im.friend.IMFriendCoreImpl;
+import com.pelridor.xchat_core.im.message.IIMMessageCoreClient;
 import com.pelridor.xchat_core.praise.IPraiseCore;
 import com.pelridor.xchat_core.praise.PraiseCoreImpl;
 import com.pelridor.xchat_core.realm.IRealmCore;
@@ -31,12 +35,18 @@ import com.pelridor.xchat_core.user.VersionsCoreImpl;
 import com.pelridor.xchat_framework.coremanager.CoreManager;
 import com.pelridor.xchat_framework.util.config.BasicConfig;
 
+import java.util.List;
+
 /**
- * The start: settings, server addresses, every core registered with CoreManager, the IM attachment parser.
+ * The start: settings, server addresses, every core registered with CoreManager, the IM attachment parser and
+ * the hand-on of received IM messages.
  * The environment is the system property yzz.env (1 = test host, else product); yzz.api.base points the
  * API at another server (UriProvider reads it).
  */
 public class App extends Application {
+    /** Hands the signed-in account's received IM messages on to the IIMMessageCoreClient clients. */
+    private static final Observer<List<IMMessage>> RECEIVED_MESSAGES =
+            messages -> CoreManager.notifyClients(IIMMessageCoreClient.class, "onReceivePersonalMessages", messages);
 
     @Override
     public void onCreate() {
@@ -58,5 +68,6 @@ public class App extends Application {
         CoreManager.registerCore(IRedPacketCore.class, new RedPacketCoreImpl());
         CoreManager.registerCore(IRealmCore.class, new RealmCoreImpl());
         NIMClient.getService(MsgService.class).registerCustomAttachmentParser(new CustomAttachParser());
+        NIMClient.getService(MsgServiceObserve.class).observeReceiveMessage(RECEIVED_MESSAGES, true);
     }
 }
