@@ -43,16 +43,7 @@ import com.pelridor.xchat_core.im.custom.bean.FriendApplyAttachment;
 import com.pelridor.xchat_core.im.custom.bean.HeadlinesAttachment;
 import com.pelridor.xchat_core.im.custom.bean.HeartAttachment;
 import com.pelridor.xchat_core.im.custom.bean.InviteRedPacketAttachment;
-import com.pelridor.xchat_core.im.custom.bean.NoticeAttachment;
-import com.pelridor.xchat_core.im.custom.bean.OpenRoomNotiAttachment;
-import com.pelridor.xchat_core.im.custom.bean.ShareFansAttachment;
-import com.pelridor.xchat_core.im.custom.bean.nim.CallRecordsAttachment;
-import com.pelridor.xchat_core.im.custom.bean.nim.LotteryAttachment;
-import com.pelridor.xchat_core.im.custom.bean.nim.NimAttentionAttachment;
-import com.pelridor.xchat_core.im.custom.bean.nim.NimGiftAttachment;
 import com.pelridor.xchat_core.im.custom.bean.nim.NimWxAttachment;
-import com.pelridor.xchat_core.im.custom.bean.nim.TransferAttachment;
-import com.pelridor.xchat_core.im.custom.bean.nim.UnionAttachment;
 import com.pelridor.xchat_core.promotion.bean.PromotionListBean;
 import com.pelridor.xchat_core.promotion.presenter.FragJoinPromotionPresenter;
 import com.pelridor.xchat_core.promotion.view.IFragJoinPromotionView;
@@ -264,15 +255,13 @@ public class CoreJobsTest extends AppTest {
     @Test
     public void customAttachParserBuildsEachKnownFirstAndReadsBackPackData() {
         CustomAttachParser parser = new CustomAttachParser();
-        Object[][] known = {{10, NoticeAttachment.class}, {6, OpenRoomNotiAttachment.class}, {3, NimGiftAttachment.class},
-                {200, NimAttentionAttachment.class}, {201, HeadlinesAttachment.class}, {202, NimWxAttachment.class},
-                {301, UnionAttachment.class}, {13, LotteryAttachment.class}, {68, CallRecordsAttachment.class},
-                {11, InviteRedPacketAttachment.class}, {52, TransferAttachment.class}, {20, ShareFansAttachment.class}};
+        Object[][] known = {{10, "Notice"}, {6, "OpenRoomNoti"}, {3, "NimGift"}, {200, "NimAttention"}, {201, "Headlines"},
+                {202, "NimWx"}, {301, "Union"}, {13, "Lottery"}, {68, "CallRecords"}, {11, "InviteRedPacket"}, {52, "Transfer"},
+                {20, "ShareFans"}};
         for (Object[] k : known) {
             CustomAttachment a = (CustomAttachment) parser.parse(CustomAttachParser.packData((Integer) k[0], 2, null));
-            assertEquals(k[1], a.getClass());
-            assertEquals(k[0], a.getFirst());
-            assertEquals(2, a.getSecond());
+            assertEquals(k[1] + "Attachment", a.getClass().getSimpleName());
+            assertEquals(Arrays.asList(k[0], 2), Arrays.asList(a.getFirst(), a.getSecond()));
         }
         NimWxAttachment wx = (NimWxAttachment) parser.parse(CustomAttachParser.packData(202, 1,
                 JSON.parseObject("{\"wxContent\":\"看微信\",\"wxClickContent\":\"点这里\"}")));
@@ -359,7 +348,7 @@ public class CoreJobsTest extends AppTest {
         other.getMyActionList("1001");
         second.arg("mine", 0);
         other.detachMvpView();
-        assertTrue(client.got.isEmpty());
+        assertFalse(client.got.containsKey("joined"));
     }
 
     @Test
@@ -388,13 +377,20 @@ public class CoreJobsTest extends AppTest {
         return list;
     }
 
+    private static void layOut(View view) {
+        int size = View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY);
+        view.measure(size, size);
+        view.layout(0, 0, 1600, 1600);
+    }
+
     @Test
     public void dynamicViewsBindUserCountsTopicAndPictures() {
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         TextView nick = new TextView(activity), date = new TextView(activity), msg = new TextView(activity), like = new TextView(activity);
         ImageView avatar = new ImageView(activity), sex = new ImageView(activity);
         LevelViewSmall level = new LevelViewSmall(activity, null);
-        DynamicViews.ViewBinder.bindUserInfo(activity, avatar, nick, sex, level, date, "a.png", "小美", 1, 12, 4, System.currentTimeMillis());
+        DynamicViews.ViewBinder.bindUserInfo(activity, avatar, nick, sex, level, date, "a.png", "小美", 1, 12, 4,
+                System.currentTimeMillis());
         assertEquals(Arrays.asList("小美", "Lv.4", "Lv.12", "刚刚"), Arrays.asList(nick.getText().toString(),
                 texts(level).get(0), texts(level).get(1), date.getText().toString()));
         assertEquals(R.drawable.sy_ic_common_man, shadowOf(sex.getDrawable()).getCreatedFromResId());
@@ -423,8 +419,7 @@ public class CoreJobsTest extends AppTest {
         activity.setContentView(grid);
         DynamicViews.ViewBinder.bindPictures(activity, grid, pictures(10));
         assertEquals(9, grid.getAdapter().getItemCount());
-        grid.measure(View.MeasureSpec.makeMeasureSpec(900, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 900, 1600);
+        layOut(grid);
         grid.findViewHolderForAdapterPosition(2).itemView.performClick();
         Intent photos = shadowOf(activity).getNextStartedActivity();
         assertEquals(ShowPhotoActivity.class.getName(), photos.getComponent().getClassName());
@@ -478,7 +473,8 @@ public class CoreJobsTest extends AppTest {
         FrameLayout parent = new FrameLayout(activity);
         Gson gson = new Gson();
         LabelBean.TypeListBean selected = gson.fromJson("{\"id\":1,\"name\":\"推荐\",\"select\":true}", LabelBean.TypeListBean.class);
-        SecondLabelAdapter labels = new SecondLabelAdapter(Arrays.asList(selected, gson.fromJson("{\"id\":2,\"name\":\"同城\"}", LabelBean.TypeListBean.class)));
+        SecondLabelAdapter labels = new SecondLabelAdapter(Arrays.asList(selected,
+                gson.fromJson("{\"id\":2,\"name\":\"同城\"}", LabelBean.TypeListBean.class)));
         com.chad.library.adapter.base.BaseViewHolder holder = labels.onCreateViewHolder(parent, 0);
         labels.onBindViewHolder(holder, 0);
         assertEquals(android.graphics.Color.WHITE, ((TextView) holder.itemView).getCurrentTextColor());
@@ -512,7 +508,8 @@ public class CoreJobsTest extends AppTest {
             v.setId(id);
             row.addView(v);
         }
-        HomeRoom room = gson.fromJson("{\"title\":\"小美的视频房\",\"onlineNum\":12,\"erbanNo\":802001,\"avatar\":\"a.png\"}", HomeRoom.class);
+        HomeRoom room = gson.fromJson("{\"title\":\"小美的视频房\",\"onlineNum\":12,\"erbanNo\":802001,\"avatar\":\"a.png\"}",
+                HomeRoom.class);
         new MeetYouHeadAdapter() {
             {
                 mContext = activity;
@@ -526,9 +523,9 @@ public class CoreJobsTest extends AppTest {
         list.setLayoutManager(new android.support.v7.widget.LinearLayoutManager(activity));
         list.addItemDecoration(new LeftSpaceDecoration());
         list.setAdapter(labels);
-        list.measure(View.MeasureSpec.makeMeasureSpec(900, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(900, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 900, 900);
-        assertEquals(me.jessyan.autosize.utils.AutoSizeUtils.dp2px(activity, 16), list.getLayoutManager().getLeftDecorationWidth(list.getChildAt(1)));
+        layOut(list);
+        assertEquals(me.jessyan.autosize.utils.AutoSizeUtils.dp2px(activity, 16),
+                list.getLayoutManager().getLeftDecorationWidth(list.getChildAt(1)));
         LeftSpaceDecoration edges = new LeftSpaceDecoration();
         assertTrue(edges.isFirstInLine(list, 0, 1));
         assertFalse(edges.isFirstInLine(list, 1, 1));

@@ -27,7 +27,6 @@ import com.pelridor.xchat_framework.util.util.Json;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.lang.reflect.Field;
-import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -87,8 +86,13 @@ public class FrameworkTest extends AppTest {
             assertEquals(Collections.singletonList("-1"), errors);
         }
 
-        KeyStore jdk = KeyStore.getInstance(new File(System.getProperty("java.home"), "lib/security/cacerts"), (char[]) null);
-        byte[] certificate = jdk.getCertificate(jdk.aliases().nextElement()).getEncoded();
+        // a self-signed test certificate (DER)
+        byte[] certificate = java.util.Base64.getDecoder().decode(
+                "MIIBfTCCASOgAwIBAgIUDgSHX/tcLbRrEdFQuRf3oUEgTokwCgYIKoZIzj0EAwIwEzERMA8GA1UEAwwIeXp6LXRlc3QwIBcNMjYx"
+                + "MjE3MDEwMjE3WhgPMjEyNjExMjMwMTAyMTdaMBMxETAPBgNVBAMMCHl6ei10ZXN0MFkwEwYHKoZIzj0CAQYIKoZIzj0DAQcDQgAEeq8yEbha"
+                + "gT4aPsCebbRKFIwEy5x4buFo5YS8Ntx1CjEmSgVtWgnKYiXXdOWbFizCQovufErD7tq9Eb/WCA3pHqNTMFEwHQYDVR0OBBYEFJKOkmLBd0q2"
+                + "D3HKx54q+1q43fdhMB8GA1UdIwQYMBaAFJKOkmLBd0q2D3HKx54q+1q43fdhMA8GA1UdEwEB/wQFMAMBAf8wCgYIKoZIzj0EAwIDSAAwRQIg"
+                + "WeiO3PNpjtuXWw6b1E6o7P2lYzZ2EI1u0/YBpyN9TZsCIQCC2rdidxz273LKTDqhXHT/zjIAwwtVPz6aAAqs3betIA==");
         HostnameVerifier verifier = (host, session) -> true;
         RetrofitClient.Builder secured = builder(server.baseUrl() + "/", errors)
                 .setCertificates(new ByteArrayInputStream(certificate)).setHostnameVerifier(verifier);
