@@ -15,7 +15,8 @@ public final class Utils {
     }
 
     public static void init(Application application) {
-        if (app != null) return;
+        if (app == application) return;
+        ACTIVITIES.clear();
         app = application;
         app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             public void onActivityCreated(Activity a, Bundle state) {
