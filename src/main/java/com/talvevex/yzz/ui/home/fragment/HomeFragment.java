@@ -163,6 +163,7 @@ public class HomeFragment extends BaseMvpFragment<HomeView, HomePresenter> imple
         // that.
         tvHomeRefresh = getView().findViewById(R.id.tv_home_refresh);
         getView().findViewById(R.id.tv_test).setOnClickListener(view -> showPushRegId(view));
+        getView().findViewById(R.id.tv_home_city).setOnClickListener(view -> startActivityForResult(new Intent(mContext, CitySelectActivity.class), 123));
 
         initBanner();
         initNotice();
@@ -614,9 +615,7 @@ public class HomeFragment extends BaseMvpFragment<HomeView, HomePresenter> imple
             currentItem1.updateCityAndRefresh(city);
             int count = pagerAdapter.getCount();
             for (int i = 0; i < count; i++) {
-                // The skipped index is currentPage, which onPageSelected keeps equal to the
-                // pager's current item.
-                if (i != currentPage) {
+                if (i != currentItem) {
                     com.talvevex.yzz.ui.friends.CityFilterable page = (com.talvevex.yzz.ui.friends.CityFilterable) pagerAdapter.getItem(i);
                     page.updateCity(city);
                 }

@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment
 import android.support.v4.view.ViewPager
 import android.view.View
 import com.talvevex.yzz.R
+import com.talvevex.yzz.room.VideoRoomActivity
 import com.talvevex.yzz.base.adapter.BaseFragmentPagerAdapter
 import com.talvevex.yzz.base.fragment.BaseMvpFragment
 import com.talvevex.yzz.mvp.home.HomeRoomListPresenter
@@ -22,6 +23,8 @@ import com.pelridor.xchat_core.WebUrl
 import com.pelridor.xchat_core.home.IHomeCoreClient
 import com.pelridor.xchat_core.home.TabInfo
 import com.pelridor.xchat_core.room.IRoomCore
+import com.pelridor.xchat_core.room.IRoomCoreClient
+import com.pelridor.xchat_core.room.bean.RoomInfo
 import com.pelridor.xchat_framework.coremanager.CoreEvent
 import com.pelridor.xchat_framework.coremanager.CoreManager
 import com.pelridor.xchat_framework.util.util.ChannelUtil
@@ -94,7 +97,27 @@ class HomeRoomListFragment : BaseMvpFragment<IHomeRoomListView, HomeRoomListPres
 
     private fun createRoom() {
         getDialogManager().showProgressDialog(mContext, "请稍后...")
+        creatingRoom = true
         CoreManager.getCore(IRoomCore::class.java).requestMyRoomInfo(3)
+    }
+
+    private var creatingRoom = false
+
+    // Only the request made by createRoom is answered here, as in MeFragment.
+    @CoreEvent(coreClientClass = IRoomCoreClient::class)
+    fun onRequestMyRoomInfo(roomInfo: RoomInfo?) {
+        if (!creatingRoom) return
+        creatingRoom = false
+        getDialogManager().dismissDialog()
+        if (roomInfo != null) VideoRoomActivity.startRoom(mContext, roomInfo.uid, false, false, -1, -1, -1) else toast("你还没有房间")
+    }
+
+    @CoreEvent(coreClientClass = IRoomCoreClient::class)
+    fun onRequestMyRoomInfoFail(message: String?) {
+        if (!creatingRoom) return
+        creatingRoom = false
+        getDialogManager().dismissDialog()
+        toast(message)
     }
 
     override fun onTabsLoaded(tabs: MutableList<TabInfo>?) {
