@@ -96,6 +96,8 @@ public class CoreJobsTest extends AppTest {
         final Map<String, List<Object>> got = new HashMap<>();
 
         void got(String event, Object... args) {
+            // Answers to the home screens of earlier tests may still arrive: only this test's pages count.
+            if (Arrays.asList(args).contains("home_page")) return;
             got.put(event, Arrays.asList(args));
         }
 
