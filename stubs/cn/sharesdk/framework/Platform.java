@@ -1,7 +1,8 @@
-// Stand-in for ShareSDK's Platform: isClientValid() answers false (no WeChat app on this device).
+// Stand-in for ShareSDK's Platform: isClientValid() answers false (no WeChat app on this device) unless a test sets clientValid.
 package cn.sharesdk.framework;
 
 public class Platform {
+    public static boolean clientValid;
     private final String name;
 
     Platform(String name) {
@@ -13,6 +14,6 @@ public class Platform {
     }
 
     public boolean isClientValid() {
-        return false;
+        return clientValid;
     }
 }
