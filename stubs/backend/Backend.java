@@ -148,6 +148,11 @@ public class Backend {
         return follows.contains(uid + ">" + target);
     }
 
+    /** Sets a value of the client configuration (client/config) that the app reads at start. */
+    public synchronized void config(String key, int value) {
+        seed.getAsJsonObject("config").addProperty(key, value);
+    }
+
     synchronized boolean signIn(String uid, String ticket) {
         JsonObject u = find(users, "uid", uid);
         return u != null && t(u, "ticket").equals(ticket);
@@ -703,7 +708,7 @@ public class Backend {
         });
         on("charge/joinpay", q -> {
             JsonObject o = order(q);
-            return obj("r2_OrderNo", t(o, "orderNo"), "rc_Result", obj("original_id", "gh_pay", "order_amout",
+            return obj("r2_OrderNo", t(o, "orderNo"), "original_id", "gh_pay", "rc_Result", obj("original_id", "gh_pay", "order_amout",
                     String.format("%.2f", n(o, "amount") / 100.0)).toString());
         });
         on("charge/sand/apply", q -> t(seed, "h5") + "wx?orderNo=" + t(order(q), "orderNo") + "&userNo=" + q.s("userNo"));
