@@ -16,8 +16,8 @@ public final class Utils {
 
     public static void init(Application application) {
         if (app == application) return;
-        ACTIVITIES.clear();
         app = application;
+        ACTIVITIES.clear();
         app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             public void onActivityCreated(Activity a, Bundle state) {
                 toTop(a);
