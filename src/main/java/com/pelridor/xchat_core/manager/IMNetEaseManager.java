@@ -78,6 +78,8 @@ public class IMNetEaseManager {
 
     /** Puts account out of the room, telling why. */
     public void noticeKickOutChatMember(int code, String reason, String account) {
+        ReUsedSocketManager.get().exitRoom();
+        AvRoomDataManager.get().release();
         noticeRoomEvent(new RoomEvent(2).setReason_msg(reason).setAccount(account));
     }
 

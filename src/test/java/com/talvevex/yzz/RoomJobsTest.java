@@ -1,0 +1,230 @@
+package com.talvevex.yzz;
+
+import static java.util.Arrays.asList;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.pelridor.xchat_core.auth.AuthCoreImpl;
+import com.pelridor.xchat_core.auth.IAuthCore;
+import com.pelridor.xchat_core.manager.IMNetEaseManager;
+import com.pelridor.xchat_core.manager.RoomEvent;
+import com.pelridor.xchat_framework.coremanager.CoreManager;
+import com.talvevex.yzz.room.VideoRoomActivity;
+import com.talvevex.yzz.ui.MainActivity;
+import com.talvevex.yzz.ui.home.activity.ArrearsDialogActivity;
+import com.talvevex.yzz.ui.home.activity.CallDialogActivity;
+
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.Consumer;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The video room as caller and as anchor, minute billing, and the incoming-call polling. */
+@RunWith(RobolectricTestRunner.class)
+public class RoomJobsTest extends AppTest {
+
+    /** Signs the running app in as uid (the sign-in stand-in reads the settings when created); later tests keep theirs. */
+    private static void asUser(long uid) {
+        long before = Long.getLong("yzz.uid");
+        signIn(uid);
+        CoreManager.registerCore(IAuthCore.class, new AuthCoreImpl());
+        signIn(before);
+    }
+
+    /** A request of the second party (or of the server's own bookkeeping) sent by hand. */
+    private static JsonObject call(String path, Object... kv) {
+        Map<String, String> params = new HashMap<>();
+        for (int i = 0; i < kv.length; i += 2) params.put((String) kv[i], String.valueOf(kv[i + 1]));
+        return server.backend().call(path, params);
+    }
+
+    /** The caller invites the anchor by hand; the call's id. */
+    private static long invite(long caller, long anchor) {
+        return call("room/1v1/call/invite", "uid", caller, "anchorId", anchor, "inviteId", caller, "type", 1, "fastMatch", 0)
+                .getAsJsonObject("data").get("callId").getAsLong();
+    }
+
+    /** The id of the call waiting for uid's answer, 0 when none. */
+    private static long pendingCall(long uid) {
+        JsonElement data = call("room/1v1/loop", "uid", uid).get("data");
+        return data == null || data.isJsonNull() ? 0 : data.getAsJsonObject().get("callId").getAsLong();
+    }
+
+    /** Runs the room's starter from a screen as its callers do (the user grants camera and microphone), opens the room. */
+    private static VideoRoomActivity open(Consumer<Activity> start) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        start.accept(Robolectric.setupActivity(Activity.class));
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        return Robolectric.buildActivity(VideoRoomActivity.class, intent).setup().get();
+    }
+
+    private static void later(Duration duration) {
+        shadowOf(Looper.getMainLooper()).idleFor(duration);
+    }
+
+    private static AlertDialog dialog(String message) {
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && message.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    @Test
+    public void callerWaitsIsAnsweredIsBilledAndLeavesOnHangUp() {
+        long gold = server.backend().gold(1001);
+        VideoRoomActivity room = open(host -> VideoRoomActivity.start(host, 2001, 1001, 2));
+        View content = room.findViewById(android.R.id.content);
+        waitFor(() -> texts(content).contains("等待对方接受邀请…"));
+        assertTrue(texts(content).toString(), texts(content).containsAll(asList("小美", "视频通话  20蓝钻/分钟")));
+        long callId = pendingCall(2001);
+        call("room/1v1/call/result", "uid", 2001, "callId", callId, "type", 0);
+        waitFor(() -> texts(content).contains("与 2001 视频通话中"));
+        waitFor(() -> server.backend().gold(1001) == gold - 20);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        call("room/1v1/call/result", "uid", 2001, "callId", callId, "type", 1);
+        waitFor(room::isFinishing);
+        assertEquals("对方已挂断", ShadowToast.getTextOfLatestToast());
+        call("purse/transfer", "uid", 2001, "recvUid", 1001, "goldNum", 20);
+    }
+
+    @Test
+    public void minuteBillingWarnsAt2106AndEndsTheCallAt2103() {
+        asUser(1002);
+        VideoRoomActivity room = open(host -> VideoRoomActivity.start(host, 2001, 1002, 2));
+        View content = room.findViewById(android.R.id.content);
+        waitFor(() -> texts(content).contains("等待对方接受邀请…"));
+        call("room/1v1/call/result", "uid", 2001, "callId", pendingCall(2001), "type", 0);
+        dialog("你的蓝钻即将不足，请提前充值");
+        assertEquals(10, server.backend().gold(1002));
+        later(Duration.ofMinutes(1));
+        waitFor(room::isFinishing);
+        assertEquals(ArrearsDialogActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(10, server.backend().gold(1002));
+        call("purse/transfer", "uid", 2001, "recvUid", 1002, "goldNum", 20);
+    }
+
+    @Test
+    public void passwordGateCancelLeavesRightPasswordEntersAndBackAsks() {
+        VideoRoomActivity room = open(host -> VideoRoomActivity.start(host, 2002, 1001, 2));
+        waitFor(() -> room.getSupportFragmentManager().findFragmentByTag("pwdDialog") != null);
+        ((DialogFragment) room.getSupportFragmentManager().findFragmentByTag("pwdDialog")).getDialog()
+                .findViewById(android.R.id.button2).performClick();
+        waitFor(room::isFinishing);
+
+        VideoRoomActivity second = open(host -> VideoRoomActivity.start(host, 2002, 1001, 2));
+        waitFor(() -> second.getSupportFragmentManager().findFragmentByTag("pwdDialog") != null);
+        android.app.Dialog pwd = ((DialogFragment) second.getSupportFragmentManager().findFragmentByTag("pwdDialog")).getDialog();
+        EditText input = (EditText) ((ViewGroup) pwd.findViewById(android.support.v7.appcompat.R.id.custom)).getChildAt(0);
+        input.setText("0000");
+        pwd.findViewById(android.R.id.button1).performClick();
+        assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
+        input.setText("1234");
+        pwd.findViewById(android.R.id.button1).performClick();
+        View content = second.findViewById(android.R.id.content);
+        waitFor(() -> texts(content).contains("视频通话  30蓝钻/分钟"));
+        assertTrue(pendingCall(2002) > 0);
+        second.onBackPressed();
+        dialog("是否返回").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(second::isFinishing);
+        waitFor(() -> pendingCall(2002) == 0);
+    }
+
+    @Test
+    public void anchorRefusesAnswersAndFollowsRoomEvents() {
+        asUser(2002);
+        VideoRoomActivity room = open(host -> VideoRoomActivity.startRoom(host, 2002, false, false, -1, -1, -1));
+        View content = room.findViewById(android.R.id.content);
+        waitFor(() -> texts(content).contains("视频通话  30蓝钻/分钟"));
+        assertNull(room.getSupportFragmentManager().findFragmentByTag("pwdDialog"));
+        assertEquals(View.VISIBLE, room.findViewById(R.id.iv_anchor_exit_queue).getVisibility());
+
+        WebSocket caller = new OkHttpClient().newWebSocket(new Request.Builder().url(server.socketUrl()).build(), new WebSocketListener() {
+        });
+        caller.send("{\"id\":1,\"route\":\"enterChatRoom\",\"req_data\":{\"roomId\":92002,\"uid\":1001,\"ticket\":\"ticket-1001\"}}");
+        waitFor(() -> texts(content).contains("在线 2"));
+
+        invite(1001, 2002);
+        waitFor(() -> texts(content).containsAll(asList("小明", "邀请您视频通话")));
+        room.findViewById(R.id.tv_refuse).performClick();
+        waitFor(() -> pendingCall(2002) == 0);
+
+        invite(1001, 2002);
+        waitFor(() -> texts(content).contains("邀请您视频通话"));
+        room.findViewById(R.id.tv_answer).performClick();
+        waitFor(() -> texts(content).contains("与 1001 视频通话中"));
+        assertEquals(View.GONE, room.findViewById(R.id.iv_anchor_exit_queue).getVisibility());
+
+        IMNetEaseManager.get().noticeRoomEvent(new RoomEvent(11).setAccount("2002"));
+        waitFor(() -> "你已被设为管理员".equals(ShadowToast.getTextOfLatestToast()));
+        IMNetEaseManager.get().noticeRoomEvent(new RoomEvent(12).setAccount("2002").setShowToast(true));
+        waitFor(() -> "你已被移除管理员".equals(ShadowToast.getTextOfLatestToast()));
+        IMNetEaseManager.get().noticeRoomEvent(new RoomEvent(39));
+        waitFor(() -> "当前网络异常，与服务器断开连接，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+        IMNetEaseManager.get().noticeKickOutChatMember(0, "你被踢出了房间", "2002");
+        waitFor(room::isFinishing);
+        assertEquals("你被踢出了房间", ShadowToast.getTextOfLatestToast());
+
+        VideoRoomActivity again = open(host -> VideoRoomActivity.startRoom(host, 2002, false, false, -1, -1, -1));
+        waitFor(() -> texts(again.findViewById(android.R.id.content)).contains("视频通话  30蓝钻/分钟"));
+        again.findViewById(R.id.iv_anchor_exit_queue).performClick();
+        waitFor(again::isFinishing);
+        caller.close(1000, null);
+    }
+
+    @Test
+    public void pollingOpensTheCallDialogOncePerCallAndClosesItWhenTheCallIsGone() {
+        asUser(2001);
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        long first = invite(1001, 2001);
+        later(Duration.ofSeconds(5));
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null
+                && CallDialogActivity.class.getName().equals(shadowOf(app).peekNextStartedActivity().getComponent().getClassName()));
+        CallDialogActivity dialog = Robolectric.buildActivity(CallDialogActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        assertTrue(texts(dialog.findViewById(android.R.id.content)).contains("小明"));
+        assertTrue(dialog.getIntent().getStringExtra("avatar").endsWith("/img/a1001.png"));
+        later(Duration.ofSeconds(5));
+        call("room/1v1/call/result", "uid", 1001, "callId", first, "type", 1);
+        long again = invite(1002, 2001);
+        later(Duration.ofSeconds(5));
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertTrue(dialog.isFinishing());
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals("阿杰", next.getStringExtra("nick"));
+        CallDialogActivity second = Robolectric.buildActivity(CallDialogActivity.class, next).setup().get();
+        call("room/1v1/call/result", "uid", 1002, "callId", again, "type", 1);
+        later(Duration.ofSeconds(5));
+        waitFor(second::isFinishing);
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+}
