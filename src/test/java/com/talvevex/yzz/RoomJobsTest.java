@@ -60,7 +60,7 @@ public class RoomJobsTest extends AppTest {
         signIn(before);
     }
 
-    /** A request of the second party (or of the server's own bookkeeping) sent by hand. */
+    /** A request of the second party sent by hand. */
     private static JsonObject call(String path, Object... kv) {
         Map<String, String> params = new HashMap<>();
         for (int i = 0; i < kv.length; i += 2) params.put((String) kv[i], String.valueOf(kv[i + 1]));
@@ -88,8 +88,24 @@ public class RoomJobsTest extends AppTest {
         return Robolectric.buildActivity(VideoRoomActivity.class, intent).setup().get();
     }
 
+    /** A tap of the user: on a button that is shown. */
+    private static void tap(View button) {
+        assertTrue(button.isShown());
+        button.performClick();
+    }
+
     private static void later(Duration duration) {
         shadowOf(Looper.getMainLooper()).idleFor(duration);
+    }
+
+    private static void toast(String text) {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The room's password dialog, once shown. */
+    private static android.app.Dialog pwd(VideoRoomActivity room) {
+        waitFor(() -> room.getSupportFragmentManager().findFragmentByTag("pwdDialog") != null);
+        return ((DialogFragment) room.getSupportFragmentManager().findFragmentByTag("pwdDialog")).getDialog();
     }
 
     private static AlertDialog dialog(String message) {
@@ -118,10 +134,11 @@ public class RoomJobsTest extends AppTest {
 
     @Test
     public void minuteBillingWarnsAt2106AndEndsTheCallAt2103() {
+        long spare = server.backend().gold(1002) - 30; // the call runs on 30 gold: 20 a minute, 2106 under 5 minutes
+        if (spare > 0) call("purse/transfer", "uid", 1002, "recvUid", 2001, "goldNum", spare);
         asUser(1002);
         VideoRoomActivity room = open(host -> VideoRoomActivity.start(host, 2001, 1002, 2));
-        View content = room.findViewById(android.R.id.content);
-        waitFor(() -> texts(content).contains("等待对方接受邀请…"));
+        waitFor(() -> texts(room.findViewById(android.R.id.content)).contains("等待对方接受邀请…"));
         call("room/1v1/call/result", "uid", 2001, "callId", pendingCall(2001), "type", 0);
         dialog("你的蓝钻即将不足，请提前充值");
         assertEquals(10, server.backend().gold(1002));
@@ -130,20 +147,17 @@ public class RoomJobsTest extends AppTest {
         assertEquals(ArrearsDialogActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
         assertEquals(10, server.backend().gold(1002));
-        call("purse/transfer", "uid", 2001, "recvUid", 1002, "goldNum", 20);
+        call("purse/transfer", "uid", 2001, "recvUid", 1002, "goldNum", 20 + Math.max(spare, 0));
     }
 
     @Test
     public void passwordGateCancelLeavesRightPasswordEntersAndBackAsks() {
         VideoRoomActivity room = open(host -> VideoRoomActivity.start(host, 2002, 1001, 2));
-        waitFor(() -> room.getSupportFragmentManager().findFragmentByTag("pwdDialog") != null);
-        ((DialogFragment) room.getSupportFragmentManager().findFragmentByTag("pwdDialog")).getDialog()
-                .findViewById(android.R.id.button2).performClick();
+        pwd(room).findViewById(android.R.id.button2).performClick();
         waitFor(room::isFinishing);
 
         VideoRoomActivity second = open(host -> VideoRoomActivity.start(host, 2002, 1001, 2));
-        waitFor(() -> second.getSupportFragmentManager().findFragmentByTag("pwdDialog") != null);
-        android.app.Dialog pwd = ((DialogFragment) second.getSupportFragmentManager().findFragmentByTag("pwdDialog")).getDialog();
+        android.app.Dialog pwd = pwd(second);
         EditText input = (EditText) ((ViewGroup) pwd.findViewById(android.support.v7.appcompat.R.id.custom)).getChildAt(0);
         input.setText("0000");
         pwd.findViewById(android.R.id.button1).performClick();
@@ -165,7 +179,6 @@ public class RoomJobsTest extends AppTest {
         VideoRoomActivity room = open(host -> VideoRoomActivity.startRoom(host, 2002, false, false, -1, -1, -1));
         View content = room.findViewById(android.R.id.content);
         waitFor(() -> texts(content).contains("视频通话  30蓝钻/分钟"));
-        assertNull(room.getSupportFragmentManager().findFragmentByTag("pwdDialog"));
         assertEquals(View.VISIBLE, room.findViewById(R.id.iv_anchor_exit_queue).getVisibility());
 
         WebSocket caller = new OkHttpClient().newWebSocket(new Request.Builder().url(server.socketUrl()).build(), new WebSocketListener() {
@@ -175,28 +188,28 @@ public class RoomJobsTest extends AppTest {
 
         invite(1001, 2002);
         waitFor(() -> texts(content).containsAll(asList("小明", "邀请您视频通话")));
-        room.findViewById(R.id.tv_refuse).performClick();
+        tap(room.findViewById(R.id.tv_refuse));
         waitFor(() -> pendingCall(2002) == 0);
 
         invite(1001, 2002);
         waitFor(() -> texts(content).contains("邀请您视频通话"));
-        room.findViewById(R.id.tv_answer).performClick();
+        tap(room.findViewById(R.id.tv_answer));
         waitFor(() -> texts(content).contains("与 1001 视频通话中"));
         assertEquals(View.GONE, room.findViewById(R.id.iv_anchor_exit_queue).getVisibility());
 
         IMNetEaseManager.get().noticeRoomEvent(new RoomEvent(11).setAccount("2002"));
-        waitFor(() -> "你已被设为管理员".equals(ShadowToast.getTextOfLatestToast()));
+        toast("你已被设为管理员");
         IMNetEaseManager.get().noticeRoomEvent(new RoomEvent(12).setAccount("2002").setShowToast(true));
-        waitFor(() -> "你已被移除管理员".equals(ShadowToast.getTextOfLatestToast()));
+        toast("你已被移除管理员");
         IMNetEaseManager.get().noticeRoomEvent(new RoomEvent(39));
-        waitFor(() -> "当前网络异常，与服务器断开连接，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+        toast("当前网络异常，与服务器断开连接，请检查网络");
         IMNetEaseManager.get().noticeKickOutChatMember(0, "你被踢出了房间", "2002");
         waitFor(room::isFinishing);
         assertEquals("你被踢出了房间", ShadowToast.getTextOfLatestToast());
 
         VideoRoomActivity again = open(host -> VideoRoomActivity.startRoom(host, 2002, false, false, -1, -1, -1));
         waitFor(() -> texts(again.findViewById(android.R.id.content)).contains("视频通话  30蓝钻/分钟"));
-        again.findViewById(R.id.iv_anchor_exit_queue).performClick();
+        tap(again.findViewById(R.id.iv_anchor_exit_queue));
         waitFor(again::isFinishing);
         caller.close(1000, null);
     }

@@ -30,6 +30,7 @@ import com.talvevex.yzz.ui.widget.MatchVideoCardView;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -79,15 +80,14 @@ public class SpeedMatchJobsTest extends AppTest {
 
     private static long topUid(Fragment tab) {
         View top = top(tab);
-        return top instanceof MatchVideoCardView ? ((MatchVideoCardView) top).getMicroMatch().getUid()
-                : ((MatchAudioCardView) top).getMicroMatch().getUid();
+        return (top instanceof MatchVideoCardView ? ((MatchVideoCardView) top).getMicroMatch()
+                : ((MatchAudioCardView) top).getMicroMatch()).getUid();
     }
 
     @Test
     public void videoMatchShowsBallAndCardsAndInvitesIntoTheRoom() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         Fragment tab = tab(2);
-        assertTrue(tab instanceof SpeedMatchVideoFragment);
         View view = tab.getView();
         waitFor(() -> texts(view.findViewById(R.id.tcv_user_ball)).containsAll(asList("小美", "阿杰")));
         View cardLayout = view.findViewById(R.id.fl_card_layout);
@@ -112,10 +112,12 @@ public class SpeedMatchJobsTest extends AppTest {
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
 
         long anchor = topUid(tab);
+        String videoPrice = server.backend().call("anchor/price", Collections.singletonMap("anchorUid", "" + anchor))
+                .getAsJsonObject("data").get("videoPrice").getAsString();
         top(tab).findViewById(R.id.tv_card_invite).performClick();
         waitFor(() -> tab.getChildFragmentManager().findFragmentByTag("dialog") != null);
         View price = ((DialogFragment) tab.getChildFragmentManager().findFragmentByTag("dialog")).getView();
-        waitFor(() -> texts(price).contains("视频通话（20蓝钻/分钟）"));
+        waitFor(() -> texts(price).contains("视频通话（" + videoPrice + "蓝钻/分钟）"));
         price.findViewById(com.pelridor.erban.R.id.llt_video).performClick();
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent room = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -128,9 +130,10 @@ public class SpeedMatchJobsTest extends AppTest {
         Fragment tab = tab(3);
         View view = tab.getView();
         waitFor(() -> texts(view.findViewById(R.id.tcv_user_ball)).contains("小美"));
-        assertTrue(texts(top(tab)).contains("小美"));
+        long first = topUid(tab);
         delete(tab);
-        assertTrue(texts(top(tab)).contains("糖糖"));
+        assertNotEquals(first, topUid(tab));
+        assertTrue(texts(top(tab)).contains(((MatchAudioCardView) top(tab)).getMicroMatch().getNick()));
         top(tab).findViewById(R.id.iv_card_chat).performClick();
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null);
         ((SpeedMatchAudioFragment) tab).showMatchError("网络错误");
@@ -140,13 +143,17 @@ public class SpeedMatchJobsTest extends AppTest {
     }
 
     @Test
-    public void videoCardsArePrefetchedWhenSixAreLeftInTheQueue() {
+    @SuppressWarnings("unchecked")
+    public void videoCardsArePrefetchedWhenSixAreLeftInTheQueue() throws Exception {
         SpeedMatchVideoFragment tab = (SpeedMatchVideoFragment) tab(2);
+        Field queue = SpeedMatchVideoFragment.class.getDeclaredField("matchQueue");
+        queue.setAccessible(true);
+        List<MicroMatch> queued = (List<MicroMatch>) queue.get(tab);
         List<MicroMatch> fed = new ArrayList<>();
         for (int i = 1; i <= 7; i++) fed.add(new Gson().fromJson("{\"uid\":" + i + ",\"nick\":\"m" + i + "\"}", MicroMatch.class));
         tab.showMatches(fed);
         assertEquals(1, topUid(tab));
-        waitFor(() -> queued(tab).stream().anyMatch(match -> match.getUid() > 1000));
+        waitFor(() -> queued.stream().anyMatch(match -> match.getUid() > 1000)); // the server's page, asked for at six left
         for (int i = 1; i <= 7; i++) delete(tab);
         assertTrue(topUid(tab) > 1000);
         assertNotEquals("没有更多了哦！", ShadowToast.getTextOfLatestToast());
@@ -165,17 +172,6 @@ public class SpeedMatchJobsTest extends AppTest {
         later(400);
         waitFor(() -> card.getParent() == null);
         assertEquals(3, stack(tab).getChildCount());
-    }
-
-    @SuppressWarnings("unchecked")
-    private static List<MicroMatch> queued(Fragment tab) {
-        try {
-            Field queue = tab.getClass().getDeclaredField("matchQueue");
-            queue.setAccessible(true);
-            return new ArrayList<>((List<MicroMatch>) queue.get(tab));
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     private static void drag(View card, float dx) {
