@@ -10,10 +10,13 @@ import android.widget.TextView;
 
 import backend.BackendServer;
 
+import com.pelridor.xchat_framework.coremanager.CoreManager;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 
 /**
@@ -30,6 +33,17 @@ public abstract class AppTest {
             System.setProperty("yzz.api.base", server.start());
         }
         signIn(Long.getLong("yzz.run.uid", 1001));
+    }
+
+    /**
+     * The screens of a test are never destroyed, so they would stay CoreManager's clients and answer the events
+     * of later tests: each test ends with none.
+     */
+    @After
+    public void forgetClients() throws Exception {
+        java.lang.reflect.Field clients = CoreManager.class.getDeclaredField("clients");
+        clients.setAccessible(true);
+        ((List<?>) clients.get(null)).clear();
     }
 
     /** Takes effect for the Application created next (each test gets a new one). */
