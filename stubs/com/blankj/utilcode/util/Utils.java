@@ -15,8 +15,9 @@ public final class Utils {
     }
 
     public static void init(Application application) {
-        if (app != null) return;
+        if (app == application) return;
         app = application;
+        ACTIVITIES.clear();
         app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             public void onActivityCreated(Activity a, Bundle state) {
                 toTop(a);
