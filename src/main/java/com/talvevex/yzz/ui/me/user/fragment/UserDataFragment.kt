@@ -236,6 +236,7 @@ class UserDataFragment : BaseFragment() {
                     hobbyLabelList.add(HobbyLabelInfo(it, true))
                 }
             }
+            requireView().findViewById<TextView>(R.id.tv_hobby).text = it.hobby
 
             // photoList is shared with the adapter and the click handler, so it is refilled in
             // place rather than replaced.
