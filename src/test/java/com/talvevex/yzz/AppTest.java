@@ -20,7 +20,7 @@ import org.junit.After;
 import org.junit.BeforeClass;
 
 /**
- * Base of the tests: the backend replacement runs on 127.0.0.1 (once per run), the app points at it and is
+ * Base of the tests: the backend replacement runs on 127.0.0.1 (once per test class), the app points at it and is
  * signed in as seeded user 1001 (the sign-in stand-in's settings), as the README's Run command does.
  */
 public abstract class AppTest {
@@ -28,10 +28,10 @@ public abstract class AppTest {
 
     @BeforeClass
     public static void startBackend() throws Exception {
-        if (server == null) {
-            server = new BackendServer();
-            System.setProperty("yzz.api.base", server.start());
-        }
+        // A fresh server for each test class: what one class changes on it doesn't reach the next.
+        if (server != null) server.stop();
+        server = new BackendServer();
+        System.setProperty("yzz.api.base", server.start());
         signIn(Long.getLong("yzz.run.uid", 1001));
     }
 

@@ -335,7 +335,8 @@ public class ProfileJobsTest {
             waitFor(() -> started("VideoRoomActivity"));
             tap(me.findViewById(R.id.iv_avatar));
             UserInfoMHActivity own = loaded(open(nextStarted()));
-            assertFalse(shown(own, R.id.tv_user_info_attention) || shown(own, R.id.tv_user_info_already_attention));
+            // The follow check answers after the profile: then both buttons are hidden on one's own page.
+            waitFor(() -> !shown(own, R.id.tv_user_info_attention) && !shown(own, R.id.tv_user_info_already_attention));
             assertFalse(shown(own, R.id.fl_bottom_layout) || shown(own, R.id.tv_user_info_chat));
             assertEquals(9, ((RecyclerView) own.findViewById(R.id.rv_photo)).getAdapter().getItemCount());
             assertTrue(shown(own, R.id.tv_photo_tip));
