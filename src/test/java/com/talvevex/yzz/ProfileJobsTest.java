@@ -115,7 +115,9 @@ public class ProfileJobsTest {
     }
 
     static UserInfoMHActivity loaded(UserInfoMHActivity profile) {
-        waitFor(() -> texts(profile.findViewById(R.id.fl_frag_layout)).stream().anyMatch(t -> t.endsWith("岁")));
+        // The details tab and the screen ask for the user on their own: WeChat needs the screen's (its nick).
+        waitFor(() -> profile.getUserInfo() != null
+                && texts(profile.findViewById(R.id.fl_frag_layout)).stream().anyMatch(t -> t.endsWith("岁")));
         return profile;
     }
 
