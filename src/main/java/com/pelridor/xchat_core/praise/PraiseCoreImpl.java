@@ -48,9 +48,7 @@ public class PraiseCoreImpl extends BaseCore implements IPraiseCore {
 
     private void post(String url, String key, long targetUid, final String success, final String fail, final Object... args) {
         IAuthCore auth = CoreManager.getCore(IAuthCore.class);
-        Map<String, String> params = CommonParamUtil.getDefaultParam();
-        params.put("uid", String.valueOf(auth.getCurrentUid()));
-        params.put("ticket", auth.getTicket());
+        Map<String, String> params = auth.authParams();
         params.put(key, String.valueOf(targetUid));
         ApiClient.getInstance().post(url, params, new ApiClient.Callback<ServiceResult<Object>>() {
             @Override

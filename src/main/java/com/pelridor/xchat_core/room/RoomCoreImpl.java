@@ -7,7 +7,6 @@ import com.pelridor.xchat_core.room.bean.RoomInfo;
 import com.pelridor.xchat_framework.coremanager.BaseCore;
 import com.pelridor.xchat_framework.coremanager.CoreManager;
 import com.pelridor.xchat_framework.http_image.result.ServiceResult;
-import com.pelridor.xchat_framework.http_image.util.CommonParamUtil;
 
 import java.util.Map;
 
@@ -17,9 +16,7 @@ public class RoomCoreImpl extends BaseCore implements IRoomCore {
     @Override
     public void requestMyRoomInfo(int type) {
         IAuthCore auth = CoreManager.getCore(IAuthCore.class);
-        Map<String, String> params = CommonParamUtil.getDefaultParam();
-        params.put("uid", String.valueOf(auth.getCurrentUid()));
-        params.put("ticket", auth.getTicket());
+        Map<String, String> params = auth.authParams();
         params.put("type", String.valueOf(type));
         ApiClient.getInstance().get(UriProvider.getMyRoom(), params, new ApiClient.Callback<ServiceResult<RoomInfo>>() {
             @Override

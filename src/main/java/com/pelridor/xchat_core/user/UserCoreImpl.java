@@ -8,7 +8,6 @@ import com.pelridor.xchat_core.user.bean.UserInfo;
 import com.pelridor.xchat_framework.coremanager.BaseCore;
 import com.pelridor.xchat_framework.coremanager.CoreManager;
 import com.pelridor.xchat_framework.http_image.result.ServiceResult;
-import com.pelridor.xchat_framework.http_image.util.CommonParamUtil;
 
 import java.util.HashMap;
 import java.util.List;
@@ -27,17 +26,9 @@ public class UserCoreImpl extends BaseCore implements IUserCore {
         if (auth.isLogin()) requestUserInfo(auth.getCurrentUid());
     }
 
-    private static Map<String, String> authParams() {
-        IAuthCore auth = CoreManager.getCore(IAuthCore.class);
-        Map<String, String> params = CommonParamUtil.getDefaultParam();
-        params.put("uid", String.valueOf(auth.getCurrentUid()));
-        params.put("ticket", auth.getTicket());
-        return params;
-    }
-
     @Override
     public void requestUserInfo(long uid) {
-        Map<String, String> params = authParams();
+        Map<String, String> params = CoreManager.getCore(IAuthCore.class).authParams();
         params.put("queryUid", String.valueOf(uid));
         ApiClient.getInstance().get(UriProvider.getUserInfo(), params, new ApiClient.Callback<ServiceResult<UserInfo>>() {
             @Override
@@ -77,7 +68,7 @@ public class UserCoreImpl extends BaseCore implements IUserCore {
     /** Sends the fields the callers change (the WeChat id); the server answers with the updated user. */
     @Override
     public void requestUpdateUserInfo(UserInfo userInfo) {
-        Map<String, String> params = authParams();
+        Map<String, String> params = CoreManager.getCore(IAuthCore.class).authParams();
         params.put("uid", String.valueOf(userInfo.getUid()));
         if (userInfo.getWxId() != null) params.put("wxId", userInfo.getWxId());
         ApiClient.getInstance().post(UriProvider.updateUserInfo(), params, new ApiClient.Callback<ServiceResult<UserInfo>>() {
@@ -96,7 +87,7 @@ public class UserCoreImpl extends BaseCore implements IUserCore {
 
     @Override
     public void requestGiftWall(long uid) {
-        Map<String, String> params = authParams();
+        Map<String, String> params = CoreManager.getCore(IAuthCore.class).authParams();
         params.put("queryUid", String.valueOf(uid));
         ApiClient.getInstance().get(UriProvider.getGiftWall(), params, new ApiClient.Callback<ServiceResult<List<GiftWallInfo>>>() {
             @Override

@@ -7,7 +7,6 @@ import com.pelridor.xchat_core.user.bean.UserInfo;
 import com.pelridor.xchat_framework.coremanager.BaseCore;
 import com.pelridor.xchat_framework.coremanager.CoreManager;
 import com.pelridor.xchat_framework.http_image.result.ServiceResult;
-import com.pelridor.xchat_framework.http_image.util.CommonParamUtil;
 
 import java.util.Map;
 
@@ -16,9 +15,7 @@ public class AVRoomCoreImpl extends BaseCore implements IAVRoomCore {
     @Override
     public void requestRoomOwnerInfo(String uid) {
         IAuthCore auth = CoreManager.getCore(IAuthCore.class);
-        Map<String, String> params = CommonParamUtil.getDefaultParam();
-        params.put("uid", String.valueOf(auth.getCurrentUid()));
-        params.put("ticket", auth.getTicket());
+        Map<String, String> params = auth.authParams();
         params.put("queryUid", uid);
         ApiClient.getInstance().get(UriProvider.getUserInfo(), params, new ApiClient.Callback<ServiceResult<UserInfo>>() {
             @Override

@@ -9,7 +9,6 @@ import com.pelridor.xchat_framework.coremanager.BaseCore;
 import com.pelridor.xchat_framework.coremanager.CoreEvent;
 import com.pelridor.xchat_framework.coremanager.CoreManager;
 import com.pelridor.xchat_framework.http_image.result.ServiceResult;
-import com.pelridor.xchat_framework.http_image.util.CommonParamUtil;
 
 import java.util.HashSet;
 import java.util.List;
@@ -36,9 +35,7 @@ public class IMFriendCoreImpl extends BaseCore implements IIMFriendCore {
     private void requestFriends() {
         IAuthCore auth = CoreManager.getCore(IAuthCore.class);
         if (!auth.isLogin()) return;
-        Map<String, String> params = CommonParamUtil.getDefaultParam();
-        params.put("uid", String.valueOf(auth.getCurrentUid()));
-        params.put("ticket", auth.getTicket());
+        Map<String, String> params = auth.authParams();
         params.put("pageNum", "1");
         params.put("pageSize", String.valueOf(Integer.MAX_VALUE));
         ApiClient.getInstance().get(UriProvider.getFriendsList(), params, new ApiClient.Callback<ServiceResult<List<UserInfo>>>() {

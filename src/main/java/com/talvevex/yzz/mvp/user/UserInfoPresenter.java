@@ -9,7 +9,6 @@ import com.pelridor.xchat_core.user.bean.HomeAnchorPrice;
 import com.pelridor.xchat_core.user.bean.UserInfo;
 import com.pelridor.xchat_framework.coremanager.CoreManager;
 import com.pelridor.xchat_framework.http_image.result.ServiceResult;
-import com.pelridor.xchat_framework.http_image.util.CommonParamUtil;
 
 import java.util.Map;
 
@@ -18,17 +17,9 @@ import java.util.Map;
  */
 public class UserInfoPresenter extends BasePresenter<UserInfoView> {
 
-    static Map<String, String> authParams() {
-        Map<String, String> params = CommonParamUtil.getDefaultParam();
-        IAuthCore authCore = CoreManager.getCore(IAuthCore.class);
-        params.put("uid", String.valueOf(authCore.getCurrentUid()));
-        params.put("ticket", authCore.getTicket());
-        return params;
-    }
-
     /** The room decides whether the invite row shows: no room, no invite. */
     public void loadUserData(UserInfo userInfo) {
-        Map<String, String> params = authParams();
+        Map<String, String> params = CoreManager.getCore(IAuthCore.class).authParams();
         params.put("queryUid", String.valueOf(userInfo.getUid()));
         ApiClient.getInstance().get(UriProvider.getUserRoom(), params, new ApiClient.Callback<ServiceResult<RoomInfo>>() {
             @Override
@@ -46,7 +37,7 @@ public class UserInfoPresenter extends BasePresenter<UserInfoView> {
     }
 
     public void requestAnchorPrice(String anchorUid) {
-        Map<String, String> params = authParams();
+        Map<String, String> params = CoreManager.getCore(IAuthCore.class).authParams();
         params.put("anchorUid", anchorUid);
         ApiClient.getInstance().get(UriProvider.getAnchorPrice(), params, new ApiClient.Callback<ServiceResult<HomeAnchorPrice>>() {
             @Override

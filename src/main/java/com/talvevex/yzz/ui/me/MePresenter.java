@@ -9,7 +9,6 @@ import com.pelridor.xchat_core.union.bean.HallInfoBean;
 import com.pelridor.xchat_core.union.bean.UnionListBean;
 import com.pelridor.xchat_framework.coremanager.CoreManager;
 import com.pelridor.xchat_framework.http_image.result.ServiceResult;
-import com.pelridor.xchat_framework.http_image.util.CommonParamUtil;
 
 import java.util.Map;
 
@@ -18,17 +17,9 @@ import java.util.Map;
  */
 public class MePresenter extends BasePresenter<MeView> {
 
-    private static Map<String, String> authParams() {
-        Map<String, String> params = CommonParamUtil.getDefaultParam();
-        IAuthCore authCore = CoreManager.getCore(IAuthCore.class);
-        params.put("uid", String.valueOf(authCore.getCurrentUid()));
-        params.put("ticket", authCore.getTicket());
-        return params;
-    }
-
     /** The hall the current user belongs to; a success without data means none. */
     public void requestMyHallInfo() {
-        ApiClient.getInstance().get(UriProvider.getMyHallInfo(), authParams(), new ApiClient.Callback<ServiceResult<HallInfoBean>>() {
+        ApiClient.getInstance().get(UriProvider.getMyHallInfo(), CoreManager.getCore(IAuthCore.class).authParams(), new ApiClient.Callback<ServiceResult<HallInfoBean>>() {
             @Override
             public void onResponse(ServiceResult<HallInfoBean> result) {
                 if (getMvpView() == null) return;
@@ -45,7 +36,7 @@ public class MePresenter extends BasePresenter<MeView> {
     }
 
     public void applyJoinHall(String hallId) {
-        Map<String, String> params = authParams();
+        Map<String, String> params = CoreManager.getCore(IAuthCore.class).authParams();
         params.put("hallId", hallId);
         ApiClient.getInstance().post(UriProvider.applyJoinHall(), params, new ApiClient.Callback<ServiceResult<Object>>() {
             @Override
@@ -64,7 +55,7 @@ public class MePresenter extends BasePresenter<MeView> {
 
     /** The family the current user belongs to decides the anchor entry. */
     public void requestMyFamily() {
-        ApiClient.getInstance().get(UriProvider.getMyFamily(), authParams(), new ApiClient.Callback<ServiceResult<UnionListBean.FamilyListBean>>() {
+        ApiClient.getInstance().get(UriProvider.getMyFamily(), CoreManager.getCore(IAuthCore.class).authParams(), new ApiClient.Callback<ServiceResult<UnionListBean.FamilyListBean>>() {
             @Override
             public void onResponse(ServiceResult<UnionListBean.FamilyListBean> result) {
                 if (getMvpView() == null) return;

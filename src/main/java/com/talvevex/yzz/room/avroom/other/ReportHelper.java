@@ -8,7 +8,6 @@ import com.pelridor.xchat_core.UriProvider;
 import com.pelridor.xchat_core.auth.IAuthCore;
 import com.pelridor.xchat_framework.coremanager.CoreManager;
 import com.pelridor.xchat_framework.http_image.result.ServiceResult;
-import com.pelridor.xchat_framework.http_image.util.CommonParamUtil;
 
 import java.util.Map;
 
@@ -19,9 +18,7 @@ public class ReportHelper {
 
     public static void report(Context context, int type, int reportType, long reportUid) {
         IAuthCore auth = CoreManager.getCore(IAuthCore.class);
-        Map<String, String> params = CommonParamUtil.getDefaultParam();
-        params.put("uid", String.valueOf(auth.getCurrentUid()));
-        params.put("ticket", auth.getTicket());
+        Map<String, String> params = auth.authParams();
         params.put("type", String.valueOf(type));
         params.put("reportType", String.valueOf(reportType));
         params.put("reportUid", String.valueOf(reportUid));

@@ -14,7 +14,6 @@ import com.pelridor.xchat_core.auth.IAuthCore;
 import com.pelridor.xchat_core.user.bean.UserInfo;
 import com.pelridor.xchat_framework.coremanager.CoreManager;
 import com.pelridor.xchat_framework.http_image.result.ServiceResult;
-import com.pelridor.xchat_framework.http_image.util.CommonParamUtil;
 
 import java.util.List;
 import java.util.Map;
@@ -52,10 +51,8 @@ public abstract class UserListTabFragment extends BaseFragment {
     @Override
     protected void initiate() {
         IAuthCore auth = CoreManager.getCore(IAuthCore.class);
-        Map<String, String> params = CommonParamUtil.getDefaultParam();
-        params.put("uid", String.valueOf(auth.getCurrentUid()));
+        Map<String, String> params = auth.authParams();
         params.put("queryUid", String.valueOf(auth.getCurrentUid()));
-        params.put("ticket", auth.getTicket());
         ApiClient.getInstance().get(url(), params, new ApiClient.Callback<ServiceResult<List<UserInfo>>>() {
             @Override
             public void onResponse(ServiceResult<List<UserInfo>> response) {

@@ -4,6 +4,8 @@ import com.talvevex.yzz.ui.me.wallet.view.ConfirmPhoneView;
 import com.pelridor.erban.libcommon.base.BasePresenter;
 import com.pelridor.erban.libcommon.net.http.ApiClient;
 import com.pelridor.xchat_core.UriProvider;
+import com.pelridor.xchat_core.auth.IAuthCore;
+import com.pelridor.xchat_framework.coremanager.CoreManager;
 import com.pelridor.xchat_framework.http_image.result.ServiceResult;
 
 import java.util.Map;
@@ -13,7 +15,7 @@ import java.util.Map;
  */
 public class ConfirmPhonePresenter extends BasePresenter<ConfirmPhoneView> {
     public void verifyCode(String phone, String code) {
-        Map<String, String> params = WalletPresenter.authParams();
+        Map<String, String> params = CoreManager.getCore(IAuthCore.class).authParams();
         params.put("phone", phone);
         params.put("code", code);
         ApiClient.getInstance().post(UriProvider.checkSmsCode(), params, new ApiClient.Callback<ServiceResult<Object>>() {

@@ -12,7 +12,6 @@ import com.pelridor.xchat_core.pay.bean.ChargeBean;
 import com.pelridor.xchat_core.pay.bean.WalletInfo;
 import com.pelridor.xchat_framework.coremanager.CoreManager;
 import com.pelridor.xchat_framework.http_image.result.ServiceResult;
-import com.pelridor.xchat_framework.http_image.util.CommonParamUtil;
 
 import java.util.List;
 import java.util.Map;
@@ -25,16 +24,8 @@ public class WalletPresenter<V extends WalletView> extends BasePresenter<V> {
     public static final int PRODUCTS_GOLD = 1;
     public static final int PRODUCTS_VIP = 2;
 
-    static Map<String, String> authParams() {
-        Map<String, String> params = CommonParamUtil.getDefaultParam();
-        IAuthCore authCore = CoreManager.getCore(IAuthCore.class);
-        params.put("uid", String.valueOf(authCore.getCurrentUid()));
-        params.put("ticket", authCore.getTicket());
-        return params;
-    }
-
     public void loadChargeList(int productType) {
-        Map<String, String> params = authParams();
+        Map<String, String> params = CoreManager.getCore(IAuthCore.class).authParams();
         params.put("channelType", String.valueOf(productType));
         ApiClient.getInstance().get(UriProvider.getChargeList(), params, new ApiClient.Callback<ServiceResult<List<ChargeBean>>>() {
             @Override
@@ -52,7 +43,7 @@ public class WalletPresenter<V extends WalletView> extends BasePresenter<V> {
     }
 
     public void loadWalletInfo() {
-        ApiClient.getInstance().get(UriProvider.getWalletInfos(), authParams(), new ApiClient.Callback<ServiceResult<WalletInfo>>() {
+        ApiClient.getInstance().get(UriProvider.getWalletInfos(), CoreManager.getCore(IAuthCore.class).authParams(), new ApiClient.Callback<ServiceResult<WalletInfo>>() {
             @Override
             public void onResponse(ServiceResult<WalletInfo> result) {
                 if (getMvpView() == null) return;
@@ -80,7 +71,7 @@ public class WalletPresenter<V extends WalletView> extends BasePresenter<V> {
     }
 
     private void requestOrder(String url, String chargeProdId, String payChannel) {
-        Map<String, String> params = authParams();
+        Map<String, String> params = CoreManager.getCore(IAuthCore.class).authParams();
         params.put("chargeProdId", chargeProdId);
         params.put("payChannel", payChannel);
         ApiClient.getInstance().post(url, params, new ApiClient.Callback<ServiceResult<JsonElement>>() {

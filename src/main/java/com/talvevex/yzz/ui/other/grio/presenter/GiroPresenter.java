@@ -8,7 +8,6 @@ import com.pelridor.xchat_core.auth.IAuthCore;
 import com.pelridor.xchat_core.pay.bean.WalletInfo;
 import com.pelridor.xchat_framework.coremanager.CoreManager;
 import com.pelridor.xchat_framework.http_image.result.ServiceResult;
-import com.pelridor.xchat_framework.http_image.util.CommonParamUtil;
 
 import java.util.Map;
 
@@ -17,17 +16,9 @@ import java.util.Map;
  */
 public class GiroPresenter extends BasePresenter<GiroView> {
 
-    private static Map<String, String> authParams() {
-        Map<String, String> params = CommonParamUtil.getDefaultParam();
-        IAuthCore authCore = CoreManager.getCore(IAuthCore.class);
-        params.put("uid", String.valueOf(authCore.getCurrentUid()));
-        params.put("ticket", authCore.getTicket());
-        return params;
-    }
-
     /** @param refresh true asks for the balance as it is now, past any cache */
     public void loadWalletInfo(boolean refresh) {
-        Map<String, String> params = authParams();
+        Map<String, String> params = CoreManager.getCore(IAuthCore.class).authParams();
         if (refresh) params.put("Cache-Control", "no-cache");
         ApiClient.getInstance().get(UriProvider.getWalletInfos(), params, new ApiClient.Callback<ServiceResult<WalletInfo>>() {
             @Override
@@ -45,7 +36,7 @@ public class GiroPresenter extends BasePresenter<GiroView> {
     }
 
     public void transfer(String goldNum, String receiverUid) {
-        Map<String, String> params = authParams();
+        Map<String, String> params = CoreManager.getCore(IAuthCore.class).authParams();
         params.put("goldNum", goldNum);
         params.put("recvUid", receiverUid);
         ApiClient.getInstance().post(UriProvider.transfer(), params, new ApiClient.Callback<ServiceResult<Object>>() {
