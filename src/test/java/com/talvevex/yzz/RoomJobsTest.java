@@ -31,8 +31,11 @@ import com.talvevex.yzz.ui.home.activity.ArrearsDialogActivity;
 import com.talvevex.yzz.ui.home.activity.CallDialogActivity;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Consumer;
 
 import okhttp3.OkHttpClient;
@@ -77,6 +80,34 @@ public class RoomJobsTest extends AppTest {
     private static long pendingCall(long uid) {
         JsonElement data = call("room/1v1/loop", "uid", uid).get("data");
         return data == null || data.isJsonNull() ? 0 : data.getAsJsonObject().get("callId").getAsLong();
+    }
+
+    /** A second party in a room, through its own room socket; the frames it receives are added to frames. */
+    private static WebSocket enter(long uid, long roomId, List<String> frames) {
+        WebSocket socket = new OkHttpClient().newWebSocket(new Request.Builder().url(server.socketUrl()).build(), new WebSocketListener() {
+            @Override
+            public void onMessage(WebSocket webSocket, String text) {
+                frames.add(text);
+            }
+        });
+        socket.send("{\"id\":1,\"route\":\"enterChatRoom\",\"req_data\":{\"roomId\":" + roomId + ",\"uid\":" + uid
+                + ",\"ticket\":\"" + server.backend().ticket(uid) + "\"}}");
+        return socket;
+    }
+
+    /** The call dialog that the running MainActivity's next poll opens. */
+    private static CallDialogActivity polledDialog() {
+        Application app = RuntimeEnvironment.getApplication();
+        later(Duration.ofSeconds(5));
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null
+                && CallDialogActivity.class.getName().equals(shadowOf(app).peekNextStartedActivity().getComponent().getClassName()));
+        return Robolectric.buildActivity(CallDialogActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+    }
+
+    /** The anchor and invitee that the last call result sent. */
+    private static String lastResultParties() {
+        Map<String, String> sent = server.backend().lastParams("room/1v1/call/result");
+        return sent.get("anchorId") + "/" + sent.get("inviteId");
     }
 
     /** Runs the room's starter from a screen as its callers do (the user grants camera and microphone), opens the room. */
@@ -181,9 +212,7 @@ public class RoomJobsTest extends AppTest {
         waitFor(() -> texts(content).contains("视频通话  30蓝钻/分钟"));
         assertEquals(View.VISIBLE, room.findViewById(R.id.iv_anchor_exit_queue).getVisibility());
 
-        WebSocket caller = new OkHttpClient().newWebSocket(new Request.Builder().url(server.socketUrl()).build(), new WebSocketListener() {
-        });
-        caller.send("{\"id\":1,\"route\":\"enterChatRoom\",\"req_data\":{\"roomId\":92002,\"uid\":1001,\"ticket\":\"ticket-1001\"}}");
+        WebSocket caller = enter(1001, 92002, new ArrayList<>());
         waitFor(() -> texts(content).contains("在线 2"));
 
         invite(1001, 2002);
@@ -215,15 +244,61 @@ public class RoomJobsTest extends AppTest {
     }
 
     @Test
+    public void incomingCallsAreAnsweredAndRefusedAsTheirDirectionSays() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        asUser(2001); // the anchor: a tourist's call (direction 2) is answered in her own room
+        Robolectric.buildActivity(MainActivity.class).setup();
+        invite(1001, 2001);
+        tap(polledDialog().findViewById(R.id.tv_call_refuse));
+        waitFor(() -> pendingCall(2001) == 0);
+        assertEquals("2001/1001", lastResultParties());
+        invite(1001, 2001);
+        tap(polledDialog().findViewById(R.id.tv_call_answer));
+        Intent own = shadowOf(app).getNextStartedActivity();
+        assertEquals(asList(2001L, 1001L, 2), asList(own.getLongExtra("ROOM_UID", 0), own.getLongExtra("TOURIST_ID", 0), own.getIntExtra("call_direction", 0)));
+        VideoRoomActivity inviting = open(host -> VideoRoomActivity.start(host, 2001, 1001, 1)); // her own invite (direction 1)
+        waitFor(() -> pendingCall(1001) > 0);
+        WebSocket tourist = enter(1001, 92001, new ArrayList<>()); // the invitee's fast-match entry, as below
+        call("room/1v1/call/invite", "uid", 1001, "anchorId", 2001, "inviteId", 1001, "type", 1, "fastMatch", 1);
+        waitFor(() -> texts(inviting.findViewById(android.R.id.content)).contains("与 1001 视频通话中"));
+        inviting.leaveRoom();
+        tourist.close(1000, null);
+
+        asUser(1001); // the invitee of an anchor's invite (direction 1)
+        List<String> anchorRoom = new CopyOnWriteArrayList<>();
+        WebSocket anchor = enter(2001, 92001, anchorRoom);
+        waitFor(() -> anchorRoom.size() == 1);
+        call("room/1v1/call/invite", "uid", 2001, "anchorId", 2001, "inviteId", 1001, "type", 1, "fastMatch", 0);
+        CallDialogActivity dialog = polledDialog();
+        assertTrue(texts(dialog.findViewById(android.R.id.content)).contains("小美"));
+        tap(dialog.findViewById(R.id.tv_call_refuse));
+        waitFor(() -> anchorRoom.toString().contains("\"second\":2"));
+        assertEquals("2001/1001", lastResultParties());
+        long gold = server.backend().gold(1001);
+        call("room/1v1/call/invite", "uid", 2001, "anchorId", 2001, "inviteId", 1001, "type", 1, "fastMatch", 0);
+        tap(polledDialog().findViewById(R.id.tv_call_answer));
+        VideoRoomActivity room = Robolectric.buildActivity(VideoRoomActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        assertEquals(2001, room.getIntent().getLongExtra("ROOM_UID", 0));
+        waitFor(() -> pendingCall(2001) > 0); // her room answers a fast match by itself
+        call("room/1v1/call/result", "uid", 2001, "callId", pendingCall(2001), "type", 0);
+        waitFor(() -> { // a fast-match caller's room turns the call on 1.5 s after the answer arrives
+            later(Duration.ofMillis(100));
+            return texts(room.findViewById(android.R.id.content)).contains("与 2001 视频通话中");
+        });
+        waitFor(() -> server.backend().gold(1001) == gold - 20);
+        room.leaveRoom();
+        anchor.close(1000, null);
+        call("purse/transfer", "uid", 2001, "recvUid", 1001, "goldNum", 20);
+    }
+
+    @Test
     public void pollingOpensTheCallDialogOncePerCallAndClosesItWhenTheCallIsGone() {
         asUser(2001);
         Application app = RuntimeEnvironment.getApplication();
         Robolectric.buildActivity(MainActivity.class).setup();
         long first = invite(1001, 2001);
-        later(Duration.ofSeconds(5));
-        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null
-                && CallDialogActivity.class.getName().equals(shadowOf(app).peekNextStartedActivity().getComponent().getClassName()));
-        CallDialogActivity dialog = Robolectric.buildActivity(CallDialogActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        CallDialogActivity dialog = polledDialog();
         assertTrue(texts(dialog.findViewById(android.R.id.content)).contains("小明"));
         assertTrue(dialog.getIntent().getStringExtra("avatar").endsWith("/img/a1001.png"));
         later(Duration.ofSeconds(5));

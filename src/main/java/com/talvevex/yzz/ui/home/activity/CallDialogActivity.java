@@ -13,8 +13,9 @@ import com.talvevex.yzz.utils.ImageLoader;
 import com.pelridor.xchat_framework.http_image.result.ServiceResult;
 
 /**
- * An incoming call for the current user (the anchor): answering enters the own video room with the
- * caller, refusing answers the call with type 1.
+ * An incoming call for the current user. A tourist's call (direction 2) is answered in the anchor's
+ * own video room with the caller; an anchor's invite (direction 1) by entering her room as a
+ * fast-match caller, which her room answers by itself. Refusing answers the call with type 1.
  */
 public class CallDialogActivity extends BaseActivity {
 
@@ -37,16 +38,19 @@ public class CallDialogActivity extends BaseActivity {
         long uid = extras.getLong("uid");
         long myUid = extras.getLong("myUid");
         long callId = extras.getLong("callId");
+        int callDirection = extras.getInt("callDirection");
+        long anchorId = callDirection == 1 ? uid : myUid, inviteId = callDirection == 1 ? myUid : uid;
         ImageView avatar = findViewById(R.id.iv_call_avatar);
         ImageLoader.loadImage(this, extras.getString("avatar"), avatar,
                 R.drawable.sy_ic_logo_default_img_square, R.drawable.sy_ic_logo_default_img_square);
         ((TextView) findViewById(R.id.tv_call_nick)).setText(extras.getString("nick"));
         findViewById(R.id.tv_call_answer).setOnClickListener(v -> {
-            VideoRoomActivity.startRoom(this, myUid, false, false, uid, callId, extras.getInt("callDirection"));
+            if (callDirection == 1) VideoRoomActivity.start(this, uid);
+            else VideoRoomActivity.startRoom(this, myUid, false, false, uid, callId, callDirection);
             finish();
         });
         findViewById(R.id.tv_call_refuse).setOnClickListener(v -> {
-            RoomCallApi.INSTANCE.fetchCallResult(myUid, uid, 1, callId, new ToastErrorCallback<ServiceResult<Object>>() {
+            RoomCallApi.INSTANCE.fetchCallResult(anchorId, inviteId, 1, callId, new ToastErrorCallback<ServiceResult<Object>>() {
                 @Override
                 public void onResponse(ServiceResult<Object> response) {
                     if (response != null && !response.isSuccess()) toast(response.getMessage());
