@@ -604,6 +604,7 @@ public class Backend {
             return null;
         });
         on("fans/following", q -> page(others(q).filter(u -> follows.contains(q.s("uid") + ">" + t(u, "uid"))).map(this::view), q));
+        on("fans/fanslist", q -> page(others(q).filter(u -> follows.contains(t(u, "uid") + ">" + q.s("uid"))).map(this::view), q));
         on("fans/friends", q -> page(others(q).filter(u -> friends(q.l("uid"), n(u, "uid"))).map(this::view), q));
         on("user/blacklist", q -> page(others(q).filter(u -> blacks.contains(q.s("uid") + ">" + t(u, "uid"))).map(this::view), q));
         on("user/blacklist/add", q -> {

@@ -80,6 +80,10 @@ public class UriProvider {
         return url("/fans/following");
     }
 
+    public static String getFansList() {
+        return url("/fans/fanslist");
+    }
+
     public static String getGuardList() {
         return url("/user/guards");
     }

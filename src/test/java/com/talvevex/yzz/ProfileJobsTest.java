@@ -140,6 +140,14 @@ public class ProfileJobsTest {
         }
     }
 
+    /** The texts of the list screen that the Me tab's entry opens, once loaded. */
+    static List<String> listed(View me, int entry) {
+        tap(me.findViewById(entry));
+        View list = open(nextStarted()).findViewById(R.id.fr_content);
+        waitFor(() -> !texts(list).isEmpty());
+        return texts(list);
+    }
+
     static AlertDialog alert() {
         return ShadowAlertDialog.getLatestAlertDialog();
     }
@@ -299,6 +307,20 @@ public class ProfileJobsTest {
         }
 
         @Test
+        public void myFollowsAndFansListTheUsers() {
+            MainActivity main = main();
+            View me = meTab(main);
+            assertEquals(Arrays.asList("小美", "安琪"), listed(me, R.id.ll_attentions));
+            UserInfoMHActivity xiaoyu = profile(main, 2005);
+            waitFor(() -> shown(xiaoyu, R.id.tv_user_info_attention));
+            tap(xiaoyu.findViewById(R.id.tv_user_info_attention));
+            waitFor(() -> server.backend().follows(1001, 2005));
+            assertEquals(Arrays.asList("小美", "安琪", "小雨"), listed(me, R.id.ll_attentions));
+            assertEquals(Arrays.asList("小美", "莉莉"), listed(me, R.id.ll_fans));
+            call("fans/cancel", "uid", 1001, "canceledUid", 2005);
+        }
+
+        @Test
         public void meEntriesOpenTheirScreens() {
             View me = meTab(main());
             assertEntriesOpen(me, new Object[][]{{R.id.iv_task, "TaskCenterActivity"}, {R.id.iv_avatar, "UserInfoMHActivity"},
@@ -405,6 +427,11 @@ public class ProfileJobsTest {
         @BeforeClass
         public static void signInAsNewcomer() {
             signIn(1002);
+        }
+
+        @Test
+        public void myFansShowsTheEmptyTextWithoutFans() {
+            assertEquals(Arrays.asList("暂无数据"), listed(meTab(main()), R.id.ll_fans));
         }
 
         @Test

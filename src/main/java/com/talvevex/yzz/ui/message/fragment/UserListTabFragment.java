@@ -19,7 +19,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * A page of MsgEntranceActivity: the current user's users of one kind (url()), or the no-data text.
+ * A page of MsgEntranceActivity, or of the Me tab's follows and fans screens: the current user's users of one kind
+ * (url()), or the no-data text.
  */
 public abstract class UserListTabFragment extends BaseFragment {
 
