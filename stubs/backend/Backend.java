@@ -139,6 +139,11 @@ public class Backend {
         return lastParams.get(path);
     }
 
+    /** The reports received, each "reporter>reported:reportType". */
+    public synchronized List<String> reports() {
+        return new ArrayList<>(reports);
+    }
+
     public synchronized String smsCode(String phone) {
         return smsCodes.get(phone);
     }
@@ -612,8 +617,7 @@ public class Backend {
             return null;
         });
         on("user/report/save", q -> {
-            long reported = q.l(q.p.containsKey("beReportUid") ? "beReportUid" : "reportUid");
-            reports.add(q.l("uid") + ">" + user(reported).get("uid") + ":" + q.s("reportType"));
+            reports.add(q.l("uid") + ">" + user(q.l("reportUid")).get("uid") + ":" + q.s("reportType"));
             return null;
         });
         on("user/guards", q -> page(guards(q.l("queryUid")), q));

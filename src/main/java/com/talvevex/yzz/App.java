@@ -3,6 +3,7 @@ package com.talvevex.yzz;
 import android.app.Application;
 
 import com.blankj.utilcode.util.Utils;
+import com.netease.nim.uikit.NimUIKit;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.msg.MsgService;
@@ -34,12 +35,13 @@ import com.pelridor.xchat_core.user.VersionsCore;
 import com.pelridor.xchat_core.user.VersionsCoreImpl;
 import com.pelridor.xchat_framework.coremanager.CoreManager;
 import com.pelridor.xchat_framework.util.config.BasicConfig;
+import com.talvevex.yzz.utils.SessionEventHandler;
 
 import java.util.List;
 
 /**
- * The start: settings, server addresses, every core registered with CoreManager, the IM attachment parser and
- * the hand-on of received IM messages.
+ * The start: settings, server addresses, every core registered with CoreManager, the IM attachment parser, the
+ * hand-on of received IM messages and the IM UIKit's session listener.
  * The environment is the system property yzz.env (1 = test host, else product); yzz.api.base points the
  * API at another server (UriProvider reads it).
  */
@@ -69,5 +71,6 @@ public class App extends Application {
         CoreManager.registerCore(IRealmCore.class, new RealmCoreImpl());
         NIMClient.getService(MsgService.class).registerCustomAttachmentParser(new CustomAttachParser());
         NIMClient.getService(MsgServiceObserve.class).observeReceiveMessage(RECEIVED_MESSAGES, true);
+        NimUIKit.setSessionListener(new SessionEventHandler());
     }
 }

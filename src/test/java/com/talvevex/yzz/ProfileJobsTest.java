@@ -245,18 +245,22 @@ public class ProfileJobsTest {
 
         @Test
         public void moreMenuReportsAndBlocks() {
-            UserInfoMHActivity profile = profile(1002);
-            waitFor(() -> !shown(profile, R.id.tv_user_info_invite)); // no room: no invite row
-            assertFalse(shown(profile, R.id.tv_user_info_invite_text));
+            UserInfoMHActivity roomless = profile(1002);
+            waitFor(() -> !shown(roomless, R.id.tv_user_info_invite)); // no room: no invite row
+            assertFalse(shown(roomless, R.id.tv_user_info_invite_text));
+            UserInfoMHActivity profile = profile(2005);
             profile.findViewById(R.id.iv_msg_act_more_btn).performClick();
             PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
             menu.getContentView().findViewById(R.id.tv_msg_act_more_report_btn).performClick();
             assertFalse(menu.isShowing());
-            waitFor(() -> "success".equals(toast()));
+            shadowOf(alert()).clickOnItem(2);
+            waitFor(() -> "举报成功".equals(toast()));
+            assertEquals(Arrays.asList("1001>2005:2"), server.backend().reports());
             profile.findViewById(R.id.iv_msg_act_more_btn).performClick();
             shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                     .findViewById(R.id.tv_msg_act_more_black_btn).performClick();
-            waitFor(() -> call("user/blacklist", "uid", 1001).toString().contains("阿杰"));
+            waitFor(() -> "拉黑成功".equals(toast()));
+            assertTrue(call("user/blacklist", "uid", 1001).toString().contains("小雨"));
         }
 
         @Test

@@ -15,7 +15,6 @@ import android.widget.ImageView;
 import com.hncxco.library_ui.widget.DrawableTextView;
 import com.talvevex.yzz.R;
 import com.talvevex.yzz.room.avroom.other.ReportHelper;
-import com.talvevex.yzz.ui.common.widget.dialog.DialogManager;
 import com.talvevex.yzz.ui.me.user.activity.UserInfoMHActivity;
 import com.netease.nim.uikit.glide.GlideApp;
 import com.opensource.svgaplayer.SVGAImageView;
@@ -23,11 +22,7 @@ import com.pelridor.erban.libcommon.tinderstack.TinderStackLayout;
 import com.pelridor.erban.libcommon.tinderstack.bus.RxBus;
 import com.pelridor.erban.libcommon.tinderstack.bus.events.TopCardMovedEvent;
 import com.pelridor.erban.libcommon.tinderstack.util.ScreenUtil;
-import com.pelridor.erban.libcommon.widget.ButtonItem;
 import com.pelridor.xchat_core.find.MicroMatch;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * A swipeable video match card. Drag handling matches the audio card, and it adds reporting, an
@@ -203,44 +198,12 @@ public class MatchVideoCardView extends FrameLayout implements View.OnClickListe
                 break;
             case R.id.iv_card_report:
                 if (microMatch == null) return;
-                // Each entry runs its report handler when picked. The handlers read microMatch,
-                // which the check above guarantees is bound when the sheet opens.
-                List<ButtonItem> list = new ArrayList<>();
-                list.add(new ButtonItem("举报昵称", this::reportNickname));
-                list.add(new ButtonItem("政治敏感", this::reportPolitics));
-                list.add(new ButtonItem("色情低俗", this::reportVulgarity));
-                list.add(new ButtonItem("广告骚扰", this::reportAds));
-                list.add(new ButtonItem("人身攻击", this::reportPersonalAttack));
-                new DialogManager(getContext()).showActionSheet(list, "取消");
+                ReportHelper.chooseReasonAndReport(getContext(), microMatch.getUid());
                 break;
             default:
                 break;
 
         }
-    }
-
-    /**
-     * Every report passes 1 first. The second code is 6 here and 1 to 4 for the other entries in
-     * menu order.
-     */
-    private void reportNickname() {
-        ReportHelper.report(getContext(), 1, 6, microMatch.getUid());
-    }
-
-    private void reportPolitics() {
-        ReportHelper.report(getContext(), 1, 1, microMatch.getUid());
-    }
-
-    private void reportVulgarity() {
-        ReportHelper.report(getContext(), 1, 2, microMatch.getUid());
-    }
-
-    private void reportAds() {
-        ReportHelper.report(getContext(), 1, 3, microMatch.getUid());
-    }
-
-    private void reportPersonalAttack() {
-        ReportHelper.report(getContext(), 1, 4, microMatch.getUid());
     }
 
     @Override
