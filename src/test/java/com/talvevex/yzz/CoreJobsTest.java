@@ -30,6 +30,7 @@ import com.pelridor.xchat_core.UriProvider;
 import com.pelridor.xchat_core.WebUrl;
 import com.pelridor.xchat_core.auth.AuthCoreImpl;
 import com.pelridor.xchat_core.auth.IAuthCore;
+import com.pelridor.xchat_core.bean.MicroFloatBean;
 import com.pelridor.xchat_core.find.dynamic.DynamicPictureInfo;
 import com.pelridor.xchat_core.friends.IMakeFriendClient;
 import com.pelridor.xchat_core.friends.IMakeFriendCore;
@@ -280,6 +281,9 @@ public class CoreJobsTest extends AppTest {
         assertEquals("心动", heart.getTips());
         assertEquals(1001, heart.getSendUid());
         assertEquals(Arrays.asList(2001L, 2003L), heart.getReceiveUid());
+        HeartAttachment received = new HeartAttachment(4, 1);
+        received.fromJson(JSON.parseObject(heart.toJson(true)).getJSONObject("data"));
+        assertEquals(1001, received.getSendUid());
         FriendApplyAttachment apply = new FriendApplyAttachment(5, 1);
         apply.fromJson(JSON.parseObject("{}"));
         assertNotNull(apply.getApplyBean());
@@ -309,7 +313,10 @@ public class CoreJobsTest extends AppTest {
     }
 
     @Test
-    public void homeRoomSurvivesAParcel() {
+    public void homeRoomSurvivesAParcelAndAFloatBeanIsSerializable() throws Exception {
+        MicroFloatBean floatBean = new MicroFloatBean();
+        floatBean.setMicroFloatDetailBean(new MicroFloatBean.MicroFloatDetailBean());
+        new java.io.ObjectOutputStream(new java.io.ByteArrayOutputStream()).writeObject(floatBean);
         HomeRoom room = new Gson().fromJson("{\"uid\":2001,\"roomId\":92001,\"title\":\"小美的视频房\",\"onlineNum\":12,"
                 + "\"tagPict\":\"t.png\",\"nick\":\"小美\",\"gender\":2,\"itemType\":1,\"customLabel\":\"热\",\"frameUrl\":\"f.png\","
                 + "\"recommendList\":[{\"uid\":2003,\"nick\":\"安琪\"}]}", HomeRoom.class);
@@ -520,6 +527,7 @@ public class CoreJobsTest extends AppTest {
             }
         };
         assertEquals(Arrays.asList("12", "小美的视频房", "ID:802001"), texts(row));
+        assertEquals(Arrays.asList(100, 81), Arrays.asList(cover.getLayoutParams().width, cover.getLayoutParams().height));
 
         RecyclerView list = new RecyclerView(activity);
         list.setLayoutManager(new android.support.v7.widget.LinearLayoutManager(activity));
@@ -536,5 +544,8 @@ public class CoreJobsTest extends AppTest {
         assertFalse(edges.isFirstInLine(list, 3, 3));
         assertTrue(edges.isLastInLine(list, 6, 3, 7));
         assertFalse(edges.isLastInLine(list, 5, 3, 7));
+        list.setLayoutManager(new android.support.v7.widget.StaggeredGridLayoutManager(3, RecyclerView.VERTICAL));
+        assertTrue(edges.isLastInLine(list, 5, 3, 6));
+        assertFalse(edges.isLastInLine(list, 2, 3, 6));
     }
 }

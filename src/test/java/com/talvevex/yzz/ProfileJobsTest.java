@@ -37,6 +37,7 @@ import com.pelridor.xchat_core.im.custom.bean.nim.NimWxAttachment;
 import com.talvevex.yzz.ui.MainActivity;
 import com.talvevex.yzz.ui.me.MeFragment;
 import com.talvevex.yzz.ui.me.user.activity.UserInfoMHActivity;
+import com.talvevex.yzz.ui.me.user.fragment.UserDataFragment;
 import com.talvevex.yzz.utils.ClickUtils;
 
 import java.time.Duration;
@@ -52,6 +53,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -208,6 +210,16 @@ public class ProfileJobsTest {
             assertEquals(10, viewer.getAdapter().getCount());
             profile.findViewById(R.id.tv_user_info_chat).performClick();
             waitFor(() -> started("SessionActivity"));
+
+            ActivityController<UserInfoMHActivity> turned = Robolectric.buildActivity(UserInfoMHActivity.class, profile.getIntent())
+                    .setup().recreate(); // e.g. a rotation
+            FragmentManager fm = turned.get().getSupportFragmentManager();
+            assertEquals(1, fm.getFragments().stream().filter(f -> f instanceof UserDataFragment).count());
+            UserDataFragment details = (UserDataFragment) fm.findFragmentById(R.id.fl_frag_layout);
+            turned.pause().stop().destroy();
+            details.loadUserInfo(2001); // an answer that comes after the details' view is gone
+            long until = System.currentTimeMillis() + 1000;
+            waitFor(() -> System.currentTimeMillis() > until);
         }
 
         @Test
@@ -229,6 +241,11 @@ public class ProfileJobsTest {
             assertFalse(shown(profile, R.id.tv_user_info_attention));
             assertEquals("关注成功，相互关注可成为好友哦！", toast());
             assertTrue(server.backend().follows(1001, 2001));
+            UserInfoMHActivity.Companion.launch(main, 9999); // a profile that does not load
+            UserInfoMHActivity unloaded = open(nextStarted());
+            waitFor(() -> "用户不存在".equals(toast()) && shown(unloaded, R.id.tv_user_info_attention));
+            tap(unloaded.findViewById(R.id.tv_user_info_attention));
+            waitFor(() -> "9999".equals(server.backend().lastParams("fans/like").get("likedUid")));
         }
 
         @Test

@@ -18,14 +18,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.pelridor.xchat_core.auth.AuthCoreImpl;
 import com.pelridor.xchat_core.auth.IAuthCore;
+import com.pelridor.xchat_core.manager.AvRoomDataManager;
 import com.pelridor.xchat_core.manager.IMNetEaseManager;
 import com.pelridor.xchat_core.manager.RoomEvent;
+import com.pelridor.xchat_core.room.bean.RoomInfo;
 import com.pelridor.xchat_framework.coremanager.CoreManager;
 import com.talvevex.yzz.room.VideoRoomActivity;
+import com.talvevex.yzz.room.avroom.fragment.AudioRoomFragment;
 import com.talvevex.yzz.ui.MainActivity;
 import com.talvevex.yzz.ui.home.activity.ArrearsDialogActivity;
 import com.talvevex.yzz.ui.home.activity.CallDialogActivity;
@@ -48,6 +52,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -110,13 +115,16 @@ public class RoomJobsTest extends AppTest {
         return sent.get("anchorId") + "/" + sent.get("inviteId");
     }
 
-    /** Runs the room's starter from a screen as its callers do (the user grants camera and microphone), opens the room. */
-    private static VideoRoomActivity open(Consumer<Activity> start) {
+    /** Runs the room's starter from a screen as its callers do (the user grants camera and microphone): its intent. */
+    private static Intent intentOf(Consumer<Activity> start) {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         start.accept(Robolectric.setupActivity(Activity.class));
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        return Robolectric.buildActivity(VideoRoomActivity.class, intent).setup().get();
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    private static VideoRoomActivity open(Consumer<Activity> start) {
+        return Robolectric.buildActivity(VideoRoomActivity.class, intentOf(start)).setup().get();
     }
 
     /** A tap of the user: on a button that is shown. */
@@ -182,7 +190,19 @@ public class RoomJobsTest extends AppTest {
     }
 
     @Test
-    public void passwordGateCancelLeavesRightPasswordEntersAndBackAsks() {
+    public void passwordGateCancelOrAnotherRoomLeavesRightPasswordEntersAndBackAsks() {
+        ActivityController<VideoRoomActivity> gate = Robolectric.buildActivity(VideoRoomActivity.class,
+                intentOf(host -> VideoRoomActivity.start(host, 2002, 1001, 2))).setup();
+        pwd(gate.get());
+        gate.newIntent(intentOf(host -> VideoRoomActivity.start(host, 2004, 1001, 2))); // another room, none entered yet
+        toast("房间不存在");
+        waitFor(gate.get()::isFinishing);
+        AvRoomDataManager.get().mCurrentRoomInfo = new Gson().fromJson("{\"uid\":2003,\"roomId\":92003,\"type\":1}", RoomInfo.class);
+        VideoRoomActivity audio = open(host -> VideoRoomActivity.start(host, 2003, 1001, 2)); // back to the room it is in
+        assertTrue(audio.getSupportFragmentManager().findFragmentById(R.id.main_container) instanceof AudioRoomFragment);
+        audio.finish();
+        AvRoomDataManager.get().release();
+
         VideoRoomActivity room = open(host -> VideoRoomActivity.start(host, 2002, 1001, 2));
         pwd(room).findViewById(android.R.id.button2).performClick();
         waitFor(room::isFinishing);

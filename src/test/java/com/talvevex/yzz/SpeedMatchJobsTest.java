@@ -94,6 +94,9 @@ public class SpeedMatchJobsTest extends AppTest {
         assertTrue(cardLayout.getHeight() > 0);
         assertEquals(cardLayout.getHeight() - Math.round(22 * view.getResources().getDisplayMetrics().density),
                 top(tab).findViewById(R.id.cv_layout).getLayoutParams().height);
+        drag(top(tab), -view.getResources().getDisplayMetrics().widthPixels / 10f, MotionEvent.ACTION_CANCEL);
+        later(400);
+        assertEquals(0f, top(tab).getX(), 0.5f);
         Set<Long> seen = new HashSet<>();
         for (int i = 0; i < 3; i++) {
             seen.add(topUid(tab));
@@ -126,13 +129,18 @@ public class SpeedMatchJobsTest extends AppTest {
     }
 
     @Test
-    public void audioMatchShowsCardsMovesOnChatsAndSaysWhenLoadsFail() {
+    public void audioMatchShowsCardsMovesOnChatsAndSaysWhenLoadsFail() throws Exception {
         Fragment tab = tab(3);
         View view = tab.getView();
         waitFor(() -> texts(view.findViewById(R.id.tcv_user_ball)).contains("小美"));
         long first = topUid(tab);
         delete(tab);
         assertNotEquals(first, topUid(tab));
+        Field queue = SpeedMatchAudioFragment.class.getDeclaredField("matchQueue");
+        queue.setAccessible(true);
+        assertTrue(((List<?>) queue.get(tab)).isEmpty());
+        ((SpeedMatchAudioFragment) tab).showMatches(Collections.emptyList()); // a reload on being shown that brings none
+        assertEquals(View.VISIBLE, stack(tab).getVisibility());
         assertTrue(texts(top(tab)).contains(((MatchAudioCardView) top(tab)).getMicroMatch().getNick()));
         top(tab).findViewById(R.id.iv_card_chat).performClick();
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null);
@@ -164,20 +172,20 @@ public class SpeedMatchJobsTest extends AppTest {
         Fragment tab = tab(3);
         View card = top(tab);
         int width = card.getResources().getDisplayMetrics().widthPixels;
-        drag(card, -width / 10f);
+        drag(card, -width / 10f, MotionEvent.ACTION_UP);
         later(400);
         assertEquals(card, top(tab));
         assertEquals(0f, card.getX(), 0.5f);
-        drag(card, -width / 4f);
+        drag(card, -width / 4f, MotionEvent.ACTION_UP);
         later(400);
         waitFor(() -> card.getParent() == null);
         assertEquals(3, stack(tab).getChildCount());
     }
 
-    private static void drag(View card, float dx) {
+    private static void drag(View card, float dx, int end) {
         long now = SystemClock.uptimeMillis();
         card.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 100, 0));
         card.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 100 + dx, 100, 0));
-        card.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 100 + dx, 100, 0));
+        card.dispatchTouchEvent(MotionEvent.obtain(now, now, end, 100 + dx, 100, 0));
     }
 }

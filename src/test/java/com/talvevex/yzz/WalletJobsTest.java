@@ -217,6 +217,10 @@ public class WalletJobsTest extends AppTest {
         GiroActivity giro = started(GiroActivity.class);
         waitFor(() -> text(giro.findViewById(R.id.tv_giro_username)).equals("小美"));
         long mine = server.backend().gold(1001), theirs = server.backend().gold(2001);
+        type(giro, R.id.et_giro_input_value, "99999999999");
+        ((EditText) giro.findViewById(R.id.et_giro_input_value)).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
+        assertEquals("请输入有效的蓝钻数额", ShadowToast.getTextOfLatestToast());
+        type(giro, R.id.et_giro_input_value, "");
         tap(giro, R.id.tv_confirm);
         assertEquals("请输入蓝钻", ShadowToast.getTextOfLatestToast());
         type(giro, R.id.et_giro_input_value, "0");
@@ -225,6 +229,9 @@ public class WalletJobsTest extends AppTest {
         type(giro, R.id.et_giro_input_value, String.valueOf(mine + 1));
         tap(giro, R.id.tv_confirm);
         waitForToast("蓝钻不足");
+        type(giro, R.id.et_giro_input_value, "99999999999");
+        tap(giro, R.id.tv_confirm);
+        assertEquals("请输入有效的蓝钻数额", ShadowToast.getTextOfLatestToast());
         type(giro, R.id.et_giro_input_value, "5");
         tap(giro, R.id.tv_confirm);
         waitFor(giro::isFinishing);
@@ -345,6 +352,9 @@ public class WalletJobsTest extends AppTest {
             waitForWeChatLaunch();
             pay(charge, R.id.tv_pay_wx, "payChannel", 4);
             assertTrue(startedIntent(PayWebViewActivity.class).getStringExtra("url").matches("https://h5\\.example\\.invalid/pay/wx\\?orderNo=NO\\d+&userNo=801001"));
+            CoreManager.getCore(IUserCore.class).getCacheLoginUserInfo().setErbanNo(0); // the number is fetched first
+            pay(charge, R.id.tv_pay_wx, "payChannel", 4);
+            assertTrue(startedIntent(PayWebViewActivity.class).getStringExtra("url").endsWith("&userNo=801001"));
         } finally {
             Platform.clientValid = false;
             server.backend().config("aliSwitch", 1);

@@ -46,7 +46,7 @@ public class MicroFloatBean implements Serializable {
     /**
      * Detail of one floating prop on a mic seat, filled from the "floatObj" object.
      */
-    public static class MicroFloatDetailBean {
+    public static class MicroFloatDetailBean implements Serializable {
 
         /**
          * propId has no accessor and is left out of toString.

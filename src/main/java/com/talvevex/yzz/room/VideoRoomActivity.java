@@ -136,7 +136,7 @@ public class VideoRoomActivity extends BaseMvpActivity<IVideoRoomView, VideoRoom
             return;
         }
         this.roomUid = roomId;
-        getSupportFragmentManager().beginTransaction().remove(currentFragment).commitAllowingStateLoss();
+        if (currentFragment != null) getSupportFragmentManager().beginTransaction().remove(currentFragment).commitAllowingStateLoss();
         currentFragment = null;
         if (AvRoomDataManager.get().isFirstEnterRoomOrChangeOtherRoom(this.roomUid)) {
 
@@ -176,11 +176,11 @@ public class VideoRoomActivity extends BaseMvpActivity<IVideoRoomView, VideoRoom
                                                 mainContainer.postDelayed(new Runnable() {
                                                     @Override
                                                     public void run() {
-                                                        turnOnCall(false, (int) roomInfo.getUid());
+                                                        turnOnCall(false, roomInfo.getUid());
                                                     }
                                                 }, 1500);
                                             } else {
-                                                turnOnCall(false, (int) roomInfo.getUid());
+                                                turnOnCall(false, roomInfo.getUid());
                                             }
                                         }
                                     } else if (attachment.getSecond() == 2) {
@@ -1003,7 +1003,7 @@ public class VideoRoomActivity extends BaseMvpActivity<IVideoRoomView, VideoRoom
 
     @Override
     public void finish() {
-        if (currentFragment != null) {
+        if (currentFragment instanceof OwnerRoomFragment) {
             OwnerRoomFragment ownerCurrentFragment = (OwnerRoomFragment) currentFragment;
             ownerCurrentFragment.onActivityFinish();
         }

@@ -48,6 +48,10 @@ public class UserInfo {
         return erbanNo;
     }
 
+    public void setErbanNo(long erbanNo) {
+        this.erbanNo = erbanNo;
+    }
+
     public String getNick() {
         return nick;
     }

@@ -231,6 +231,7 @@ public class MatchAudioCardView extends FrameLayout implements View.OnClickListe
                 touchDownX = event.getX();
                 touchDownY = event.getY();
                 touchedView.clearAnimation();
+                touchedView.animate().cancel();
                 // Returning true on DOWN is what delivers the following MOVE and UP events here.
                 return true;
             }
@@ -250,6 +251,7 @@ public class MatchAudioCardView extends FrameLayout implements View.OnClickListe
                 return true;
             }
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 // The final event tells listeners where the card settles: -screenWidth,
                 // screenWidth, or 0 when it springs back.
                 if (isSwipedLeft(touchedView)) {

@@ -227,6 +227,7 @@ public class MatchVideoCardView extends FrameLayout implements View.OnClickListe
                 touchDownX = event.getX();
                 touchDownY = event.getY();
                 touchedView.clearAnimation();
+                touchedView.animate().cancel();
                 // Returning true on DOWN is what delivers the following MOVE and UP events here.
                 return true;
             }
@@ -245,6 +246,7 @@ public class MatchVideoCardView extends FrameLayout implements View.OnClickListe
                 return true;
             }
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 // Listeners learn where the card settles: -screenWidth, screenWidth, or 0 when it
                 // springs back.
                 if (isSwipedLeft(touchedView)) {

@@ -78,6 +78,7 @@ public class TextDrawable extends AppCompatTextView {
             topWidth = ta.getDimensionPixelOffset(8, dpToPx(context, 20));
             topHeight = ta.getDimensionPixelOffset(7, dpToPx(context, 20));
         }
+        ta.recycle();
     }
 
     /**

@@ -39,7 +39,8 @@ import me.jessyan.autosize.utils.AutoSizeUtils
 /**
  * The builder state lives in the companion, so the setters are shared by all callers; each
  * instance copies the three values when show() creates it, and later setter calls do not change a
- * request already running.
+ * request already running. show() then drops the context from the companion, so each show needs
+ * setContext again and no finished screen is kept.
  */
 class SeeWeChatHelper private constructor(builder: Companion) {
     // builder模式
@@ -93,9 +94,11 @@ class SeeWeChatHelper private constructor(builder: Companion) {
          */
         fun show() {
             if (!checkParamsValid()) {
+                setAppContext(null)
                 return
             }
             SeeWeChatHelper(this).requestWxCheckState()
+            setAppContext(null)
         }
 
         private fun checkParamsValid(): Boolean {

@@ -66,6 +66,7 @@ public class HeartAttachment extends IMCustomAttachment {
         object.put("latestHeart", latestHeart);
         object.put("tips", tips);
         object.put("giftUrl", giftUrl);
+        object.put("sendUid", sendUid);
         object.put("roomUid", roomUid);
         object.put("roomId", roomId);
         object.put("receiveNick", receiveNick);

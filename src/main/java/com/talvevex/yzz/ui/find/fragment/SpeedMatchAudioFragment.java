@@ -300,9 +300,9 @@ public class SpeedMatchAudioFragment extends BaseMvpFragment<ISpeedMatchView, Sp
                 TinderStackLayout.swipeEnabled = false;
             }
         } else {
-            // An empty batch keeps whatever is still queued. The error text appears only when
-            // nothing is left.
-            if (matchQueue.size() <= 0) {
+            // An empty batch keeps whatever is still queued or stacked. The error text appears
+            // only when nothing is left in either.
+            if (matchQueue.size() <= 0 && cardStack.getChildCount() <= 0) {
                 cardStack.setVisibility(View.GONE);
 
                 userCardErrorText.setText("暂无任何数据哦!");

@@ -365,9 +365,9 @@ public class SpeedMatchVideoFragment extends BaseMvpFragment<ISpeedMatchView, Sp
                 TinderStackLayout.swipeEnabled = false;
             }
         } else {
-            // An empty batch keeps what is queued. The error text appears only when nothing
-            // remains.
-            if (matchQueue.size() <= 0) {
+            // An empty batch keeps what is queued or stacked. The error text appears only when
+            // nothing remains in either.
+            if (matchQueue.size() <= 0 && cardStack.getChildCount() <= 0) {
                 cardStack.setVisibility(View.GONE);
 
                 userCardErrorText.setText("暂无任何数据哦!");

@@ -32,7 +32,8 @@ public class MeetYouHeadAdapter extends BaseQuickAdapter<HomeRoom, BaseViewHolde
         }
         RoundedImageView roomCoverImageView = baseViewHolder.getView(R.id.iv_avatar);
         ViewGroup.LayoutParams layoutParams = roomCoverImageView.getLayoutParams();
-        layoutParams.width = itemWidth;
+        // Without an item width the cover keeps the width its layout gives.
+        layoutParams.width = itemWidth > 0 ? itemWidth : layoutParams.width;
         // The cover keeps a 110:90 ratio with integer division; for example, width 220 gives
         // height 180 and width 100 gives 81.
         layoutParams.height = layoutParams.width * 90 / 110;

@@ -98,8 +98,8 @@ public class HomeFragment extends BaseMvpFragment<HomeView, HomePresenter> imple
     private Banner homeBanner;
     private RecyclerView recommendList;
     /**
-     * Registered on every onResume. Each failed check below returns from onEvent, so the remaining
-     * messages in the same batch are not examined.
+     * Registered on every onResume and unregistered on onPause. Each failed check below skips only
+     * that message; the rest of the batch is still examined.
      */
     private Observer<List<IMMessage>> messageObserver = new Observer<List<IMMessage>>() {
         @Override
@@ -111,16 +111,16 @@ public class HomeFragment extends BaseMvpFragment<HomeView, HomePresenter> imple
             for (IMMessage message : messages) {
 
                 if (message.getAttachment() == null) {
-                    return;
+                    continue;
                 }
                 String msg = message.getAttachment().toJson(false);
                 if (TextUtils.isEmpty(msg)) {
-                    return;
+                    continue;
                 }
                 // The substring test is a cheap filter that runs before the JSON is parsed by
                 // transform.
                 if (!msg.contains("first") || !msg.contains("remainingTime")) {
-                    return;
+                    continue;
                 }
                 HeadlinesAttachment attachment = HeadlinesAttachment.transform(msg);
                 if (attachment != null && attachment.getFirst() == 201) {
@@ -129,7 +129,7 @@ public class HomeFragment extends BaseMvpFragment<HomeView, HomePresenter> imple
                     if (TextUtils.isEmpty(attachment.getNick()) ||
                             TextUtils.isEmpty(attachment.getContent()) ||
                             attachment.getRemainingTime() <= 0) {
-                        return;
+                        continue;
                     }
                     HeadlinesInfo headlinesInfo = new HeadlinesInfo();
                     headlinesInfo.setAvatar(attachment.getAvatar());
@@ -401,6 +401,7 @@ public class HomeFragment extends BaseMvpFragment<HomeView, HomePresenter> imple
     @Override
     public void onPause() {
         super.onPause();
+        NIMClient.getService(MsgServiceObserve.class).observeReceiveMessage(messageObserver, false);
     }
 
     @Override

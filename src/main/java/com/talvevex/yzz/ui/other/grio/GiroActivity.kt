@@ -76,7 +76,7 @@ class GiroActivity : BaseMvpActivity<GiroView, GiroPresenter>(), GiroView {
                     val inputValue = et_giro_input_value.text.toString()
                     // The block runs only when requireNonEmpty returns non-null.
                     StringUtils.requireNonEmpty(inputValue, "请输入蓝钻")?.run {
-                        diamondAmount = inputValue.toInt()
+                        diamondAmount = inputValue.toIntOrNull() ?: 0
                         if (diamondAmount > 0) {
                             // No transfer starts here: the wallet is fetched first and
                             // onWalletInfo decides. For example, "0" gets the invalid-amount
@@ -99,7 +99,7 @@ class GiroActivity : BaseMvpActivity<GiroView, GiroPresenter>(), GiroView {
         tv_confirm.setOnClickListener {
             val inputValue = et_giro_input_value.text.toString()
             StringUtils.requireNonEmpty(inputValue, "请输入蓝钻")?.run {
-                diamondAmount = inputValue.toInt()
+                diamondAmount = inputValue.toIntOrNull() ?: 0
                 if (diamondAmount > 0) {
                     mvpPresenter.loadWalletInfo(true)
                 } else {

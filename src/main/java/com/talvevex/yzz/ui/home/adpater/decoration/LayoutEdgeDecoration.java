@@ -52,15 +52,18 @@ public abstract class LayoutEdgeDecoration extends RecyclerView.ItemDecoration {
         RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
         boolean isLastInLine = false;
         if (layoutManager instanceof GridLayoutManager) {
-            // lineCount is childCount divided by spanCount, rounded up. For example, 7 items in 3
-            // spans give 3 lines, so only position 6 is last. This applies to either orientation.
+            // Vertical: lineCount is childCount divided by spanCount, rounded up. For example, 7
+            // items in 3 spans give 3 lines, so only position 6 is last. Horizontal: the item that
+            // ends each group of spanCount, as for the staggered grid below.
             int lineCount = childCount % spanCount == 0 ? childCount / spanCount : childCount / spanCount + 1;
-            isLastInLine = lineCount == pos / spanCount + 1;
+            isLastInLine = ((GridLayoutManager) layoutManager).getOrientation() == GridLayoutManager.VERTICAL
+                    ? lineCount == pos / spanCount + 1 : (pos + 1) % spanCount == 0;
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
             int orientation = ((StaggeredGridLayoutManager) layoutManager).getOrientation();
             if (orientation == StaggeredGridLayoutManager.VERTICAL) {
-                // For example, with 7 items and 3 spans, positions 6 and above count as last.
-                isLastInLine = pos >= childCount - childCount % spanCount;
+                // For example, with 7 items and 3 spans, positions 6 and above count as last; with 6
+                // items, positions 3 and above.
+                isLastInLine = pos >= childCount - (childCount % spanCount == 0 ? spanCount : childCount % spanCount);
             } else {
                 // Horizontal: the item that ends each group of spanCount, e.g. 2, 5, 8 for
                 // spanCount 3.

@@ -101,10 +101,11 @@ class UserInfoMHActivity :
         val fm = supportFragmentManager
         val ft = fm.beginTransaction()
         val userDataFragment = UserDataFragment.newInstance(userId)
-        // The fragment is added once per onCreate and gets the same userId the activity shows.
+        // The fragment is added once and gets the same userId the activity shows.
         ft.add(findViewById<FrameLayout>(R.id.fl_frag_layout).id, userDataFragment)
         ft.add(R.id.fl_gift_layout, GiftWallFragment.newInstance(userId))
-        ft.commit()
+        // A screen recreated from saved state already has both fragments back.
+        if (fm.findFragmentById(R.id.fl_frag_layout) == null) ft.commit()
 
         findViewById<View>(R.id.tv_user_info_invite_text).setOnClickListener(this)
 
@@ -151,7 +152,7 @@ class UserInfoMHActivity :
                             ToastUtils.a(response!!.message)
                         }
                     } else {
-                        ToastUtils.a((response as ServiceResult<UserInfo>?)!!.message)
+                        ToastUtils.a((response as ServiceResult<UserInfo>?)?.message)
                     }
                 }
             })
@@ -292,7 +293,7 @@ class UserInfoMHActivity :
         // confirmation, but following starts at once.
         if (isPraised) {
             val isMyFriend = CoreManager.getCore(IIMFriendCore::class.java)
-                .isMyFriend(userInfo!!.getUid().toString())
+                .isMyFriend(userId.toString())
             // When the two are friends, the prompt warns that unfollowing also ends the
             // friendship.
             val content =
@@ -308,14 +309,14 @@ class UserInfoMHActivity :
                     // onCanceledPraiseFaith.
                     getDialogManager().showProgressDialog(this@UserInfoMHActivity, "请稍后...")
                     CoreManager.getCore(IPraiseCore::class.java)
-                        .cancelPraise(getUserInfo()!!.getUid(), true)
+                        .cancelPraise(userId, true)
                 }
             })
         } else {
             // This progress dialog is dismissed in onPraise or onPraiseFaith.
             getDialogManager().showProgressDialog(this, "请稍后...")
             CoreManager.getCore(IPraiseCore::class.java)
-                .praise(userInfo!!.uid)
+                .praise(userId)
         }
     }
 

@@ -142,9 +142,9 @@ class UserDataFragment : BaseFragment() {
         params.put("ticket", iAuthCore.ticket)
 
         ApiClient.getInstance().get(UriProvider.getUserInfo(), params, object : ApiClient.Callback<ServiceResult<UserInfo>>() {
-            override fun onResponse(o: ServiceResult<UserInfo>) {
+            override fun onResponse(o: ServiceResult<UserInfo>?) {
                 // The cast assumes this URI always yields a ServiceResult<UserInfo>.
-                handleUserInfo(o as ServiceResult<UserInfo>)
+                handleUserInfo(o as ServiceResult<UserInfo>?)
             }
 
             override fun onError(e: Exception) {
@@ -153,7 +153,7 @@ class UserDataFragment : BaseFragment() {
 
             private fun handleUserInfo(result: ServiceResult<UserInfo>?) {
                 if (result == null) {
-                    ToastUtils.b((result as ServiceResult<UserInfo>?)!!.message)
+                    ToastUtils.b((result as ServiceResult<UserInfo>?)?.message)
                     return
                 }
                 if (!result.isSuccess) {
@@ -161,11 +161,12 @@ class UserDataFragment : BaseFragment() {
                     return
                 }
 
-                // A successful result with null data leaves the current view as it was.
+                // A successful result with null data leaves the current view as it was; an answer
+                // that comes after the view is gone is only kept.
                 val data = result.data
                 if (data != null) {
                     setUserInfo(data)
-                    bindUserInfo()
+                    if (view != null) bindUserInfo()
                 }
             }
         })

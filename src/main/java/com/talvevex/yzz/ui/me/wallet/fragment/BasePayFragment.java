@@ -230,9 +230,9 @@ public abstract class BasePayFragment<V extends WalletView, P extends WalletPres
                             ToastUtils.a("调起失败，请重新登录!");
                             return;
                         }
-                        // Passing false stops a second fetch. Because startSandWxPay reads the
-                        // cached login user again, it goes on only if that cache now holds a
-                        // number above zero. Otherwise it returns without feedback.
+                        // startSandWxPay reads the cached login user again, so the fetched number
+                        // goes into that cache first. Passing false stops a second fetch.
+                        CoreManager.getCore(IUserCore.class).getCacheLoginUserInfo().setErbanNo(userNo);
                         startSandWxPay(false, chargeProdId);
                     } else {
                         ToastUtils.a(response.getMessage());
@@ -432,7 +432,8 @@ public abstract class BasePayFragment<V extends WalletView, P extends WalletPres
             req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
             wxApi.sendReq(req);
         } catch (Exception e) {
-
+            e.printStackTrace();
+            toast("拉起微信支付失败");
         }
     }
 
@@ -562,7 +563,7 @@ public abstract class BasePayFragment<V extends WalletView, P extends WalletPres
                         // order_amout is taken as is, with no division by 100.
                         JSONObject jsonObject1 = new JSONObject(jo.optString("rc_Result"));
                         String order_amout = jsonObject1.optString("order_amout");
-                        if (order_amout != null) currencyAmount = Double.valueOf(order_amout);
+                        if (!order_amout.isEmpty()) currencyAmount = Double.valueOf(order_amout);
                     }
                 }
 
