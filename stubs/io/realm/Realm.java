@@ -1,4 +1,4 @@
-// Stand-in for Realm (a native database): init(context) and c(config) = setDefaultConfiguration; no storage.
+// Stand-in for Realm (a native database): init(context) and setDefaultConfiguration(config); no storage.
 package io.realm;
 
 import android.content.Context;
@@ -14,7 +14,7 @@ public final class Realm {
         applicationContext = context.getApplicationContext();
     }
 
-    public static void c(RealmConfiguration configuration) {
+    public static void setDefaultConfiguration(RealmConfiguration configuration) {
         defaultConfiguration = configuration;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Realm's RealmConfiguration: Builder a(name) = name, a() = deleteRealmIfMigrationNeeded, b() = build.
+// Stand-in for Realm's RealmConfiguration: Builder name, deleteRealmIfMigrationNeeded, build.
 package io.realm;
 
 public final class RealmConfiguration {
@@ -18,17 +18,17 @@ public final class RealmConfiguration {
             if (Realm.applicationContext == null) throw new IllegalStateException("Call Realm.init(Context) first");
         }
 
-        public Builder a(String name) {
+        public Builder name(String name) {
             this.name = name;
             return this;
         }
 
-        public Builder a() {
+        public Builder deleteRealmIfMigrationNeeded() {
             deleteIfMigrationNeeded = true;
             return this;
         }
 
-        public RealmConfiguration b() {
+        public RealmConfiguration build() {
             return new RealmConfiguration(name, deleteIfMigrationNeeded);
         }
     }

@@ -24,11 +24,7 @@ public final class ActivityUtils {
         startActivity(null, clz);
     }
 
-    public static void a(Class<? extends Activity> clz) {
-        startActivity(null, clz);
-    }
-
-    static void startActivity(Bundle extras, Class<? extends Activity> clz) {
+    public static void startActivity(Bundle extras, Class<? extends Activity> clz) {
         Activity top = getTopActivity();
         Context context = top != null ? top : Utils.getApp();
         Intent intent = new Intent(context, clz);
@@ -37,7 +33,7 @@ public final class ActivityUtils {
         context.startActivity(intent);
     }
 
-    public static void c(Class<? extends Activity> clz) {
+    public static void finishActivity(Class<? extends Activity> clz) {
         for (Activity a : new ArrayList<>(Utils.ACTIVITIES)) {
             if (a.getClass() == clz) a.finish();
         }

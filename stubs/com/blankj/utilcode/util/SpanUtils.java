@@ -1,4 +1,4 @@
-// Stand-in for blankj utilcode's SpanUtils: builds styled text for a TextView; a(text) append, a(color), b() bold, a(size, dp), c() new line, setClickSpan, d() = create (sets it on the view).
+// Stand-in for blankj utilcode's SpanUtils: builds styled text for a TextView; append(text), setForegroundColor, setBold, setFontSize(size, dp), appendLine, setClickSpan, create (sets it on the view).
 package com.blankj.utilcode.util;
 
 import android.graphics.Typeface;
@@ -32,31 +32,27 @@ public final class SpanUtils {
         return new SpanUtils(view);
     }
 
-    public static SpanUtils a(TextView view) {
-        return new SpanUtils(view);
-    }
-
-    public SpanUtils a(CharSequence text) {
+    public SpanUtils append(CharSequence text) {
         apply();
         this.text = text;
         return this;
     }
 
-    public SpanUtils c() {
-        return a("\n");
+    public SpanUtils appendLine() {
+        return append("\n");
     }
 
-    public SpanUtils a(int color) {
+    public SpanUtils setForegroundColor(int color) {
         this.color = color;
         return this;
     }
 
-    public SpanUtils b() {
+    public SpanUtils setBold() {
         bold = true;
         return this;
     }
 
-    public SpanUtils a(int size, boolean isDp) {
+    public SpanUtils setFontSize(int size, boolean isDp) {
         this.size = size;
         this.sizeIsDp = isDp;
         return this;
@@ -78,7 +74,7 @@ public final class SpanUtils {
         return this;
     }
 
-    public SpannableStringBuilder d() {
+    public SpannableStringBuilder create() {
         apply();
         if (hasClick) view.setMovementMethod(LinkMovementMethod.getInstance());
         view.setText(builder);

@@ -1,4 +1,4 @@
-// Stand-in for SmartRefreshLayout 1.x: holds its content, runs the refresh / load-more listeners on autoRefresh / autoLoadMore (no pull gesture) and keeps the enabled and refreshing / loading states. Short names: c(bool) = setEnableRefresh, b(bool) = setEnableLoadMore, c() = finishRefresh, b(ms) = finishRefresh after a delay, d() = finishLoadMore, a(listener).
+// Stand-in for SmartRefreshLayout 1.x: holds its content, runs the refresh / load-more listeners on autoRefresh / autoLoadMore (no pull gesture) and keeps the enabled and refreshing / loading states.
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
@@ -6,10 +6,9 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.e.b;
-import com.scwang.smartrefresh.layout.e.d;
-import com.scwang.smartrefresh.layout.e.e;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private boolean enableRefresh = true;
@@ -28,44 +27,39 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         super(context, attrs);
     }
 
-    public SmartRefreshLayout c(boolean enabled) {
+    public SmartRefreshLayout setEnableRefresh(boolean enabled) {
         enableRefresh = enabled;
         return this;
     }
 
-    public SmartRefreshLayout b(boolean enabled) {
+    public SmartRefreshLayout setEnableLoadMore(boolean enabled) {
         enableLoadMore = enabled;
         return this;
     }
 
-    public SmartRefreshLayout c() {
+    public SmartRefreshLayout finishRefresh() {
         removeCallbacks(endRefresh);
         refreshing = false;
         return this;
     }
 
-    public SmartRefreshLayout b(int delayMs) {
+    public SmartRefreshLayout finishRefresh(int delayMs) {
         removeCallbacks(endRefresh);
         postDelayed(endRefresh, delayMs);
         return this;
     }
 
-    public SmartRefreshLayout d() {
+    public SmartRefreshLayout finishLoadMore() {
         loading = false;
         return this;
     }
 
-    public SmartRefreshLayout a(d listener) {
-        onRefresh = () -> listener.onRefresh(this);
-        return this;
-    }
-
-    public SmartRefreshLayout a(b listener) {
+    public SmartRefreshLayout setOnLoadMoreListener(OnLoadMoreListener listener) {
         onLoadMore = () -> listener.onLoadMore(this);
         return this;
     }
 
-    public SmartRefreshLayout a(e listener) {
+    public SmartRefreshLayout setOnRefreshLoadMoreListener(OnRefreshLoadMoreListener listener) {
         onRefresh = () -> listener.onRefresh(this);
         onLoadMore = () -> listener.onLoadMore(this);
         return this;

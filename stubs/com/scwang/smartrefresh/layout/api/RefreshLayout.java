@@ -1,5 +1,5 @@
 // Stand-in for SmartRefreshLayout 1.x's RefreshLayout: the layout as refresh listeners receive it.
 package com.scwang.smartrefresh.layout.api;
 
-public interface RefreshLayout extends com.scwang.smartrefresh.layout.a.i {
+public interface RefreshLayout {
 }

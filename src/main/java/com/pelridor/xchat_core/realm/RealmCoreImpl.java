@@ -16,8 +16,8 @@ public class RealmCoreImpl extends BaseCore implements IRealmCore {
      */
     public RealmCoreImpl() {
         Realm.init(BasicConfig.INSTANCE.getAppContext());
-        RealmConfiguration config = new RealmConfiguration.Builder().a("tanwanxingqiu.realm").a().b();
-        Realm.c(config);
+        RealmConfiguration config = new RealmConfiguration.Builder().name("tanwanxingqiu.realm").deleteRealmIfMigrationNeeded().build();
+        Realm.setDefaultConfiguration(config);
     }
 
 }

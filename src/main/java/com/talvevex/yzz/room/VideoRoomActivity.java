@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.PermissionUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.talvevex.yzz.R;
@@ -184,7 +185,7 @@ public class VideoRoomActivity extends BaseMvpActivity<IVideoRoomView, VideoRoom
                                             }
                                         }
                                     } else if (attachment.getSecond() == 2) {
-                                        ToastUtils.a("对方已挂断");
+                                        ToastUtils.showShort("对方已挂断");
                                         leaveRoom();
                                     } else if (attachment.getSecond() == 1) {
                                         Log.i("测试获取callID", "房主空闲: " + idleAttachment.getCallId());
@@ -215,7 +216,7 @@ public class VideoRoomActivity extends BaseMvpActivity<IVideoRoomView, VideoRoom
 
                     @Override
                     public void onOk() {
-                        com.blankj.utilcode.util.a.a(ChargeActivity.class);
+                        ActivityUtils.startActivity(ChargeActivity.class);
                     }
 
                     @Override
@@ -589,7 +590,7 @@ public class VideoRoomActivity extends BaseMvpActivity<IVideoRoomView, VideoRoom
     @Override
     public void existsUserBy0Mic() {
         leaveRoom();
-        ToastUtils.a("对方正在通话中");
+        ToastUtils.showShort("对方正在通话中");
     }
 
     /**
@@ -603,7 +604,7 @@ public class VideoRoomActivity extends BaseMvpActivity<IVideoRoomView, VideoRoom
                     ServiceResult<Object> result = (ServiceResult<Object>) response;
                     if (result != null) {
                         if (!result.isSuccess()) {
-                            ToastUtils.a(result.getMessage());
+                            ToastUtils.showShort(result.getMessage());
                         }
                     }
                 }
@@ -657,13 +658,13 @@ public class VideoRoomActivity extends BaseMvpActivity<IVideoRoomView, VideoRoom
                         public void onResponse(ServiceResult<Object> response) {
                             ServiceResult<Object> result = (ServiceResult<Object>) response;
                             if (!result.isSuccess()) {
-                                ToastUtils.a(result.getMessage());
+                                ToastUtils.showShort(result.getMessage());
                             }
                         }
 
                         @Override
                         public void onError(Exception e) {
-                            ToastUtils.a(e.getMessage());
+                            ToastUtils.showShort(e.getMessage());
                         }
                     });
         }
@@ -718,7 +719,7 @@ public class VideoRoomActivity extends BaseMvpActivity<IVideoRoomView, VideoRoom
                                 } else {
                                     handleHangUp();
                                 }
-                                ToastUtils.a(result1.getMessage());
+                                ToastUtils.showShort(result1.getMessage());
                             } else {
                                 if (result == 0) {
                                     turnOnCall(true, objUid);
@@ -754,7 +755,7 @@ public class VideoRoomActivity extends BaseMvpActivity<IVideoRoomView, VideoRoom
                 @Override
                 public void onBalanceInsufficient() {
                     handleHangUp();
-                    com.blankj.utilcode.util.a.a(ArrearsDialogActivity.class);
+                    ActivityUtils.startActivity(ArrearsDialogActivity.class);
                 }
 
                 @Override
@@ -786,14 +787,14 @@ public class VideoRoomActivity extends BaseMvpActivity<IVideoRoomView, VideoRoom
                         receiveCostText.setText("视频通话  " + result1.getData().getVideoPrice() + "蓝钻/分钟");
                         receiveLayout.setVisibility(View.VISIBLE);
                     } else {
-                        ToastUtils.a(result1.getMessage());
+                        ToastUtils.showShort(result1.getMessage());
                     }
                 }
             }
 
             @Override
             public void onError(Exception e) {
-                ToastUtils.a(e.getMessage());
+                ToastUtils.showShort(e.getMessage());
             }
         });
     }

@@ -26,12 +26,12 @@ public class SessionEventHandler implements NimUIKit.SessionEventListener {
         ApiClient.getInstance().post(UriProvider.addBlackList(), params, new ApiClient.Callback<ServiceResult<Object>>() {
             @Override
             public void onResponse(ServiceResult<Object> response) {
-                if (response != null) ToastUtils.a(response.isSuccess() ? "拉黑成功" : response.getMessage());
+                if (response != null) ToastUtils.showShort(response.isSuccess() ? "拉黑成功" : response.getMessage());
             }
 
             @Override
             public void onError(Exception e) {
-                ToastUtils.a(e.getMessage());
+                ToastUtils.showShort(e.getMessage());
             }
         });
     }

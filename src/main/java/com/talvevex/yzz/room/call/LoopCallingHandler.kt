@@ -5,8 +5,8 @@ import android.os.Message
 import android.util.Log
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.NetworkUtils
+import com.blankj.utilcode.util.StringUtils
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.aa
 import com.talvevex.yzz.room.VideoRoomActivity
 import com.talvevex.yzz.ui.home.activity.CallDialogActivity
 import com.talvevex.yzz.utils.LoadingDialogUtils
@@ -44,7 +44,7 @@ class LoopCallingHandler : Handler() {
             Log.i("获取最顶层activity", "handleMessage: $activityMsg")
             // No poll while the video room is the top activity.
             if (activityMsg !is VideoRoomActivity) {
-                if (NetworkUtils.a()) {
+                if (NetworkUtils.isConnected()) {
                     queryCallInfo()
                 }
             }
@@ -72,14 +72,14 @@ class LoopCallingHandler : Handler() {
                             // no pending call: close a call dialog that is still open
                             if (activityMsg is CallDialogActivity) {
                                 try {
-                                    ActivityUtils.c(CallDialogActivity::class.java)
+                                    ActivityUtils.finishActivity(CallDialogActivity::class.java)
                                 } catch (e: Exception) {
                                 }
                             }
                             return
                         }
                         val otherUid = "" + data.uid
-                        if (otherUid.let { aa.a(it) }) {
+                        if (StringUtils.isEmpty(otherUid)) {
                             return
                         }
                         val avatar = data.avatar
@@ -96,7 +96,7 @@ class LoopCallingHandler : Handler() {
                             if (callId != this@LoopCallingHandler.callId) {
                                 // close any call dialog still showing before opening the new one
                                 try {
-                                    ActivityUtils.c(CallDialogActivity::class.java)
+                                    ActivityUtils.finishActivity(CallDialogActivity::class.java)
                                 } catch (e: Exception) {
                                 }
                                 // Stored before starting the dialog so the next poll with this
@@ -107,7 +107,7 @@ class LoopCallingHandler : Handler() {
                         }
                     } else {
                         LoadingDialogUtils.get().dismiss()
-                        ToastUtils.a(result.message)
+                        ToastUtils.showShort(result.message)
                     }
                 }
             }

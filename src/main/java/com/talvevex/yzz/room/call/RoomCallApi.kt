@@ -27,7 +27,7 @@ object RoomCallApi {
         params["ticket"] = CoreManager.getCore(IAuthCore::class.java).ticket
         ApiClient.getInstance().post(UriProvider.Room1V1.setCallingState(), params, object : ApiClient.Callback<ServiceResult<Any>>() {
             override fun onError(e: Exception) {
-                ToastUtils.a(e.message)
+                ToastUtils.showShort(e.message)
             }
 
             override fun onResponse(response: ServiceResult<Any>?) {
@@ -126,7 +126,7 @@ object RoomCallApi {
             override fun onError(e: Exception) {
                 // Toasts e.toString(), which includes the exception class name, not just the
                 // message.
-                ToastUtils.a(e.toString())
+                ToastUtils.showShort(e.toString())
             }
 
             override fun onResponse(response: ServiceResult<UserInfo>?) {
@@ -138,7 +138,7 @@ object RoomCallApi {
                     if (result.isSuccess) {
                         callback?.onSuccess()
                     } else {
-                        ToastUtils.a(result.message)
+                        ToastUtils.showShort(result.message)
                     }
                 }
             }

@@ -9,6 +9,6 @@ import com.pelridor.erban.libcommon.net.http.ApiClient
 abstract class ToastErrorCallback<T> : ApiClient.Callback<T>() {
 
     override fun onError(e: Exception?) {
-        ToastUtils.a(e?.message)
+        ToastUtils.showShort(e?.message)
     }
 }

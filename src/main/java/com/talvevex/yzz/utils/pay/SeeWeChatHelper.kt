@@ -155,7 +155,7 @@ class SeeWeChatHelper private constructor(builder: Companion) {
             }
 
             override fun onError(error: Exception) {
-                ToastUtils.a(error.toString())
+                ToastUtils.showShort(error.toString())
             }
 
             // A null result is ignored silently. Code 1447 opens the dialog where the current user
@@ -167,7 +167,7 @@ class SeeWeChatHelper private constructor(builder: Companion) {
                     } else if (result.code == 1447) {
                         showWxDialog()
                     } else {
-                        ToastUtils.a(result.message)
+                        ToastUtils.showShort(result.message)
                     }
                 }
             }
@@ -218,15 +218,15 @@ class SeeWeChatHelper private constructor(builder: Companion) {
                     }
                 })
                 SpanUtils.with(dialog.msgView)
-                        .a("查看此微信需要花费").a(ColorUtils.getColor(R.color.color_6E6E6E))
-                        .a(bean.price.toString() + "蓝钻，").a(ColorUtils.getColor(R.color.color_F7B500))
-                        .a("是否点击查看微信号？").a(ColorUtils.getColor(R.color.color_6E6E6E)).c()
-                        .a("联系客服").setClickSpan(ColorUtils.getColor(R.color.color_ff7550FF), true) {
+                        .append("查看此微信需要花费").setForegroundColor(ColorUtils.getColor(R.color.color_6E6E6E))
+                        .append(bean.price.toString() + "蓝钻，").setForegroundColor(ColorUtils.getColor(R.color.color_F7B500))
+                        .append("是否点击查看微信号？").setForegroundColor(ColorUtils.getColor(R.color.color_6E6E6E)).appendLine()
+                        .append("联系客服").setClickSpan(ColorUtils.getColor(R.color.color_ff7550FF), true) {
                             CommonWebViewActivity.start(getContext(), WebUrl.getWxCustomerService())
                             if (dialog.isShowing) {
                                 dialog.dismissDialog()
                             }
-                        }.d()
+                        }.create()
 
                 // The height is changed after showConfirm. If the message view is not in a
                 // LinearLayout, the cast fails and the default height stays.
@@ -264,16 +264,16 @@ class SeeWeChatHelper private constructor(builder: Companion) {
             }
         })
         SpanUtils.with(dialog.msgView)
-                .a("查看此微信需要花费").a(ColorUtils.getColor(R.color.color_6E6E6E))
-                .a(bean.price.toString() + "蓝钻，").a(ColorUtils.getColor(R.color.color_F7B500))
-                .a("是否查看微信号？").a(ColorUtils.getColor(R.color.color_6E6E6E)).c()
-                .a("联系客服").setClickSpan(ColorUtils.getColor(R.color.color_ff7550FF), true) {
+                .append("查看此微信需要花费").setForegroundColor(ColorUtils.getColor(R.color.color_6E6E6E))
+                .append(bean.price.toString() + "蓝钻，").setForegroundColor(ColorUtils.getColor(R.color.color_F7B500))
+                .append("是否查看微信号？").setForegroundColor(ColorUtils.getColor(R.color.color_6E6E6E)).appendLine()
+                .append("联系客服").setClickSpan(ColorUtils.getColor(R.color.color_ff7550FF), true) {
                     CommonWebViewActivity.start(getContext(), WebUrl.getWxCustomerService())
                     if (dialog.isShowing) {
                         dialog.dismissDialog()
                     }
                 }
-                .d()
+                .create()
         try {
             val msgView = dialog.msgView
             val params = msgView.layoutParams as LinearLayout.LayoutParams
@@ -290,7 +290,7 @@ class SeeWeChatHelper private constructor(builder: Companion) {
         httpParams.put("targetUid", targetUid)
         ApiClient.getInstance().get(UriProvider.ViewWeChat.getWx(), httpParams, object : ApiClient.Callback<ServiceResult<WxOrPaidBean>?>() {
             override fun onError(error: Exception?) {
-                ToastUtils.a(error.toString())
+                ToastUtils.showShort(error.toString())
             }
 
             override fun onResponse(response: ServiceResult<WxOrPaidBean>?) {
@@ -305,7 +305,7 @@ class SeeWeChatHelper private constructor(builder: Companion) {
                     } else if (result.code == 1447 || result.code == 2103) {
                         handleErrorCode(result.code)
                     } else {
-                        ToastUtils.a(result.message)
+                        ToastUtils.showShort(result.message)
                     }
                 }
             }
@@ -321,7 +321,7 @@ class SeeWeChatHelper private constructor(builder: Companion) {
                     pendingType = -1;
                     showVipDialog(pendingMessage);
                 } else {
-                    ActivityUtils.a(ChargeActivity::class.java)
+                    ActivityUtils.startActivity(ChargeActivity::class.java)
                 }
             }
 
@@ -389,7 +389,7 @@ class SeeWeChatHelper private constructor(builder: Companion) {
             update.uid = CoreManager.getCore<IAuthCore>(IAuthCore::class.java).currentUid
             update.wxId = content
             CoreManager.getCore(IUserCore::class.java).requestUpdateUserInfo(update)
-            ToastUtils.a("小主，你已经填写好微信号，请再次点击按钮查看对方微信！")
+            ToastUtils.showShort("小主，你已经填写好微信号，请再次点击按钮查看对方微信！")
             dialog.dismiss()
         }
     }

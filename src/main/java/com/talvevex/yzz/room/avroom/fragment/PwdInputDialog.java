@@ -51,7 +51,7 @@ public class PwdInputDialog extends DialogFragment {
             if (input.getText().toString().equals(args.getString("pwd"))) {
                 if (listener != null) listener.onConfirm();
             } else {
-                ToastUtils.a("密码错误");
+                ToastUtils.showShort("密码错误");
             }
         }));
         setCancelable(false);

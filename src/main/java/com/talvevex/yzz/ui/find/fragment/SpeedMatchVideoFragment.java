@@ -262,7 +262,7 @@ public class SpeedMatchVideoFragment extends BaseMvpFragment<ISpeedMatchView, Sp
         if (flag == 1) {
             VideoRoomActivity.start(mContext, anchorUid);
         } else {
-            ToastUtils.a("期待吧！");
+            ToastUtils.showShort("期待吧！");
         }
     }
 

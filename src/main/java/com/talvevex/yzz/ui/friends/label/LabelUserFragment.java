@@ -20,7 +20,7 @@ import com.talvevex.yzz.ui.home.fragment.HomeFragment;
 import com.talvevex.yzz.ui.me.user.activity.UserInfoMHActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.e.e;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.pelridor.erban.libcommon.base.factory.CreatePresenter;
 import com.pelridor.erban.libcommon.utils.LogUtil;
 import com.pelridor.xchat_core.auth.IAuthCore;
@@ -106,12 +106,12 @@ public class LabelUserFragment extends BaseMvpFragment<LabelUserView, LabelUserP
         UserInfo loginInfo = CoreManager.getCore(IUserCore.class).getCacheLoginUserInfo();
         adapter = new HomeUserLabelAdapter(null, loginInfo);
         recyclerView.setAdapter(adapter);
-        refreshLayout.a(new e() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(RefreshLayout layout) {
                 // A pull-to-refresh starts over from page 1 and clears the end-of-data flag before
                 // asking again.
-                refreshLayout.b(true);
+                refreshLayout.setEnableLoadMore(true);
                 pageNum = 1;
                 noMoreData = false;
                 requestUsers();
@@ -188,7 +188,7 @@ public class LabelUserFragment extends BaseMvpFragment<LabelUserView, LabelUserP
                 VideoRoomActivity.start(mContext, selectedUser.getUid(), CoreManager.getCore(IAuthCore.class).getCurrentUid(), 2);
             }
         } else {
-            ToastUtils.a("期待吧！");
+            ToastUtils.showShort("期待吧！");
         }
     }
 
@@ -237,7 +237,7 @@ public class LabelUserFragment extends BaseMvpFragment<LabelUserView, LabelUserP
             pageNum++;
             noMoreData = false;
         } else {
-            refreshLayout.b(false);
+            refreshLayout.setEnableLoadMore(false);
             noMoreData = true;
         }
         finishRefreshing();
@@ -266,8 +266,8 @@ public class LabelUserFragment extends BaseMvpFragment<LabelUserView, LabelUserP
      * view follows the adapter's contents.
      */
     private void finishRefreshing() {
-        refreshLayout.d();
-        refreshLayout.c();
+        refreshLayout.finishLoadMore();
+        refreshLayout.finishRefresh();
 
         if (adapter.getData().size() == 0) {
             showNoData();
@@ -292,7 +292,7 @@ public class LabelUserFragment extends BaseMvpFragment<LabelUserView, LabelUserP
     @Override
     public void updateCityAndRefresh(String city) {
         location = city;
-        refreshLayout.b(true);
+        refreshLayout.setEnableLoadMore(true);
         pageNum = 1;
         noMoreData = false;
         requestUsers();

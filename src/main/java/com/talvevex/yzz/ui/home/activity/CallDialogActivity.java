@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.blankj.utilcode.util.ActivityUtils;
 import com.talvevex.yzz.R;
 import com.talvevex.yzz.base.activity.BaseActivity;
 import com.talvevex.yzz.room.VideoRoomActivity;
@@ -27,7 +28,7 @@ public class CallDialogActivity extends BaseActivity {
         bundle.putLong("myUid", myUid);
         bundle.putLong("callId", callId);
         bundle.putInt("callDirection", callDirection);
-        com.blankj.utilcode.util.a.a(bundle, CallDialogActivity.class);
+        ActivityUtils.startActivity(bundle, CallDialogActivity.class);
     }
 
     @Override

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
+import com.blankj.utilcode.util.ObjectUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.talvevex.yzz.R;
 import com.talvevex.yzz.base.fragment.BaseMvpFragment;
@@ -40,6 +41,7 @@ import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.msg.MsgServiceObserve;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.pelridor.erban.libcommon.base.factory.CreatePresenter;
 import com.pelridor.erban.libcommon.utils.ListUtils;
 import com.pelridor.erban.libcommon.utils.LogUtil;
@@ -154,8 +156,8 @@ public class HomeFragment extends BaseMvpFragment<HomeView, HomePresenter> imple
         // initViews has to run first, because later code reads the views it looks up.
         initViews();
         currentPage = 1;
-        srlRefresh.c(true);
-        srlRefresh.b(false);
+        srlRefresh.setEnableRefresh(true);
+        srlRefresh.setEnableLoadMore(false);
     }
 
     private void initViews() {
@@ -340,11 +342,11 @@ public class HomeFragment extends BaseMvpFragment<HomeView, HomePresenter> imple
 
         // Pull-down on the outer layout refreshes the whole home screen. Load-more on the inner
         // layout goes to the current label page.
-        srlRefresh.a((com.scwang.smartrefresh.layout.e.d) refreshLayout -> onPullRefresh(refreshLayout));
-        srlRefreshIn.a((com.scwang.smartrefresh.layout.e.b) refreshLayout -> onLoadMore(refreshLayout));
+        srlRefresh.setOnRefreshListener(refreshLayout -> onPullRefresh(refreshLayout));
+        srlRefreshIn.setOnLoadMoreListener(refreshLayout -> onLoadMore(refreshLayout));
     }
 
-    private void onPullRefresh(com.scwang.smartrefresh.layout.a.i refreshLayout) {
+    private void onPullRefresh(RefreshLayout refreshLayout) {
         getMvpPresenter().loadBanners();
         getMvpPresenter().refreshRanking();
         IMakeFriendCore core1 = CoreManager.getCore(IMakeFriendCore.class);
@@ -352,11 +354,11 @@ public class HomeFragment extends BaseMvpFragment<HomeView, HomePresenter> imple
         // onLabelSucceed and onLocalRegionSucceed.
         core1.getLabel("home_page");
         CoreManager.notifyClients(IHomeCoreClient.class, "OnRefreshByHome");
-        srlRefresh.b(3000);
+        srlRefresh.finishRefresh(3000);
     }
 
 
-    private void onLoadMore(com.scwang.smartrefresh.layout.a.i refreshLayout) {
+    private void onLoadMore(RefreshLayout refreshLayout) {
         // Acts only after setupTabs has set pagerAdapter. A page that is not a LabelUserFragment
         // makes the cast throw, and the exception is printed.
         int currentItem = vpHome.getCurrentItem();
@@ -376,7 +378,7 @@ public class HomeFragment extends BaseMvpFragment<HomeView, HomePresenter> imple
 
     public void pauseLoading() {
         // Acts only on the inner layout, which is the one driving onLoadMore.
-        srlRefreshIn.d();
+        srlRefreshIn.finishLoadMore();
         LogUtil.d(" 暂停父Fragment 的 加载动画");
     }
 
@@ -464,7 +466,7 @@ public class HomeFragment extends BaseMvpFragment<HomeView, HomePresenter> imple
 
     //二级标签
     private void setupTabs(List<LabelBean.TypeListBean> labels) {
-        if (com.blankj.utilcode.util.h.a(labels))
+        if (ObjectUtils.isEmpty(labels))
             return;
         com.talvevex.yzz.ui.widget.tab.LabelTabAdapter adapter = new com.talvevex.yzz.ui.widget.tab.LabelTabAdapter(mContext, labels);
         adapter.setOnItemSelectListener(new TabSelectListener() {
@@ -632,7 +634,7 @@ public class HomeFragment extends BaseMvpFragment<HomeView, HomePresenter> imple
         if (srlRefresh == null) {
             return;
         }
-        srlRefresh.c();
+        srlRefresh.finishRefresh();
     }
 
     @Override

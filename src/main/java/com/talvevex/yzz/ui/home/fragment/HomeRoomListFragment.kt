@@ -40,8 +40,8 @@ class HomeRoomListFragment : BaseMvpFragment<IHomeRoomListView, HomeRoomListPres
 
     override fun onFindViews() {
         super.onFindViews()
-        srlRefresh.c(true)
-        srlRefresh.b(false)
+        srlRefresh.setEnableRefresh(true)
+        srlRefresh.setEnableLoadMore(false)
     }
 
 
@@ -54,7 +54,7 @@ class HomeRoomListFragment : BaseMvpFragment<IHomeRoomListView, HomeRoomListPres
                 // Broadcasts a home refresh to every IHomeCoreClient. onRefreshEnd below is the
                 // reply that ends the pull-to-refresh.
                 CoreManager.notifyClients(IHomeCoreClient::class.java, "OnRefreshByHome")
-                srlRefresh.b(3000)
+                srlRefresh.finishRefresh(3000)
             }
         })
         iv_create_room.setOnClickListener(this)
@@ -73,7 +73,7 @@ class HomeRoomListFragment : BaseMvpFragment<IHomeRoomListView, HomeRoomListPres
     fun onRefreshEnd() {
         // Safe call because the synthetic view can be null if the event arrives after the fragment
         // view is gone.
-        srlRefresh?.c()
+        srlRefresh?.finishRefresh()
     }
 
     override fun onClick(v: View?) {

@@ -3,7 +3,7 @@ package com.talvevex.yzz.ui.message.activity
 import android.os.Bundle
 import android.support.v4.app.Fragment
 import android.view.View
-import com.blankj.utilcode.util.a
+import com.blankj.utilcode.util.ActivityUtils
 import com.hncxco.library_ui.widget.AppToolBar
 import com.talvevex.yzz.R
 import com.talvevex.yzz.base.activity.BaseActivity
@@ -29,7 +29,7 @@ class MsgEntranceActivity : BaseActivity() {
         fun start(type: String) {
             val bundle = Bundle()
             bundle.putString("type", type)
-            a.a(bundle, MsgEntranceActivity::class.java)
+            ActivityUtils.startActivity(bundle, MsgEntranceActivity::class.java)
         }
     }
 

@@ -1,8 +1,8 @@
 package com.talvevex.yzz.ui.message.fragment
 
 import android.view.View
-import com.blankj.utilcode.util.f
-import com.blankj.utilcode.util.n
+import com.blankj.utilcode.util.ClickUtils
+import com.blankj.utilcode.util.FragmentUtils
 import com.talvevex.yzz.R
 import com.talvevex.yzz.base.fragment.BaseFragment
 import com.talvevex.yzz.ui.message.activity.MsgEntranceActivity
@@ -70,7 +70,7 @@ class MsgMediatorFragment : BaseFragment(), RecentContactsCallback {
         // The callback is set before the fragment is added, so clicks and load events reach this
         // fragment.
         fragment.setCallback(this)
-        n.a(childFragmentManager, fragment, R.id.flt_fragment)
+        FragmentUtils.add(childFragmentManager, fragment, R.id.flt_fragment)
     }
 
     override fun onFirstVisible() {
@@ -86,9 +86,9 @@ class MsgMediatorFragment : BaseFragment(), RecentContactsCallback {
 
     // Both buttons share this one listener, which dispatches by view identity; any other view is
     // ignored.
-    private val clickListener = object : f.a {
+    private val clickListener = object : ClickUtils.OnDebouncingClickListener() {
 
-        override fun a(v: View?) {
+        override fun onDebouncingClick(v: View?) {
             if (v == null) return
             if (v == iv_hi) {
                 showHiDialog()

@@ -3,7 +3,7 @@ package com.talvevex.yzz.ui.other.grio
 import android.content.Intent
 import android.os.Bundle
 import android.view.inputmethod.EditorInfo
-import com.blankj.utilcode.util.a
+import com.blankj.utilcode.util.ActivityUtils
 import com.talvevex.yzz.R
 import com.talvevex.yzz.base.activity.BaseMvpActivity
 import com.talvevex.yzz.ui.other.grio.presenter.GiroPresenter
@@ -23,10 +23,10 @@ import kotlinx.android.synthetic.main.activity_giro.*
 class GiroActivity : BaseMvpActivity<GiroView, GiroPresenter>(), GiroView {
 
 
-    // If a.a() returns null, no screen is started and the caller is not told.
+    // If there is no top activity, no screen is started and the caller is not told.
     companion object Launcher {
         fun start(receiverUid: Long) {
-            val curActivity = a.a()
+            val curActivity = ActivityUtils.getTopActivity()
             curActivity?.run {
                 val intent = Intent(curActivity, GiroActivity::class.java)
                 intent.putExtra("receiver_uid_extra", receiverUid)

@@ -144,7 +144,7 @@ import com.pelridor.xchat_framework.http_image.util.CommonParamUtil
             }
 
             override fun onError(e: Exception) {
-                ToastUtils.a(e.message)
+                ToastUtils.showShort(e.message)
             }
         })
     }
@@ -172,7 +172,7 @@ import com.pelridor.xchat_framework.http_image.util.CommonParamUtil
                 // Closes after either outcome. Only a failed reply keeps the dialog open, with a
                 // toast.
                 dismiss()
-            } else ToastUtils.a(result.message)
+            } else ToastUtils.showShort(result.message)
 
         }
     }

@@ -140,7 +140,7 @@ class UserInfoMHActivity :
                 }
 
                 override fun onError(e: Exception) {
-                    ToastUtils.a(e.toString())
+                    ToastUtils.showShort(e.toString())
                 }
 
                 fun handleResult(response: ServiceResult<UserInfo>?) {
@@ -149,10 +149,10 @@ class UserInfoMHActivity :
                             val userInfo = response.getData()
                             renderUserInfo(userInfo)
                         } else {
-                            ToastUtils.a(response!!.message)
+                            ToastUtils.showShort(response!!.message)
                         }
                     } else {
-                        ToastUtils.a((response as ServiceResult<UserInfo>?)?.message)
+                        ToastUtils.showShort((response as ServiceResult<UserInfo>?)?.message)
                     }
                 }
             })
@@ -430,7 +430,7 @@ class UserInfoMHActivity :
                             userId, CoreManager.getCore(IAuthCore::class.java).currentUid, 2)
                         userId
                     } else {
-                        ToastUtils.a("期待吧！")
+                        ToastUtils.showShort("期待吧！")
                     }
                 }
             })

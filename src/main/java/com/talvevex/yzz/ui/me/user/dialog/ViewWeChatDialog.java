@@ -42,7 +42,7 @@ public class ViewWeChatDialog extends BaseDialogFragment {
         view.findViewById(R.id.tv_dialog_ok).setOnClickListener(v -> {
             String content = input.getText().toString().trim();
             if (content.isEmpty()) {
-                ToastUtils.a("请输入微信号");
+                ToastUtils.showShort("请输入微信号");
             } else if (listener != null) {
                 listener.onWeChatIdInput(content);
             }

@@ -9,8 +9,8 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import com.blankj.utilcode.util.ObjectUtils
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.h
 import com.talvevex.yzz.base.fragment.BaseFragment
 import com.talvevex.yzz.ui.friends.utils.LabelUtils
 import com.talvevex.yzz.ui.me.user.activity.ShowPhotoActivity
@@ -125,7 +125,7 @@ class UserDataFragment : BaseFragment() {
         val hobbyListBeans = iMakeFriendCore.firstLabel
         val labelBeanList = LabelUtils.getHobbyLabels(hobbyListBeans, userInfo?.hobbyList)
         // The result of this check is not used
-        if (h.a(labelBeanList)) {
+        if (ObjectUtils.isEmpty(labelBeanList)) {
         }
     }
 
@@ -148,16 +148,16 @@ class UserDataFragment : BaseFragment() {
             }
 
             override fun onError(e: Exception) {
-                ToastUtils.b(e.toString())
+                ToastUtils.showLong(e.toString())
             }
 
             private fun handleUserInfo(result: ServiceResult<UserInfo>?) {
                 if (result == null) {
-                    ToastUtils.b((result as ServiceResult<UserInfo>?)?.message)
+                    ToastUtils.showLong((result as ServiceResult<UserInfo>?)?.message)
                     return
                 }
                 if (!result.isSuccess) {
-                    ToastUtils.b(result.message)
+                    ToastUtils.showLong(result.message)
                     return
                 }
 

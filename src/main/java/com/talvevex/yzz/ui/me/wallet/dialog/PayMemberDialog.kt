@@ -11,8 +11,8 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 
+import com.blankj.utilcode.util.ColorUtils
 import com.blankj.utilcode.util.SpanUtils
-import com.blankj.utilcode.util.i
 import com.hncxco.library_ui.widget.DrawableTextView
 import com.talvevex.yzz.R
 import com.talvevex.yzz.base.dialog.BaseDialogFragment
@@ -63,15 +63,15 @@ class PayMemberDialog : BaseDialogFragment() {
             dismiss()
         }
         //展示充值的金额
-        SpanUtils.a(view.findViewById<TextView>(R.id.tv_value))
-                .a(amount.toString())
-                .b()
-                .a(i.a(R.color.color_200E32))
-                .a(40, true)
-                .a("  ")
-                .a("元")
-                .a(15, true)
-                .d()
+        SpanUtils.with(view.findViewById<TextView>(R.id.tv_value))
+                .append(amount.toString())
+                .setBold()
+                .setForegroundColor(ColorUtils.getColor(R.color.color_200E32))
+                .setFontSize(40, true)
+                .append("  ")
+                .append("元")
+                .setFontSize(15, true)
+                .create()
         // Marks Alipay as selected and WeChat as unselected. Backgrounds change only while
         // attached to a context; the check icons always switch.
         view.findViewById<View>(R.id.v_ali_pay_bg).setOnClickListener {

@@ -9,8 +9,8 @@ import android.util.Log;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.wechat.friends.Wechat;
 
+import com.blankj.utilcode.util.StringUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.aa;
 import com.ipaynow.plugin.api.IpaynowPlugin;
 import com.ipaynow.plugin.manager.route.dto.ResponseParams;
 import com.talvevex.yzz.base.fragment.BaseMvpFragment;
@@ -159,7 +159,7 @@ public abstract class BasePayFragment<V extends WalletView, P extends WalletPres
 
             @Override
             public void onError(Exception error) {
-                ToastUtils.b(error.toString());
+                ToastUtils.showLong(error.toString());
             }
 
             public void handleUserInfoResult(ServiceResult<UserInfo> response) {
@@ -174,7 +174,7 @@ public abstract class BasePayFragment<V extends WalletView, P extends WalletPres
                         // A user number of zero or below cannot be used in the charge URL, so the
                         // user is asked to log in again.
                         if (userNo <= 0) {
-                            ToastUtils.a("调起失败，请重新登录!");
+                            ToastUtils.showShort("调起失败，请重新登录!");
                             return;
                         }
 
@@ -187,7 +187,7 @@ public abstract class BasePayFragment<V extends WalletView, P extends WalletPres
                         // instance.
                         PayWebViewActivity.start(BasePayFragment.this.mContext, url);
                     } else {
-                        ToastUtils.b(response.getMessage());
+                        ToastUtils.showLong(response.getMessage());
                     }
                 }
             }
@@ -214,7 +214,7 @@ public abstract class BasePayFragment<V extends WalletView, P extends WalletPres
 
             @Override
             public void onError(Exception error) {
-                ToastUtils.a(error.toString());
+                ToastUtils.showShort(error.toString());
             }
 
             public void handleUserInfoResult(ServiceResult<UserInfo> response) {
@@ -227,7 +227,7 @@ public abstract class BasePayFragment<V extends WalletView, P extends WalletPres
 
                         long userNo = userInfo.getErbanNo();
                         if (userNo <= 0) {
-                            ToastUtils.a("调起失败，请重新登录!");
+                            ToastUtils.showShort("调起失败，请重新登录!");
                             return;
                         }
                         // startSandWxPay reads the cached login user again, so the fetched number
@@ -235,7 +235,7 @@ public abstract class BasePayFragment<V extends WalletView, P extends WalletPres
                         CoreManager.getCore(IUserCore.class).getCacheLoginUserInfo().setErbanNo(userNo);
                         startSandWxPay(false, chargeProdId);
                     } else {
-                        ToastUtils.a(response.getMessage());
+                        ToastUtils.showShort(response.getMessage());
                     }
                 }
             }
@@ -271,7 +271,7 @@ public abstract class BasePayFragment<V extends WalletView, P extends WalletPres
 
             @Override
             public void onError(Exception error) {
-                ToastUtils.a(error.toString());
+                ToastUtils.showShort(error.toString());
             }
 
             public void handleWxApplyResult(ServiceResult<String> response) {
@@ -279,7 +279,7 @@ public abstract class BasePayFragment<V extends WalletView, P extends WalletPres
                     if (response.isSuccess()) {
                         PayWebViewActivity.start(BasePayFragment.this.mContext, response.getData());
                     } else {
-                        ToastUtils.a(response.getMessage());
+                        ToastUtils.showShort(response.getMessage());
                     }
                 }
             }
@@ -292,8 +292,8 @@ public abstract class BasePayFragment<V extends WalletView, P extends WalletPres
      * @param chargeProdId …… chargeProdId
      */
     protected void startPay(String chargeProdId) {
-        if (aa.a((CharSequence) chargeProdId)) {
-            ToastUtils.a("chargeProdId 不能为null");
+        if (StringUtils.isEmpty(chargeProdId)) {
+            ToastUtils.showShort("chargeProdId 不能为null");
             return;
         }
 

@@ -1,14 +1,14 @@
-// Stand-in for blankj utilcode's FragmentUtils under its short name n: a(fm, fragment, containerId) = add.
+// Stand-in for blankj utilcode's FragmentUtils: add(fm, fragment, containerId).
 package com.blankj.utilcode.util;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 
-public final class n {
-    private n() {
+public final class FragmentUtils {
+    private FragmentUtils() {
     }
 
-    public static void a(FragmentManager fm, Fragment fragment, int containerId) {
+    public static void add(FragmentManager fm, Fragment fragment, int containerId) {
         fm.beginTransaction().add(containerId, fragment, fragment.getClass().getName()).commit();
     }
 }
