@@ -1,6 +1,6 @@
 package com.pelridor.xchat_core.home.view;
 
-import com.pelridor.erban.libcommon.base.c;
+import com.pelridor.erban.libcommon.base.BaseView;
 import com.pelridor.xchat_core.redpacket.bean.RedPacketInfoV2;
 import com.pelridor.xchat_core.user.RecommendRoomBean;
 import com.pelridor.xchat_core.user.bean.NewRecommendBean;
@@ -9,7 +9,7 @@ import com.pelridor.xchat_core.user.bean.NewRecommendBean;
  * Main-screen callbacks. The new-user recommend callbacks have empty defaults, so implementers may
  * override only what they handle.
  */
-public interface IMainView extends c {
+public interface IMainView extends BaseView {
 
     void onRecommendRoomSuccessView(RecommendRoomBean recommendRoomBean);
 

@@ -13,7 +13,7 @@ import com.pelridor.xchat_core.im.custom.bean.nim.NimGiftAttachment;
 import com.pelridor.xchat_core.im.custom.bean.nim.NimWxAttachment;
 import com.pelridor.xchat_core.im.custom.bean.nim.TransferAttachment;
 import com.pelridor.xchat_core.im.custom.bean.nim.UnionAttachment;
-import com.pelridor.xchat_framework.util.util.log.c;
+import com.pelridor.xchat_framework.util.util.log.Logger;
 
 /**
  * 解析自定义消息
@@ -31,7 +31,7 @@ public class CustomAttachParser implements MsgAttachmentParser {
     public MsgAttachment parse(String json) {
         CustomAttachment attachment = null;
         // Logs the full raw payload on every parse.
-        c.e(TAG, json);
+        Logger.e(TAG, json);
         try {
             JSONObject object = JSON.parseObject(json);
             // A missing "first" or "second" yields a null Integer. Unboxing it throws, and the
