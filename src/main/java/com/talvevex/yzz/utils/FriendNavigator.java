@@ -2,6 +2,7 @@ package com.talvevex.yzz.utils;
 
 import android.content.Context;
 
+import com.netease.nim.uikit.NimUIKit;
 import com.talvevex.yzz.room.call.RoomCallApi;
 
 /**
@@ -12,9 +13,9 @@ public class FriendNavigator {
     public static void startChat(Context context, boolean isFriend, long uid) {
         String account = String.valueOf(uid);
         if (isFriend) {
-            SessionLauncher.startP2PSession(context, account);
+            NimUIKit.startP2PSession(context, account);
         } else {
-            RoomCallApi.INSTANCE.postChatPermission(account, () -> SessionLauncher.startP2PSession(context, account));
+            RoomCallApi.INSTANCE.postChatPermission(account, () -> NimUIKit.startP2PSession(context, account));
         }
     }
 }

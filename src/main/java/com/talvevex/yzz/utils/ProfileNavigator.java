@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.pelridor.xchat_framework.util.util.SingleToastUtil;
-import com.talvevex.yzz.ui.me.user.activity.UserInfoMHActivity;
 import com.talvevex.yzz.ui.me.wallet.activity.ChargeActivity;
 
 /**
@@ -13,10 +12,6 @@ import com.talvevex.yzz.ui.me.wallet.activity.ChargeActivity;
  */
 public class ProfileNavigator {
     private static final String NOT_AVAILABLE = "暂未开放";
-
-    public static void openUserInfo(Context context, long uid) {
-        UserInfoMHActivity.Companion.launch(context, uid);
-    }
 
     public static void openWallet(Context context) {
         context.startActivity(new Intent(context, ChargeActivity.class));

@@ -65,13 +65,6 @@ public class HomePresenter extends BasePresenter<HomeView> {
         });
     }
 
-    /**
-     * The ranking is the recommended users' row; the server hands out a fresh batch each time.
-     */
-    public void refreshRanking() {
-        loadRecommendUsers();
-    }
-
     public void loadGiftRecord() {
         ApiClient.getInstance().get(UriProvider.MH.getHomeGiftRecord(), params(), new ViewCallback<HomeGiftRecord>() {
             @Override

@@ -18,6 +18,7 @@ import com.talvevex.yzz.ui.me.mvp.view.MeView
 import com.talvevex.yzz.ui.me.authenticate.RealNameActivity
 import com.talvevex.yzz.ui.me.shopping.activity.ShoppingMallActivity
 import com.talvevex.yzz.ui.me.user.activity.AnchorCenterActivity
+import com.talvevex.yzz.ui.me.user.activity.UserInfoMHActivity
 import com.talvevex.yzz.ui.me.user.dialog.ViewWeChatDialog
 import com.talvevex.yzz.ui.me.wallet.activity.ChargeActivity
 import com.talvevex.yzz.ui.me.withdraw.WithdrawActivity
@@ -135,7 +136,7 @@ class MeFragment : BaseMvpFragment<MeView, MePresenter>(), View.OnClickListener,
                 TaskCenterActivity.start(this.context)
             // userInfo stays null until the first user-info event arrives, so taps on the profile
             // before that do nothing.
-            R.id.iv_more_info, R.id.iv_avatar -> if (userInfo != null) ProfileNavigator.openUserInfo(context, userInfo!!.uid)
+            R.id.iv_more_info, R.id.iv_avatar -> if (userInfo != null) UserInfoMHActivity.launch(mContext, userInfo!!.uid)
             R.id.tv_user_id -> copyUserId()
             R.id.ll_attentions -> startActivity(Intent(context, AttentionListActivity::class.java))
             R.id.ll_fans -> startActivity(Intent(context, FansListActivity::class.java))

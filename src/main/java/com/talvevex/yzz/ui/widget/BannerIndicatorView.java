@@ -16,7 +16,7 @@ import com.talvevex.yzz.ui.widget.magicindicator.buildins.UIUtil;
  */
 public class BannerIndicatorView extends LinearLayout {
     private ViewPager viewPager;
-    private SimplePageChangeListener pageListener;
+    private ViewPager.SimpleOnPageChangeListener pageListener;
 
     public BannerIndicatorView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -37,7 +37,7 @@ public class BannerIndicatorView extends LinearLayout {
             addView(dot, params);
         }
         this.viewPager = viewPager;
-        pageListener = new SimplePageChangeListener() {
+        pageListener = new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 select(position % count);

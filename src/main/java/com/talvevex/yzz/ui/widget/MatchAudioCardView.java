@@ -16,8 +16,8 @@ import android.widget.TextView;
 import com.hncxco.library_ui.widget.DrawableTextView;
 import com.talvevex.yzz.R;
 import com.talvevex.yzz.ui.common.widget.CircleImageView;
-import com.talvevex.yzz.utils.ProfileNavigator;
-import com.talvevex.yzz.utils.SessionLauncher;
+import com.talvevex.yzz.ui.me.user.activity.UserInfoMHActivity;
+import com.netease.nim.uikit.NimUIKit;
 import com.netease.nim.uikit.glide.GlideApp;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.pelridor.erban.libcommon.tinderstack.TinderStackLayout;
@@ -196,13 +196,13 @@ public class MatchAudioCardView extends FrameLayout implements View.OnClickListe
                 }
                 break;
             case R.id.iv_card_chat:
-                SessionLauncher.startP2PSession(getContext(), microMatch.getUid() + "");
+                NimUIKit.startP2PSession(getContext(), microMatch.getUid() + "");
                 break;
             case R.id.tv_card_invite:
                 SingleToastUtil.showToast("邀请");
                 break;
             case R.id.iv_card_user_avatar:
-                ProfileNavigator.openUserInfo(getContext(), microMatch.getUid());
+                UserInfoMHActivity.Companion.launch(getContext(), microMatch.getUid());
                 break;
             default:
                 break;

@@ -10,7 +10,7 @@ import com.talvevex.yzz.presenter.find.SpeedMatchPresenter;
 import com.talvevex.yzz.ui.find.adapter.UserBallAdapter;
 import com.talvevex.yzz.ui.widget.MatchAudioCardView;
 import com.talvevex.yzz.ui.widget.cloud.TagCloudView;
-import com.talvevex.yzz.utils.ProfileNavigator;
+import com.talvevex.yzz.ui.me.user.activity.UserInfoMHActivity;
 import com.orhanobut.logger.Logger;
 import com.pelridor.erban.libcommon.base.factory.CreatePresenter;
 import com.pelridor.erban.libcommon.tinderstack.TinderStackLayout;
@@ -124,7 +124,7 @@ public class SpeedMatchAudioFragment extends BaseMvpFragment<ISpeedMatchView, Sp
     @Override
     public void onUserInfoClick(UserInfo userInfo) {
         if (userInfo != null)
-            ProfileNavigator.openUserInfo(getActivity(), userInfo.getUid());
+            UserInfoMHActivity.Companion.launch(getActivity(), userInfo.getUid());
     }
 
     @Override

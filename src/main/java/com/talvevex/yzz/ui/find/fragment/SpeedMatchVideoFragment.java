@@ -11,10 +11,10 @@ import com.talvevex.yzz.presenter.find.ISpeedMatchView;
 import com.talvevex.yzz.presenter.find.SpeedMatchPresenter;
 import com.talvevex.yzz.room.VideoRoomActivity;
 import com.talvevex.yzz.ui.common.widget.anchorcall.AnchorPriceDialog;
-import com.talvevex.yzz.ui.find.adapter.UserBallVideoAdapter;
+import com.talvevex.yzz.ui.find.adapter.UserBallAdapter;
 import com.talvevex.yzz.ui.widget.MatchVideoCardView;
 import com.talvevex.yzz.ui.widget.cloud.TagCloudView;
-import com.talvevex.yzz.utils.ProfileNavigator;
+import com.talvevex.yzz.ui.me.user.activity.UserInfoMHActivity;
 import com.orhanobut.logger.Logger;
 import com.pelridor.erban.libcommon.base.factory.CreatePresenter;
 import com.pelridor.erban.libcommon.tinderstack.TinderStackLayout;
@@ -42,7 +42,7 @@ import me.jessyan.autosize.utils.AutoSizeUtils;
  */
 @CreatePresenter(SpeedMatchPresenter.class)
 public class SpeedMatchVideoFragment extends BaseMvpFragment<ISpeedMatchView, SpeedMatchPresenter> implements
-        View.OnClickListener, ISpeedMatchView, UserBallVideoAdapter.OnUserClickListener,
+        View.OnClickListener, ISpeedMatchView, UserBallAdapter.OnUserClickListener,
         MatchVideoCardView.OnMatchCardActionListener, TinderStackLayout.OnCardViewRemovedListener {
 
     public static final String TAG = SpeedMatchFragment.class.getSimpleName();
@@ -150,7 +150,7 @@ public class SpeedMatchVideoFragment extends BaseMvpFragment<ISpeedMatchView, Sp
     @Override
     public void onUserInfoClick(UserInfo userInfo) {
         if (userInfo != null)
-            ProfileNavigator.openUserInfo(getActivity(), userInfo.getUid());
+            UserInfoMHActivity.Companion.launch(getActivity(), userInfo.getUid());
     }
 
     @Override
@@ -211,7 +211,7 @@ public class SpeedMatchVideoFragment extends BaseMvpFragment<ISpeedMatchView, Sp
         if (match != null) {
             MatchVideoCardView cardView = new MatchVideoCardView(getActivity());
             cardView.setOnMatchCardViewClickListener(this);
-            // Set before setMicroMatch so the height is already on the match when the card
+            // Set before bind so the height is already on the match when the card
             // receives it.
             match.setCardHeight(cardLayout.getHeight() - cardOffset);
             cardView.bind(match);
@@ -314,7 +314,7 @@ public class SpeedMatchVideoFragment extends BaseMvpFragment<ISpeedMatchView, Sp
                 tagCloudView.setVisibility(View.VISIBLE);
                 userBallErrorText.setVisibility(View.GONE);
             }
-            UserBallVideoAdapter adapter = new UserBallVideoAdapter(userInfoList);
+            UserBallAdapter adapter = new UserBallAdapter(userInfoList);
             adapter.setOnUserClickListener(this);
             tagCloudView.reset();
             tagCloudView.setAdapter(adapter);

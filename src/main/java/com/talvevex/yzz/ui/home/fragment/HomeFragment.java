@@ -23,16 +23,14 @@ import com.talvevex.yzz.ui.friends.CitySelectActivity;
 import com.talvevex.yzz.ui.friends.label.LabelUserFragment;
 import com.talvevex.yzz.ui.home.adpater.BannerPagerAdapter;
 import com.talvevex.yzz.ui.home.adpater.HomeRecommendAdapter;
+import com.talvevex.yzz.ui.home.adpater.TabNavigatorAdapter;
 import com.talvevex.yzz.ui.me.user.activity.UserInfoMHActivity;
 import com.talvevex.yzz.ui.search.SearchActivity;
 import com.talvevex.yzz.ui.web.CommonWebViewActivity;
 import com.talvevex.yzz.ui.widget.Banner;
 import com.talvevex.yzz.ui.widget.BannerIndicatorView;
-import com.talvevex.yzz.ui.widget.SimplePageChangeListener;
 import com.talvevex.yzz.ui.widget.magicindicator.MagicIndicator;
 import com.talvevex.yzz.ui.widget.magicindicator.buildins.commonnavigator.CommonNavigator;
-import com.talvevex.yzz.ui.widget.tab.HomeTabAdapter;
-import com.talvevex.yzz.ui.widget.tab.listener.TabSelectListener;
 import com.talvevex.yzz.utils.ClickUtils;
 import com.talvevex.yzz.utils.FriendNavigator;
 import com.talvevex.yzz.utils.ImageLoader;
@@ -72,7 +70,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 @CreatePresenter(HomePresenter.class)
-public class HomeFragment extends BaseMvpFragment<HomeView, HomePresenter> implements HomeView, TabSelectListener {
+public class HomeFragment extends BaseMvpFragment<HomeView, HomePresenter> implements HomeView, TabNavigatorAdapter.OnItemSelectListener {
     private BannerIndicatorView bannerIndicator;
 
     MagicIndicator indicator;
@@ -322,7 +320,7 @@ public class HomeFragment extends BaseMvpFragment<HomeView, HomePresenter> imple
 
     @Override
     public void onSetListener() {
-        vpHome.addOnPageChangeListener(new SimplePageChangeListener() {
+        vpHome.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 indicator.onPageScrolled(position, positionOffset, positionOffsetPixels);
@@ -348,7 +346,7 @@ public class HomeFragment extends BaseMvpFragment<HomeView, HomePresenter> imple
 
     private void onPullRefresh(RefreshLayout refreshLayout) {
         getMvpPresenter().loadBanners();
-        getMvpPresenter().refreshRanking();
+        getMvpPresenter().loadRecommendUsers();
         IMakeFriendCore core1 = CoreManager.getCore(IMakeFriendCore.class);
         // The "home_page" label request starts the label, region and tabs chain through
         // onLabelSucceed and onLocalRegionSucceed.
@@ -421,7 +419,7 @@ public class HomeFragment extends BaseMvpFragment<HomeView, HomePresenter> imple
 
         refreshListData();
 
-        getMvpPresenter().refreshRanking();
+        getMvpPresenter().loadRecommendUsers();
         getMvpPresenter().loadGiftRecord();
     }
 
@@ -469,7 +467,7 @@ public class HomeFragment extends BaseMvpFragment<HomeView, HomePresenter> imple
         if (ObjectUtils.isEmpty(labels))
             return;
         com.talvevex.yzz.ui.widget.tab.LabelTabAdapter adapter = new com.talvevex.yzz.ui.widget.tab.LabelTabAdapter(mContext, labels);
-        adapter.setOnItemSelectListener(new TabSelectListener() {
+        adapter.setOnItemSelectListener(new TabNavigatorAdapter.OnItemSelectListener() {
             @Override
             public void onItemSelect(int position) {
                 currentPage = position;
@@ -555,7 +553,7 @@ public class HomeFragment extends BaseMvpFragment<HomeView, HomePresenter> imple
                 }
             }
         }
-        HomeTabAdapter adapter = new HomeTabAdapter(mContext, tabInfoList);
+        TabNavigatorAdapter adapter = new TabNavigatorAdapter(mContext, tabInfoList, 0);
         adapter.setOnItemSelectListener(this);
         CommonNavigator commonNavigator = new CommonNavigator(mContext);
         commonNavigator.setAdjustMode(false);
@@ -578,7 +576,7 @@ public class HomeFragment extends BaseMvpFragment<HomeView, HomePresenter> imple
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.tv_home_refresh:
-                getMvpPresenter().refreshRanking();
+                getMvpPresenter().loadRecommendUsers();
                 break;
             case R.id.iv_ranking:
                 CommonWebViewActivity.start(getActivity(), WebUrl.getRank_MH());

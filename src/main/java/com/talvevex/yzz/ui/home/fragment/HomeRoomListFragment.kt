@@ -10,10 +10,9 @@ import com.talvevex.yzz.base.adapter.BaseFragmentPagerAdapter
 import com.talvevex.yzz.base.fragment.BaseMvpFragment
 import com.talvevex.yzz.mvp.home.HomeRoomListPresenter
 import com.talvevex.yzz.mvp.home.IHomeRoomListView
+import com.talvevex.yzz.ui.home.adpater.TabNavigatorAdapter
 import com.talvevex.yzz.ui.search.SearchActivity
 import com.talvevex.yzz.ui.web.CommonWebViewActivity
-import com.talvevex.yzz.ui.widget.indicator.TabIndicatorAdapter
-import com.talvevex.yzz.ui.widget.indicator.listener.OnItemSelectListener
 import com.talvevex.yzz.ui.widget.magicindicator.buildins.commonnavigator.CommonNavigator
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
@@ -32,7 +31,7 @@ import kotlinx.android.synthetic.main.fragment_room_list.*
 
 @CreatePresenter(value = HomeRoomListPresenter::class)
 class HomeRoomListFragment : BaseMvpFragment<IHomeRoomListView, HomeRoomListPresenter>(), ViewPager.OnPageChangeListener,
-        View.OnClickListener, IHomeRoomListView, OnItemSelectListener {
+        View.OnClickListener, IHomeRoomListView, TabNavigatorAdapter.OnItemSelectListener {
 
     // Default page index. Outside limited mode index 0 is the follow page and index 1 is the hot
     // page.
@@ -161,7 +160,7 @@ class HomeRoomListFragment : BaseMvpFragment<IHomeRoomListView, HomeRoomListPres
                 newTabs.add(tabs[i])
             }
         }
-        val commonAdapter = TabIndicatorAdapter(mContext, newTabs)
+        val commonAdapter = TabNavigatorAdapter(mContext, newTabs, 0)
         commonAdapter.setOnItemSelectListener(this)
         val commonNavigator = CommonNavigator(mContext)
         commonNavigator.setAdjustMode(false)

@@ -8,12 +8,12 @@ import com.hncxco.library_ui.widget.AppToolBar
 import com.talvevex.yzz.R
 import com.talvevex.yzz.base.activity.BaseActivity
 import com.talvevex.yzz.base.adapter.BaseFragmentPagerAdapter
+import com.talvevex.yzz.ui.home.adpater.TabNavigatorAdapter
 import com.talvevex.yzz.ui.widget.tab.LabelTabAdapter
 import com.talvevex.yzz.ui.message.fragment.FirstTabFragment
 import com.talvevex.yzz.ui.message.fragment.FourthTabFragment
 import com.talvevex.yzz.ui.message.fragment.SecondTabFragment
 import com.talvevex.yzz.ui.message.fragment.ThirdTabFragment
-import com.talvevex.yzz.ui.widget.tab.listener.TabSelectListener
 import com.talvevex.yzz.ui.widget.magicindicator.MagicIndicatorHelper
 import com.talvevex.yzz.ui.widget.magicindicator.buildins.commonnavigator.CommonNavigator
 import com.pelridor.xchat_core.friends.bean.LabelBean
@@ -82,7 +82,7 @@ class MsgEntranceActivity : BaseActivity() {
             tabList.add(typeListBean)
         }
         val mAdapter = LabelTabAdapter(this, tabList)
-        mAdapter.setOnItemSelectListener(object : TabSelectListener {
+        mAdapter.setOnItemSelectListener(object : TabNavigatorAdapter.OnItemSelectListener {
             override fun onItemSelect(position: Int) {
                 // A tab click moves the pager to the page with the same index.
                 vp_more.currentItem = position

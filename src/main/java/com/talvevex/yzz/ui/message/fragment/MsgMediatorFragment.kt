@@ -7,7 +7,6 @@ import com.talvevex.yzz.R
 import com.talvevex.yzz.base.fragment.BaseFragment
 import com.talvevex.yzz.ui.message.activity.MsgEntranceActivity
 import com.talvevex.yzz.ui.message.dialog.MsgDialogFragment
-import com.talvevex.yzz.utils.SessionLauncher
 import com.netease.nim.uikit.NimUIKit
 import com.netease.nim.uikit.recent.RecentContactsCallback
 import com.netease.nim.uikit.recent.RecentContactsFragment
@@ -52,7 +51,7 @@ class MsgMediatorFragment : BaseFragment(), RecentContactsCallback {
         if (recent.sessionType == SessionTypeEnum.Team) {
             NimUIKit.startTeamSession(activity, recent.contactId)
         } else if (recent.sessionType == SessionTypeEnum.P2P) {
-            SessionLauncher.startP2PSession(activity, recent.contactId)
+            NimUIKit.startP2PSession(activity, recent.contactId)
         }
     }
 
