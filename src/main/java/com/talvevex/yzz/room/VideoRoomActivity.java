@@ -298,22 +298,22 @@ public class VideoRoomActivity extends BaseMvpActivity<IVideoRoomView, VideoRoom
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         }
         AvRoomDataManager.get().roomType = 5;
-        exitQueueImage = (ImageView) this.findViewById(R.id.iv_anchor_exit_queue);
+        exitQueueImage = this.findViewById(R.id.iv_anchor_exit_queue);
         exitQueueImage.setOnClickListener(view -> onExitQueueClick(view));
-        sendLayout = (LinearLayout) this.findViewById(R.id.llt_send);
-        costText = (TextView) this.findViewById(R.id.tv_cost);
-        hangUpText = (TextView) this.findViewById(R.id.tv_hang_up);
+        sendLayout = this.findViewById(R.id.llt_send);
+        costText = this.findViewById(R.id.tv_cost);
+        hangUpText = this.findViewById(R.id.tv_hang_up);
 
-        receiveLayout = (RelativeLayout) this.findViewById(R.id.rlt_receive);
-        receiveContainer = (LinearLayout) this.findViewById(R.id.llt_receive);
-        receiveCostText = (TextView) this.findViewById(R.id.tv_receive_cost);
-        refuseText = (TextView) this.findViewById(R.id.tv_refuse);
-        answerText = (TextView) this.findViewById(R.id.tv_answer);
+        receiveLayout = this.findViewById(R.id.rlt_receive);
+        receiveContainer = this.findViewById(R.id.llt_receive);
+        receiveCostText = this.findViewById(R.id.tv_receive_cost);
+        refuseText = this.findViewById(R.id.tv_refuse);
+        answerText = this.findViewById(R.id.tv_answer);
 
-        objLayout = (RelativeLayout) this.findViewById(R.id.rlt_obj);
-        objAvatar = (ImageView) this.findViewById(R.id.riv_obj_avatar);
-        objName = (TextView) this.findViewById(R.id.tv_obj_name);
-        objDesc = (TextView) this.findViewById(R.id.tv_obj_des);
+        objLayout = this.findViewById(R.id.rlt_obj);
+        objAvatar = this.findViewById(R.id.riv_obj_avatar);
+        objName = this.findViewById(R.id.tv_obj_name);
+        objDesc = this.findViewById(R.id.tv_obj_des);
     }
 
     private void onExitQueueClick(View v) {
@@ -601,10 +601,9 @@ public class VideoRoomActivity extends BaseMvpActivity<IVideoRoomView, VideoRoom
             RoomCallApi.INSTANCE.exitAnchorQueue(AvRoomDataManager.get().mCurrentRoomInfo.getUid(), "0", new ToastErrorCallback<ServiceResult<Object>>() {
                 @Override
                 public void onResponse(ServiceResult<Object> response) {
-                    ServiceResult<Object> result = (ServiceResult<Object>) response;
-                    if (result != null) {
-                        if (!result.isSuccess()) {
-                            ToastUtils.showShort(result.getMessage());
+                    if (response != null) {
+                        if (!response.isSuccess()) {
+                            ToastUtils.showShort(response.getMessage());
                         }
                     }
                 }
@@ -656,9 +655,8 @@ public class VideoRoomActivity extends BaseMvpActivity<IVideoRoomView, VideoRoom
                     anchorBean.getCallId(), new ApiClient.Callback<ServiceResult<Object>>() {
                         @Override
                         public void onResponse(ServiceResult<Object> response) {
-                            ServiceResult<Object> result = (ServiceResult<Object>) response;
-                            if (!result.isSuccess()) {
-                                ToastUtils.showShort(result.getMessage());
+                            if (!response.isSuccess()) {
+                                ToastUtils.showShort(response.getMessage());
                             }
                         }
 
@@ -711,15 +709,14 @@ public class VideoRoomActivity extends BaseMvpActivity<IVideoRoomView, VideoRoom
                 callId, new ToastErrorCallback<ServiceResult<Object>>() {
                     @Override
                     public void onResponse(ServiceResult<Object> response) {
-                        ServiceResult<Object> result1 = (ServiceResult<Object>) response;
-                        if (result1 != null) {
-                            if (!result1.isSuccess()) {
-                                if (result1.getCode() == 1004) {
+                        if (response != null) {
+                            if (!response.isSuccess()) {
+                                if (response.getCode() == 1004) {
                                     handleHangUp();
                                 } else {
                                     handleHangUp();
                                 }
-                                ToastUtils.showShort(result1.getMessage());
+                                ToastUtils.showShort(response.getMessage());
                             } else {
                                 if (result == 0) {
                                     turnOnCall(true, objUid);
@@ -781,13 +778,12 @@ public class VideoRoomActivity extends BaseMvpActivity<IVideoRoomView, VideoRoom
         RoomCallApi.INSTANCE.fetchSelfAnchorInfo(new ApiClient.Callback<ServiceResult<AnchorPriceBean>>() {
             @Override
             public void onResponse(ServiceResult<AnchorPriceBean> response) {
-                ServiceResult<AnchorPriceBean> result1 = (ServiceResult<AnchorPriceBean>) response;
-                if (result1 != null) {
-                    if (result1.isSuccess()) {
-                        receiveCostText.setText("视频通话  " + result1.getData().getVideoPrice() + "蓝钻/分钟");
+                if (response != null) {
+                    if (response.isSuccess()) {
+                        receiveCostText.setText("视频通话  " + response.getData().getVideoPrice() + "蓝钻/分钟");
                         receiveLayout.setVisibility(View.VISIBLE);
                     } else {
-                        ToastUtils.showShort(result1.getMessage());
+                        ToastUtils.showShort(response.getMessage());
                     }
                 }
             }
@@ -856,14 +852,13 @@ public class VideoRoomActivity extends BaseMvpActivity<IVideoRoomView, VideoRoom
                 new ApiClient.Callback<ServiceResult<AnchorBean>>() {
                     @Override
                     public void onResponse(ServiceResult<AnchorBean> response) {
-                        ServiceResult<AnchorBean> result1 = (ServiceResult<AnchorBean>) response;
-                        if (result1 != null) {
-                            if (result1.isSuccess()) {
+                        if (response != null) {
+                            if (response.isSuccess()) {
                                 LoadingDialogUtils.get().show();
                                 CallRecordUtils.saveRecord(touristId);
                             } else {
                                 leaveRoom();
-                                toast(result1.getMessage());
+                                toast(response.getMessage());
                             }
                         }
                     }
@@ -883,15 +878,14 @@ public class VideoRoomActivity extends BaseMvpActivity<IVideoRoomView, VideoRoom
                 new ApiClient.Callback<ServiceResult<AnchorBean>>() {
                     @Override
                     public void onResponse(ServiceResult<AnchorBean> response) {
-                        ServiceResult<AnchorBean> result1 = (ServiceResult<AnchorBean>) response;
-                        if (result1 != null) {
-                            if (result1.isSuccess()) {
+                        if (response != null) {
+                            if (response.isSuccess()) {
                                 CallRecordUtils.saveRecord(uid);
-                                anchorBean = result1.getData();
+                                anchorBean = response.getData();
                                 getMvpPresenter().initRtcEngine();
                             } else {
                                 leaveRoom();
-                                toast(result1.getMessage());
+                                toast(response.getMessage());
                             }
                         }
                     }

@@ -31,7 +31,7 @@ object RoomCallApi {
             }
 
             override fun onResponse(response: ServiceResult<Any>?) {
-                handleResult(response as ServiceResult<Any>?)
+                handleResult(response)
             }
 
             private fun handleResult(result: ServiceResult<Any>?) {

@@ -134,8 +134,7 @@ class DynamicViews {
          */
         private class PictureSpanSizeLookup(private val list: List<DynamicPictureInfo>) : GridLayoutManager.SpanSizeLookup() {
             override fun getSpanSize(position: Int): Int {
-                var spanSize = 1
-                spanSize = if (list.size == 1) {
+                return if (list.size == 1) {
                     3
                 } else if ((list.size == 2 || list.size == 4) && position == 1) {
                     2
@@ -144,7 +143,6 @@ class DynamicViews {
                 } else {
                     1
                 }
-                return spanSize
             }
 
         }

@@ -236,9 +236,9 @@ class MeFragment : BaseMvpFragment<MeView, MePresenter>(), View.OnClickListener,
         }
         // The copied text is erbanNo, the same number shown after "ID " in tv_user_id, not uid.
         // The first argument is only the clip label.
-        val mClipData = ClipData.newPlainText("用户ID复制成功!", userInfo.erbanNo.toString())
+        val clipData = ClipData.newPlainText("用户ID复制成功!", userInfo.erbanNo.toString())
         // Set in initiate; a copy before that call throws here.
-        clipboardManager!!.primaryClip = mClipData
+        clipboardManager!!.primaryClip = clipData
         toast("用户ID复制成功!")
     }
 
@@ -335,7 +335,7 @@ class MeFragment : BaseMvpFragment<MeView, MePresenter>(), View.OnClickListener,
         val window = hallidInputDialog.window
         window?.setContentView(R.layout.layout_pic_login_dialog)
         val tvTitle = window?.findViewById(R.id.pic_login_title) as TextView
-        val etPhone = window?.findViewById(R.id.pic_login_input) as EditText
+        val etPhone = window.findViewById(R.id.pic_login_input) as EditText
         val tvSure = window.findViewById(R.id.btn_confirm) as TextView
         val tvCancel = window.findViewById(R.id.btn_cancel) as TextView
 
@@ -344,8 +344,8 @@ class MeFragment : BaseMvpFragment<MeView, MePresenter>(), View.OnClickListener,
         hallidInputDialog.setCanceledOnTouchOutside(false)
         // AlertDialog sets this flag when its own layout has no text field; clearing it lets the
         // soft keyboard open for the hall id input.
-        window?.clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM)
-        window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE)
+        window.clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM)
+        window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE)
         tvTitle.text = "申请入厅"
         tvCancel.setText("取消")
         tvSure.setText("加入")

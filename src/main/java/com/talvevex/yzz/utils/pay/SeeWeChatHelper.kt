@@ -146,12 +146,12 @@ class SeeWeChatHelper private constructor(builder: Companion) {
     // 第一次请求用这个接口
     private fun requestWxCheckState() {
         val httpParams = CommonParamUtil.getDefaultParam()
-        httpParams.put("uid", CoreManager.getCore<IAuthCore>(IAuthCore::class.java).currentUid.toString())
+        httpParams.put("uid", CoreManager.getCore(IAuthCore::class.java).currentUid.toString())
         httpParams.put("ticket", CoreManager.getCore(IAuthCore::class.java).ticket)
         httpParams.put("targetUid", targetUid)
         ApiClient.getInstance().get(UriProvider.ViewWeChat.getWxCheckState(), httpParams, object : ApiClient.Callback<ServiceResult<WeChatStateBean>?>() {
             override fun onResponse(response: ServiceResult<WeChatStateBean>?) {
-                handleResult(response as ServiceResult<WeChatStateBean>?)
+                handleResult(response)
             }
 
             override fun onError(error: Exception) {
@@ -163,7 +163,7 @@ class SeeWeChatHelper private constructor(builder: Companion) {
             fun handleResult(result: ServiceResult<WeChatStateBean>?) {
                 if (result != null) {
                     if (result.isSuccess()) {
-                        handleState(result!!.data)
+                        handleState(result.data)
                     } else if (result.code == 1447) {
                         showWxDialog()
                     } else {
@@ -286,7 +286,7 @@ class SeeWeChatHelper private constructor(builder: Companion) {
     private fun fetchWxId() {
         val httpParams = CommonParamUtil.getDefaultParam()
         httpParams.put("uid", CoreManager.getCore(IAuthCore::class.java).currentUid.toString())
-        httpParams.put("ticket", CoreManager.getCore<IAuthCore>(IAuthCore::class.java).ticket)
+        httpParams.put("ticket", CoreManager.getCore(IAuthCore::class.java).ticket)
         httpParams.put("targetUid", targetUid)
         ApiClient.getInstance().get(UriProvider.ViewWeChat.getWx(), httpParams, object : ApiClient.Callback<ServiceResult<WxOrPaidBean>?>() {
             override fun onError(error: Exception?) {
@@ -294,14 +294,13 @@ class SeeWeChatHelper private constructor(builder: Companion) {
             }
 
             override fun onResponse(response: ServiceResult<WxOrPaidBean>?) {
-                handleResult(response as ServiceResult<WxOrPaidBean>?)
+                handleResult(response)
             }
 
             fun handleResult(result: ServiceResult<WxOrPaidBean>?) {
                 if (result != null) {
                     if (result.isSuccess) {
-                        val wxNickname = result.data.wxId
-                        showWxList(wxNickname)
+                        showWxList(result.data.wxId)
                     } else if (result.code == 1447 || result.code == 2103) {
                         handleErrorCode(result.code)
                     } else {
@@ -386,7 +385,7 @@ class SeeWeChatHelper private constructor(builder: Companion) {
          */
         override fun onWeChatIdInput(content: String) {
             val update = UserInfo()
-            update.uid = CoreManager.getCore<IAuthCore>(IAuthCore::class.java).currentUid
+            update.uid = CoreManager.getCore(IAuthCore::class.java).currentUid
             update.wxId = content
             CoreManager.getCore(IUserCore::class.java).requestUpdateUserInfo(update)
             ToastUtils.showShort("小主，你已经填写好微信号，请再次点击按钮查看对方微信！")

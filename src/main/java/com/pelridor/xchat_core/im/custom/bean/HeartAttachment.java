@@ -55,8 +55,8 @@ public class HeartAttachment extends IMCustomAttachment {
         receiveUid = new ArrayList<>();
         // A round trip through JSON text turns the array into List<Long>, for example [101,102]
         // becomes 101L and 102L.
-        String tmp = data.getJSONArray("receiveUid").toJSONString();
-        receiveUid = JSON.parseObject(tmp, new TypeReference<List<Long>>() {
+        String receiveUidJson = data.getJSONArray("receiveUid").toJSONString();
+        receiveUid = JSON.parseObject(receiveUidJson, new TypeReference<List<Long>>() {
         });
     }
 

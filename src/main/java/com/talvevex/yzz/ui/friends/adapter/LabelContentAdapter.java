@@ -30,7 +30,7 @@ public class LabelContentAdapter extends BaseQuickAdapter<UserInfo, BaseViewHold
         holder.setText(R.id.tv_name,user.getNick())
                 .setText(R.id.tv_age,AgeUtil.getAge(user.getBirth())+"岁")
                 .setText(R.id.tv_region,user.getRegion());
-        ImageView imgCover = (ImageView) holder.getView(R.id.iv_cover);
+        ImageView imgCover = holder.getView(R.id.iv_cover);
         // The avatar is loaded with the cover view's own context.
         ImageLoader.loadImage(imgCover.getContext(),user.getAvatar(),imgCover);
     }

@@ -99,8 +99,8 @@ public class LabelUserFragment extends BaseMvpFragment<LabelUserView, LabelUserP
     }
 
     private void initViews() {
-        recyclerView = (RecyclerView) getView().findViewById(R.id.rcv_label_content);
-        refreshLayout = (SmartRefreshLayout) getView().findViewById(R.id.sfl);
+        recyclerView = getView().findViewById(R.id.rcv_label_content);
+        refreshLayout = getView().findViewById(R.id.sfl);
         recyclerView.setLayoutManager(new GridLayoutManager(mContext, 2));
 
         UserInfo loginInfo = CoreManager.getCore(IUserCore.class).getCacheLoginUserInfo();
@@ -132,7 +132,7 @@ public class LabelUserFragment extends BaseMvpFragment<LabelUserView, LabelUserP
         // A bad position or an item that is not a HomeTagUser is caught and only logged.
         try {
 
-            selectedUser = (HomeTagUser) this.adapter.getData().get(position);
+            selectedUser = this.adapter.getData().get(position);
             UserInfoMHActivity.Companion.launch(getContext(), selectedUser.getUid());
 
         } catch (Exception e) {
@@ -147,7 +147,7 @@ public class LabelUserFragment extends BaseMvpFragment<LabelUserView, LabelUserP
     private void onCallClick(BaseQuickAdapter adapter, View view, int position) {
         if (view.getId() == R.id.iv_call) {
             try {
-                selectedUser = (HomeTagUser) this.adapter.getData().get(position);
+                selectedUser = this.adapter.getData().get(position);
                 UserInfo loginInfo = CoreManager.getCore(IUserCore.class).getCacheLoginUserInfo();
                 if (loginInfo != null) {
                     // Identity 1 opens the video room at once with mode 1. Any other identity

@@ -44,7 +44,7 @@ public class MeetYouHeadAdapter extends BaseQuickAdapter<HomeRoom, BaseViewHolde
 
         ImageLoader.loadAvatar(roomCoverImageView.getContext(), room.getAvatar(), roomCoverImageView);
 
-        ImageLoader.loadImage(mContext, R.drawable.ic_new_online, (ImageView) baseViewHolder.getView(R.id.iv_online));
+        ImageLoader.loadImage(mContext, R.drawable.ic_new_online, baseViewHolder.getView(R.id.iv_online));
         // Concatenating to a String avoids the int overload of setText, which treats the number as
         // a string resource id.
         baseViewHolder.setText(R.id.tv_count, "" + room.getOnlineNum());

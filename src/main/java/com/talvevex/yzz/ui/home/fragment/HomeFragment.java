@@ -1,5 +1,6 @@
 package com.talvevex.yzz.ui.home.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -192,21 +193,17 @@ public class HomeFragment extends BaseMvpFragment<HomeView, HomePresenter> imple
      */
     private void onRecommendChildClick(BaseQuickAdapter adapter, View view, int position) {
         try {
-            HomeRecommendUser item = (HomeRecommendUser) recommendAdapter.getData().get(position);
+            HomeRecommendUser item = recommendAdapter.getData().get(position);
             if (item == null) {
                 return;
             }
             switch (view.getId()) {
                 case R.id.iv_recommend_user_tease:
-                    HomeRecommendUser user = item;
-                    if (user == null) {
-                        return;
-                    }
                     IIMFriendCore iimFriendCore = CoreManager.getCore(IIMFriendCore.class);
                     // Chat opens with the friend state of this uid, as reported by the friend
                     // core.
-                    boolean isFriend = iimFriendCore.isMyFriend(String.valueOf(user.getUid()));
-                    FriendNavigator.startChat(getContext(), isFriend, user.getUid());
+                    boolean isFriend = iimFriendCore.isMyFriend(String.valueOf(item.getUid()));
+                    FriendNavigator.startChat(getContext(), isFriend, item.getUid());
                     break;
                 //个人详情
                 case R.id.iv_recommend_user_img:
@@ -591,7 +588,7 @@ public class HomeFragment extends BaseMvpFragment<HomeView, HomePresenter> imple
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Cancelled or failed results are ignored.
-        if (resultCode != getActivity().RESULT_OK) {
+        if (resultCode != Activity.RESULT_OK) {
             return;
         }
         switch (requestCode) {
@@ -599,7 +596,6 @@ public class HomeFragment extends BaseMvpFragment<HomeView, HomePresenter> imple
                 // Request 123 carries the chosen city back from CitySelectActivity. Only the city
                 // name is passed on.
                 String city = data.getStringExtra(CitySelectActivity.Companion.getKeyCity());
-                String cityCode = data.getStringExtra(CitySelectActivity.Companion.getKeyCityCode());
                 updateCity(city);
                 break;
         }

@@ -147,11 +147,10 @@ class HomeRoomListFragment : BaseMvpFragment<IHomeRoomListView, HomeRoomListPres
             newTabs.add(TabInfo(-1, "热门"))
         }
         if (!ListUtils.isListEmpty(tabs)) {
-            val count = tabs!!.size
-            for (i in 0 until count) {
-                val tabInfo = tabs?.get(i)
+            for (i in 0 until tabs.size) {
+                val tabInfo = tabs[i]
                 // in limited mode only the music and newcomer tabs are shown
-                if (ChannelUtil.isRestrictedChannel(context) && "音乐" != tabInfo?.name && "新秀" != tabInfo?.name) continue
+                if (ChannelUtil.isRestrictedChannel(context) && "音乐" != tabInfo.name && "新秀" != tabInfo.name) continue
                 val fragment = HomeMusicTabFragment()
                 val bundle = Bundle()
                 bundle.putInt("tabId", tabs[i].id)

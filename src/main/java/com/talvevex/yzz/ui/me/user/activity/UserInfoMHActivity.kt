@@ -7,7 +7,6 @@ import android.os.Bundle
 import android.view.View
 import android.view.View.OnClickListener
 import android.view.ViewGroup
-import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.PopupWindow
 import android.widget.TextView
@@ -102,7 +101,7 @@ class UserInfoMHActivity :
         val ft = fm.beginTransaction()
         val userDataFragment = UserDataFragment.newInstance(userId)
         // The fragment is added once and gets the same userId the activity shows.
-        ft.add(findViewById<FrameLayout>(R.id.fl_frag_layout).id, userDataFragment)
+        ft.add(R.id.fl_frag_layout, userDataFragment)
         ft.add(R.id.fl_gift_layout, GiftWallFragment.newInstance(userId))
         // A screen recreated from saved state already has both fragments back.
         if (fm.findFragmentById(R.id.fl_frag_layout) == null) ft.commit()
@@ -129,7 +128,7 @@ class UserInfoMHActivity :
         val params = CommonParamUtil.getDefaultParam()
         params.put("queryUid", userId.toString())
         val authCore = CoreManager.getCore(IAuthCore::class.java)
-        params.put("uid", authCore.currentUid.toString() + "")
+        params.put("uid", authCore.currentUid.toString())
         params.put("ticket", authCore.ticket)
         ApiClient.getInstance().get<ServiceResult<UserInfo>?>(
             UriProvider.getUserInfo(),
@@ -146,10 +145,9 @@ class UserInfoMHActivity :
                 fun handleResult(response: ServiceResult<UserInfo>?) {
                     if (response != null) {
                         if (response.isSuccess && response.data != null) {
-                            val userInfo = response.getData()
-                            renderUserInfo(userInfo)
+                            renderUserInfo(response.data)
                         } else {
-                            ToastUtils.showShort(response!!.message)
+                            ToastUtils.showShort(response.message)
                         }
                     } else {
                         ToastUtils.showShort((response as ServiceResult<UserInfo>?)?.message)
@@ -428,7 +426,6 @@ class UserInfoMHActivity :
                     if (type == 1) {
                         VideoRoomActivity.start(this@UserInfoMHActivity,
                             userId, CoreManager.getCore(IAuthCore::class.java).currentUid, 2)
-                        userId
                     } else {
                         ToastUtils.showShort("期待吧！")
                     }

@@ -96,8 +96,6 @@ class UserDataFragment : BaseFragment() {
         photoAdapter.setOnPhotoClickListener(object : PhotoAdapter.OnPhotoClickListener {
 
             override fun onPhotoClick(position: Int, photo: UserPhoto) {
-                val privatePhoto = ArrayList<UserPhoto>()
-                privatePhoto.addAll(photoList)
                 // photoList is a non-null property, so buildPhotoJson never returns null here and
                 // the viewer opens even for an empty list.
                 val resultJson = buildPhotoJson(photoList)
@@ -121,7 +119,7 @@ class UserDataFragment : BaseFragment() {
     }
 
     private fun checkHobbyLabels() {
-        val iMakeFriendCore = CoreManager.getCore(IMakeFriendCore::class.java) as IMakeFriendCore
+        val iMakeFriendCore = CoreManager.getCore(IMakeFriendCore::class.java)
         val hobbyListBeans = iMakeFriendCore.firstLabel
         val labelBeanList = LabelUtils.getHobbyLabels(hobbyListBeans, userInfo?.hobbyList)
         // The result of this check is not used
@@ -134,17 +132,15 @@ class UserDataFragment : BaseFragment() {
         if (userId <= 0) return
         val params = CommonParamUtil.getDefaultParam()
         params.put("queryUid", userId.toString())
-        val authCore = CoreManager.getCore(IAuthCore::class.java) as IAuthCore
+        val authCore = CoreManager.getCore(IAuthCore::class.java)
         // uid and ticket identify the signed-in viewer, while queryUid is the profile being
         // fetched.
-        params.put("uid", authCore.currentUid.toString() + "")
-        val iAuthCore = CoreManager.getCore(IAuthCore::class.java) as IAuthCore
-        params.put("ticket", iAuthCore.ticket)
+        params.put("uid", authCore.currentUid.toString())
+        params.put("ticket", authCore.ticket)
 
         ApiClient.getInstance().get(UriProvider.getUserInfo(), params, object : ApiClient.Callback<ServiceResult<UserInfo>>() {
-            override fun onResponse(o: ServiceResult<UserInfo>?) {
-                // The cast assumes this URI always yields a ServiceResult<UserInfo>.
-                handleUserInfo(o as ServiceResult<UserInfo>?)
+            override fun onResponse(response: ServiceResult<UserInfo>?) {
+                handleUserInfo(response)
             }
 
             override fun onError(e: Exception) {
@@ -245,7 +241,7 @@ class UserDataFragment : BaseFragment() {
             val privatePhoto: RealmList<UserPhoto> = it.privatePhoto
             if (!ListUtils.isListEmpty(privatePhoto)) {
                 // The owner sees at most 9 photos, other users at most 10
-                val authCore = CoreManager.getCore(IAuthCore::class.java) as IAuthCore
+                val authCore = CoreManager.getCore(IAuthCore::class.java)
                 // At the cap, subList keeps the front of the list, e.g. 12 photos for the owner
                 // keep indexes 0 to 8.
                 if (authCore.currentUid == userId) {
@@ -263,7 +259,7 @@ class UserDataFragment : BaseFragment() {
                 }
             }
 
-            val authCore = CoreManager.getCore(IAuthCore::class.java) as IAuthCore
+            val authCore = CoreManager.getCore(IAuthCore::class.java)
             // Only the owner gets an editable grid. Other viewers also lose the photo tip.
             if (authCore.currentUid == userId) {
                 photoAdapter.setEditable(true)

@@ -43,10 +43,8 @@ class ConfirmPhoneActivity : BaseMvpActivity<ConfirmPhoneView, ConfirmPhonePrese
     }
 
     private fun initData() {
-        val userCore: IUserCore? = CoreManager.getCore(IUserCore::class.java)
-        // The !! throws if no IUserCore is registered. With no cached user, phone stays empty and
-        // requesting a code only shows the format toast.
-        val userInfo = userCore!!.cacheLoginUserInfo
+        // With no cached user, phone stays empty and requesting a code only shows the format toast.
+        val userInfo = CoreManager.getCore(IUserCore::class.java).cacheLoginUserInfo
         if(userInfo != null){
             phone = userInfo.phone
             findViewById<TextView>(R.id.tv_phone).text = userInfo.phone

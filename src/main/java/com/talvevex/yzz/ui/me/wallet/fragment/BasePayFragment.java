@@ -154,7 +154,7 @@ public abstract class BasePayFragment<V extends WalletView, P extends WalletPres
         ApiClient.getInstance().get(UriProvider.getUserInfo(), map, new ApiClient.Callback<ServiceResult<UserInfo>>() {
             @Override
             public void onResponse(ServiceResult<UserInfo> response) {
-                handleUserInfoResult((ServiceResult) response);
+                handleUserInfoResult(response);
             }
 
             @Override
@@ -209,7 +209,7 @@ public abstract class BasePayFragment<V extends WalletView, P extends WalletPres
         ApiClient.getInstance().get(UriProvider.getUserInfo(), map, new ApiClient.Callback<ServiceResult<UserInfo>>() {
             @Override
             public void onResponse(ServiceResult<UserInfo> response) {
-                handleUserInfoResult((ServiceResult) response);
+                handleUserInfoResult(response);
             }
 
             @Override
@@ -266,7 +266,7 @@ public abstract class BasePayFragment<V extends WalletView, P extends WalletPres
         ApiClient.getInstance().post(UriProvider.getWxWebApplyUrl(), params, new ApiClient.Callback<ServiceResult<String>>() {
             @Override
             public void onResponse(ServiceResult<String> response) {
-                handleWxApplyResult((ServiceResult) response);
+                handleWxApplyResult(response);
             }
 
             @Override
@@ -306,9 +306,9 @@ public abstract class BasePayFragment<V extends WalletView, P extends WalletPres
             // hands back the order info.
             aliSwitchType = CoreManager.getCore(VersionsCore.class).getConfigData().getInt("aliSwitch");
             if (aliSwitchType == 1) {
-                ((WalletPresenter) getMvpPresenter()).requestPingppCharge(mContext, chargeProdId, "alipay");
+                getMvpPresenter().requestPingppCharge(mContext, chargeProdId, "alipay");
             } else if (aliSwitchType == 3) {
-                ((WalletPresenter) getMvpPresenter()).requestIpaynowCharge(mContext, chargeProdId);
+                getMvpPresenter().requestIpaynowCharge(mContext, chargeProdId);
             } else if (aliSwitchType == 4) {
                 // 请求体内加入用户userNo标记(充值状态用)
                 long userNo = CoreManager.getCore(IUserCore.class).getCacheLoginUserInfo().getErbanNo();
@@ -342,17 +342,17 @@ public abstract class BasePayFragment<V extends WalletView, P extends WalletPres
             // 获取微信支付模式
             wxPayMode = CoreManager.getCore(VersionsCore.class).getConfigData().getInt("payChannel");
             if (wxPayMode == 1) {
-                ((WalletPresenter) getMvpPresenter()).requestPingppCharge(mContext, chargeProdId, "wx");  // Ping++
+                getMvpPresenter().requestPingppCharge(mContext, chargeProdId, "wx");  // Ping++
             } else if (wxPayMode == 2) {
-                ((WalletPresenter) getMvpPresenter()).requestJoinPayCharge(chargeProdId, "WEIXIN_APP");
+                getMvpPresenter().requestJoinPayCharge(chargeProdId, "WEIXIN_APP");
             } else if (wxPayMode == 3) {
-                ((WalletPresenter) getMvpPresenter()).requestJoinPayCharge(chargeProdId, "WEIXIN_APP3");
+                getMvpPresenter().requestJoinPayCharge(chargeProdId, "WEIXIN_APP3");
             } else if (wxPayMode == 4) {
                 // Passing true lets a missing cached user number trigger one user-info fetch.
                 startSandWxPay(true, chargeProdId);
             } else {
                 // 未记录值默认 WEIXIN_APP
-                ((WalletPresenter) getMvpPresenter()).requestJoinPayCharge(chargeProdId, "WEIXIN_APP");
+                getMvpPresenter().requestJoinPayCharge(chargeProdId, "WEIXIN_APP");
             }
         }
     }
