@@ -62,7 +62,7 @@ public class FrameworkTest extends AppTest {
     public void retrofitClientBuildsItsClientByTheRules() throws Exception {
         List<String> errors = new ArrayList<>();
         RetrofitClient.Builder plain = builder(server.baseUrl() + "/", errors);
-        plain.create2();
+        plain.create();
         Retrofit retrofit = plain.getInstance().getRetrofit();
         OkHttpClient client = (OkHttpClient) retrofit.callFactory();
         assertEquals(Arrays.asList(15_000, 15_000, 10_000),
@@ -96,7 +96,7 @@ public class FrameworkTest extends AppTest {
         HostnameVerifier verifier = (host, session) -> true;
         RetrofitClient.Builder secured = builder(server.baseUrl() + "/", errors)
                 .setCertificates(new ByteArrayInputStream(certificate)).setHostnameVerifier(verifier);
-        secured.create2();
+        secured.create();
         OkHttpClient securedClient = (OkHttpClient) secured.getInstance().getRetrofit().callFactory();
         assertSame(verifier, securedClient.hostnameVerifier());
         assertSame(OkHostnameVerifier.INSTANCE, client.hostnameVerifier());
@@ -109,7 +109,7 @@ public class FrameworkTest extends AppTest {
 
         for (String bad : new String[]{server.baseUrl() + "/api", null}) {
             try {
-                builder(bad, errors).create2();
+                builder(bad, errors).create();
                 fail("Retrofit took the base URL " + bad);
             } catch (IllegalArgumentException | NullPointerException expected) {
                 // Retrofit checks the base URL while the client is built

@@ -82,10 +82,9 @@ public class MicroFloatBean implements Serializable {
         }
 
         /**
-         * Returns the raw int from the payload, not a boolean, so callers compare the number
-         * despite the "is" prefix.
+         * Returns the raw int from the payload, not a boolean.
          */
-        public int isHasVgg() {
+        public int getHasVgg() {
             return hasVgg;
         }
 

@@ -86,16 +86,16 @@ public class VideoRoomActivity extends BaseMvpActivity<IVideoRoomView, VideoRoom
     private static final String DIALOG_CALL_ID = "DIALOG_CALL_ID";
     private static final String CALL_DIRECTION = "call_direction";
 
-    public static void start(Context context, long roomId, long touristId, int callDirection) {
-        startRoom(context, roomId, false, false, touristId, -1, callDirection);
+    public static void start(Context context, long roomUid, long touristId, int callDirection) {
+        startRoom(context, roomUid, false, false, touristId, -1, callDirection);
     }
 
-    public static void start(Context context, long roomId) {
-        startRoom(context, roomId, true, false, -1, -1, -1);
+    public static void start(Context context, long roomUid) {
+        startRoom(context, roomUid, true, false, -1, -1, -1);
     }
 
-    public static void start(Context context, long roomId, long touristId, long callId) {
-        startRoom(context, roomId, false, false, touristId, callId, -1);
+    public static void start(Context context, long roomUid, long touristId, long callId) {
+        startRoom(context, roomUid, false, false, touristId, callId, -1);
     }
 
     /**
@@ -104,19 +104,19 @@ public class VideoRoomActivity extends BaseMvpActivity<IVideoRoomView, VideoRoom
      * @param fromRoom   是否从房间内进入
      * @param touristId  对方用户Id
      * @param callId     呼叫id
-     * @param callWay    呼叫方向
+     * @param callDirection 呼叫方向
      */
-    public static void startRoom(Context context, long roomId, boolean fastMatch, boolean fromRoom, long touristId, long callId, int callWay) {
+    public static void startRoom(Context context, long roomUid, boolean fastMatch, boolean fromRoom, long touristId, long callId, int callDirection) {
         PermissionUtils.permission("MICROPHONE", "CAMERA").callback(new PermissionUtils.SimpleCallback() {
             @Override
             public void onGranted() {
                 Intent intent = new Intent(context, VideoRoomActivity.class);
-                intent.putExtra(ROOM_UID, roomId);
+                intent.putExtra(ROOM_UID, roomUid);
                 intent.putExtra(ROOM_FAST_MATCH, fastMatch);
                 intent.putExtra(ROOM_IS_FROM_ROOM, fromRoom);
                 intent.putExtra(TOURIST_ID, touristId);
                 intent.putExtra(DIALOG_CALL_ID, callId);
-                intent.putExtra(CALL_DIRECTION, callWay);
+                intent.putExtra(CALL_DIRECTION, callDirection);
                 context.startActivity(intent);
             }
 
@@ -130,13 +130,13 @@ public class VideoRoomActivity extends BaseMvpActivity<IVideoRoomView, VideoRoom
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        long roomId = intent.getLongExtra(ROOM_UID, 0);
+        long roomUid = intent.getLongExtra(ROOM_UID, 0);
         fromRoom = intent.getBooleanExtra(ROOM_IS_FROM_ROOM, false);
-        if (roomId != 0 && roomId == this.roomUid) {
+        if (roomUid != 0 && roomUid == this.roomUid) {
             requestRoomInfo();
             return;
         }
-        this.roomUid = roomId;
+        this.roomUid = roomUid;
         if (currentFragment != null) getSupportFragmentManager().beginTransaction().remove(currentFragment).commitAllowingStateLoss();
         currentFragment = null;
         if (AvRoomDataManager.get().isFirstEnterRoomOrChangeOtherRoom(this.roomUid)) {
@@ -337,7 +337,7 @@ public class VideoRoomActivity extends BaseMvpActivity<IVideoRoomView, VideoRoom
         loadBackground(roomInfo);
 
         int type = roomInfo.getType();
-        FragmentTransaction transition = getSupportFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (type == 1 && !(currentFragment instanceof AudioRoomFragment)) {
             currentFragment = new AudioRoomFragment();
         } else if (type == 2 && !(currentFragment instanceof LiveRoomFragment)) {
@@ -351,9 +351,9 @@ public class VideoRoomActivity extends BaseMvpActivity<IVideoRoomView, VideoRoom
         }
         if (currentFragment != null) {
             if (commit) {
-                transition.replace(R.id.main_container, currentFragment).commit();
+                transaction.replace(R.id.main_container, currentFragment).commit();
             } else {
-                transition.replace(R.id.main_container, currentFragment).commitAllowingStateLoss();
+                transaction.replace(R.id.main_container, currentFragment).commitAllowingStateLoss();
             }
         }
         getMvpPresenter().getActivityQuery();
@@ -728,7 +728,7 @@ public class VideoRoomActivity extends BaseMvpActivity<IVideoRoomView, VideoRoom
     }
 
 
-    private void turnOnCall(boolean fronReceive, long objUid) {
+    private void turnOnCall(boolean fromReceive, long objUid) {
         LoadingDialogUtils.get().hide();
         OwnerRoomFragment fragment;
         try {
@@ -763,7 +763,7 @@ public class VideoRoomActivity extends BaseMvpActivity<IVideoRoomView, VideoRoom
             minutePayHandler.sendEmptyMessage(0);
         }
         objLayout.setVisibility(View.GONE);
-        if (fronReceive) {
+        if (fromReceive) {
             receiveLayout.setVisibility(View.GONE);
             exitQueueImage.setVisibility(View.GONE);
 
@@ -824,12 +824,12 @@ public class VideoRoomActivity extends BaseMvpActivity<IVideoRoomView, VideoRoom
 
         RtcEngineManager.get().setMute(true);
 
-        long roomUid = AvRoomDataManager.get().mCurrentRoomInfo.getRoomId();
+        long roomId = AvRoomDataManager.get().mCurrentRoomInfo.getRoomId();
         long account = CoreManager.getCore(IAuthCore.class).getCurrentUid();
         if (AvRoomDataManager.get().isRoomOwner()) {
-            updateMicQueue(-1, "" + roomUid, null, account);
+            updateMicQueue(-1, "" + roomId, null, account);
         } else {
-            updateMicQueue(0, "" + roomUid, null, account);
+            updateMicQueue(0, "" + roomId, null, account);
         }
 
         switchFragment(false);

@@ -40,10 +40,10 @@ class LoopCallingHandler : Handler() {
 
     private fun checkTopActivity() {
         try {
-            val activityMsg = ActivityUtils.getTopActivity()
-            Log.i("获取最顶层activity", "handleMessage: $activityMsg")
+            val topActivity = ActivityUtils.getTopActivity()
+            Log.i("获取最顶层activity", "handleMessage: $topActivity")
             // No poll while the video room is the top activity.
-            if (activityMsg !is VideoRoomActivity) {
+            if (topActivity !is VideoRoomActivity) {
                 if (NetworkUtils.isConnected()) {
                     queryCallInfo()
                 }
@@ -66,11 +66,11 @@ class LoopCallingHandler : Handler() {
                 if (result != null) {
                     if (result.isSuccess) {
                         val data = result.data
-                        val activityMsg = ActivityUtils.getTopActivity()
+                        val topActivity = ActivityUtils.getTopActivity()
                         if (data == null) {
                             LoadingDialogUtils.get().dismiss()
                             // no pending call: close a call dialog that is still open
-                            if (activityMsg is CallDialogActivity) {
+                            if (topActivity is CallDialogActivity) {
                                 try {
                                     ActivityUtils.finishActivity(CallDialogActivity::class.java)
                                 } catch (e: Exception) {
@@ -87,10 +87,10 @@ class LoopCallingHandler : Handler() {
                         val uid = CoreManager.getCore(IAuthCore::class.java).currentUid
                         val callId = data.callId
                         val callDirection = data.callDirection
-                        Log.i("获取最顶层activity", "handleMessage: $activityMsg")
+                        Log.i("获取最顶层activity", "handleMessage: $topActivity")
                         // Checked again because the top activity is read here, at response time,
                         // and the room may have opened since the request was sent.
-                        if (activityMsg !is VideoRoomActivity) {
+                        if (topActivity !is VideoRoomActivity) {
                             // A repeated callId means its dialog was already opened, so nothing is
                             // done.
                             if (callId != this@LoopCallingHandler.callId) {

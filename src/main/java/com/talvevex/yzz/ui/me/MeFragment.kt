@@ -252,7 +252,7 @@ class MeFragment : BaseMvpFragment<MeView, MePresenter>(), View.OnClickListener,
     }
 
     @CoreEvent(coreClientClass = IPraiseClient::class)
-    fun onCanceledPraise(uid: Long ,bo: Boolean) {
+    fun onCanceledPraise(uid: Long, showNotice: Boolean) {
         CoreManager.getCore(IUserCore::class.java).requestUserInfo(
             CoreManager.getCore(
                 IAuthCore::class.java
@@ -330,18 +330,18 @@ class MeFragment : BaseMvpFragment<MeView, MePresenter>(), View.OnClickListener,
 
         // show() comes first because it installs the alert's own layout, which would replace a
         // content view set earlier.
-        val hallidInputDialog = AlertDialog.Builder(this.context!!, R.style.MyAlertDialogStyle).create()
-        hallidInputDialog.show()
-        val window = hallidInputDialog.window
+        val hallIdDialog = AlertDialog.Builder(this.context!!, R.style.MyAlertDialogStyle).create()
+        hallIdDialog.show()
+        val window = hallIdDialog.window
         window?.setContentView(R.layout.layout_pic_login_dialog)
         val tvTitle = window?.findViewById(R.id.pic_login_title) as TextView
-        val etPhone = window.findViewById(R.id.pic_login_input) as EditText
+        val etHallId = window.findViewById(R.id.pic_login_input) as EditText
         val tvSure = window.findViewById(R.id.btn_confirm) as TextView
         val tvCancel = window.findViewById(R.id.btn_cancel) as TextView
 
         // Back and outside taps are ignored, so only the two buttons close the dialog.
-        hallidInputDialog.setCancelable(false)
-        hallidInputDialog.setCanceledOnTouchOutside(false)
+        hallIdDialog.setCancelable(false)
+        hallIdDialog.setCanceledOnTouchOutside(false)
         // AlertDialog sets this flag when its own layout has no text field; clearing it lets the
         // soft keyboard open for the hall id input.
         window.clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM)
@@ -349,20 +349,20 @@ class MeFragment : BaseMvpFragment<MeView, MePresenter>(), View.OnClickListener,
         tvTitle.text = "申请入厅"
         tvCancel.setText("取消")
         tvSure.setText("加入")
-        etPhone.hint = "输入申请的厅id"
+        etHallId.hint = "输入申请的厅id"
 
         tvSure.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                val text = etPhone.text.toString()
+                val text = etHallId.text.toString()
                 // Blank or whitespace-only input sends no request, but the dialog still closes.
                 if (text.trim().isNotEmpty()) {
-                    getMvpPresenter().applyJoinHall(etPhone.text.toString())
+                    getMvpPresenter().applyJoinHall(etHallId.text.toString())
                 }
-                hallidInputDialog.dismiss()
+                hallIdDialog.dismiss()
             }
 
         })
-        tvCancel.setOnClickListener(DismissOnClickListener(hallidInputDialog))
+        tvCancel.setOnClickListener(DismissOnClickListener(hallIdDialog))
     }
 
 

@@ -161,17 +161,17 @@ public class MatchAudioCardView extends FrameLayout implements View.OnClickListe
                 .setInterpolator(new OvershootInterpolator()).setDuration(300);
     }
 
-    private void updateRotation(View view, float translationX) {
+    private void updateRotation(View view, float cardX) {
         // The angle scales with the card's x position: x = 540 on a 1080px screen gives 20
         // degrees.
-        float rotationFactor = translationX * 40 / screenWidth;
-        int viewHeightQuarter = view.getHeight() / 2;
+        float rotationDegrees = cardX * 40 / screenWidth;
+        int viewHalfHeight = view.getHeight() / 2;
         // Grabbing above half the height minus 32dp tilts the card with the drag; grabbing lower
         // tilts it the opposite way.
-        if (touchDownY < viewHeightQuarter - margin * 2) {
-            view.setRotation(rotationFactor);
+        if (touchDownY < viewHalfHeight - margin * 2) {
+            view.setRotation(rotationDegrees);
         } else {
-            view.setRotation(-rotationFactor);
+            view.setRotation(-rotationDegrees);
         }
     }
 

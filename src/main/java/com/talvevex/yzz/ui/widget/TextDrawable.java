@@ -117,36 +117,33 @@ public class TextDrawable extends AppCompatTextView {
         setCompoundDrawables(drawableLeft, drawableTop, drawableRight, null);
     }
 
-    public void setDrawableLeft(Drawable success) {
-        this.drawableLeft = success;
+    public void setDrawableLeft(Drawable drawable) {
+        this.drawableLeft = drawable;
         invalidate();
     }
 
-    public void setDrawableLeft(int success) {
-        this.drawableLeft = context.getResources().getDrawable(success);
+    public void setDrawableLeft(int resId) {
+        this.drawableLeft = context.getResources().getDrawable(resId);
         invalidate();
     }
 
-    public void setDrawableRight(Drawable success) {
-        this.drawableRight = success;
+    public void setDrawableRight(Drawable drawable) {
+        this.drawableRight = drawable;
         invalidate();
     }
 
-    public void setDrawableRight(int success) {
-        this.drawableRight = context.getResources().getDrawable(success);
+    public void setDrawableRight(int resId) {
+        this.drawableRight = context.getResources().getDrawable(resId);
         invalidate();
     }
 
-    /**
-     * Replaces the top drawable.
-     */
-    public void setDrawable(Drawable drawable) {
+    public void setDrawableTop(Drawable drawable) {
         this.drawableTop = drawable;
         invalidate();
     }
 
-    public void setDrawableTop(int success) {
-        this.drawableTop = context.getResources().getDrawable(success);
+    public void setDrawableTop(int resId) {
+        this.drawableTop = context.getResources().getDrawable(resId);
         invalidate();
     }
 }

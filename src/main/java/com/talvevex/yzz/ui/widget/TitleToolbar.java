@@ -29,15 +29,15 @@ public class TitleToolbar extends Toolbar implements View.OnClickListener {
         titleView.setText(resId);
     }
 
-    public void setCenterTitle(CharSequence resId) {
-        titleView.setText(resId);
+    public void setCenterTitle(CharSequence title) {
+        titleView.setText(title);
     }
 
-    public void setRightText(CharSequence resId) {
+    public void setRightText(CharSequence text) {
         // TextUtils.isEmpty is true for null or "", so either hides the view instead of leaving an
         // empty gap.
-        rightTextView.setVisibility(TextUtils.isEmpty(resId) ? GONE : VISIBLE);
-        rightTextView.setText(resId);
+        rightTextView.setVisibility(TextUtils.isEmpty(text) ? GONE : VISIBLE);
+        rightTextView.setText(text);
     }
 
     @Override

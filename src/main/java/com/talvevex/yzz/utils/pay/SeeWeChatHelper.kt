@@ -133,7 +133,7 @@ class SeeWeChatHelper private constructor(builder: Companion) {
      * pending.
      */
     private var pendingType: Int = -1
-    private var pendingMessage: String = "";
+    private var pendingPrice: String = "";
 
     fun getTargetUid(): String? {
         return targetUid
@@ -213,7 +213,7 @@ class SeeWeChatHelper private constructor(builder: Companion) {
                         // This is set only when the user confirms, so a 2103 from fetchWxId
                         // reaches showVipDialog with this price.
                         pendingType = 2;
-                        pendingMessage = bean.price.toString();
+                        pendingPrice = bean.price.toString();
                         fetchWxId()
                     }
                 })
@@ -318,7 +318,7 @@ class SeeWeChatHelper private constructor(builder: Companion) {
                     // The pending type is reset before the dialog is shown, so it is used once and
                     // the next 2103 goes to the charge page.
                     pendingType = -1;
-                    showVipDialog(pendingMessage);
+                    showVipDialog(pendingPrice);
                 } else {
                     ActivityUtils.startActivity(ChargeActivity::class.java)
                 }
@@ -330,9 +330,9 @@ class SeeWeChatHelper private constructor(builder: Companion) {
         }
     }
 
-    private fun showVipDialog(s1: String) {
+    private fun showVipDialog(price: String) {
         val vipOrGoldDialog = VipOrGoldDialog()
-        vipOrGoldDialog.setContent(s1);
+        vipOrGoldDialog.setContent(price);
         try {
             // If context is not an AppCompatActivity, the cast throws, the exception is swallowed
             // and no dialog appears.
@@ -354,11 +354,11 @@ class SeeWeChatHelper private constructor(builder: Companion) {
     private fun showWxList(wxId: String) {
         // Ids are comma-separated and empty pieces are dropped, for example "a,,b," becomes [a,
         // b]; an empty string gives an empty list.
-        val wxNiname: List<String> = wxId.split(",").filter { !it.isEmpty() }
+        val wxIds: List<String> = wxId.split(",").filter { !it.isEmpty() }
         // A null nick is passed to the dialog as an empty string.
         val nick = nickName ?: ""
         val wxListDialog = WxListDialog()
-        wxListDialog.setData(nick, wxNiname.toMutableList())
+        wxListDialog.setData(nick, wxIds.toMutableList())
         try {
             wxListDialog.show((context as AppCompatActivity).supportFragmentManager, "ViewWeChatDialog")
         } catch (e: Exception) {

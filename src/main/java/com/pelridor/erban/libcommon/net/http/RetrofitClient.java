@@ -40,8 +40,8 @@ public final class RetrofitClient {
     private OkHttpClient.Builder clientBuilder;
 
     RetrofitClient(Context context, String baseUrl, Cache cache, int connectTimeout, int readTimeout,
-                         int writeTimeout, RequestListener requestInterceptor,
-                         ErrorListener errorListener, SslHelper.SslParams responseCache,
+                         int writeTimeout, RequestListener requestListener,
+                         ErrorListener errorListener, SslHelper.SslParams sslParams,
                          HostnameVerifier hostnameVerifier) {
 
         helper = new NetworkHelper(context);
@@ -61,7 +61,7 @@ public final class RetrofitClient {
                 .connectTimeout(connectTimeout > 0 ? connectTimeout : 15, TimeUnit.SECONDS)
                 .readTimeout(readTimeout > 0 ? readTimeout : 15, TimeUnit.SECONDS)
                 .writeTimeout(writeTimeout > 0 ? writeTimeout : 10, TimeUnit.SECONDS)
-                .addInterceptor(new RequestInterceptor(requestInterceptor))
+                .addInterceptor(new RequestInterceptor(requestListener))
                 .addInterceptor(new ErrorInterceptor(errorListener))
                 .addInterceptor(new DefaultInterceptor())
                 .addNetworkInterceptor(helper.getInterceptor())
@@ -76,8 +76,8 @@ public final class RetrofitClient {
 
         // SSL parameters are applied only when setCertificates was called; otherwise the builder's
         // own settings stand.
-        if (responseCache != null) {
-            clientBuilder.sslSocketFactory(responseCache.socketFactory, responseCache.trustManager);
+        if (sslParams != null) {
+            clientBuilder.sslSocketFactory(sslParams.socketFactory, sslParams.trustManager);
         }
 
         // A null verifier leaves the builder's hostname verification unchanged.
@@ -110,8 +110,8 @@ public final class RetrofitClient {
         private String baseUrl;
         private Cache cache;
         private ErrorListener errorListener;
-        private RequestListener requestInterceptor;
-        private SslHelper.SslParams responseCache;
+        private RequestListener requestListener;
+        private SslHelper.SslParams sslParams;
         private HostnameVerifier hostnameVerifier;
 
         private int connectTimeout, readTimeout, writeTimeout;
@@ -158,7 +158,7 @@ public final class RetrofitClient {
          */
         public Builder setCertificates(InputStream... certificates) {
             // Each call replaces the SSL parameters set by any earlier call.
-            this.responseCache = SslHelper.createSslParams(null, null, certificates);
+            this.sslParams = SslHelper.createSslParams(null, null, certificates);
             return this;
         }
 
@@ -172,14 +172,14 @@ public final class RetrofitClient {
          * Must run before getInstance. Each call builds a new client and replaces the previous
          * instance.
          */
-        public void create2() {
+        public void create() {
             this.instance = new RetrofitClient(context, baseUrl, cache, connectTimeout,
-                    readTimeout, writeTimeout, requestInterceptor, errorListener,
-                    responseCache, hostnameVerifier);
+                    readTimeout, writeTimeout, requestListener, errorListener,
+                    sslParams, hostnameVerifier);
         }
 
         /**
-         * Returns null until create2 has run.
+         * Returns null until create has run.
          */
         public RetrofitClient getInstance() {
             return instance;

@@ -123,10 +123,10 @@ public class CustomAttachParser implements MsgAttachmentParser {
      * Builds the wire form that parse reads. For example, packData(3, 1, null) gives
      * {"first":3,"second":1}, with "data" omitted when null.
      */
-    public static String packData(int type, int send, JSONObject data) {
+    public static String packData(int type, int second, JSONObject data) {
         JSONObject object = new JSONObject();
         object.put("first", type);
-        object.put("second", send);
+        object.put("second", second);
         if (data != null) {
             object.put("data", data);
         }

@@ -89,36 +89,36 @@ public class SpeedMatchAudioFragment extends BaseMvpFragment<ISpeedMatchView, Sp
         // swipeEnabled is static, so it is shared with every TinderStackLayout, including the
         // video fragment's stack. The last fragment to set it wins.
         TinderStackLayout.swipeEnabled = true;
-        // Each integer the stack publishes is passed to onStackIndexChanged, which may top the
+        // Each card count the stack publishes is passed to onCardCountChanged, which may top the
         // stack up from matchQueue.
         cardStack.getPublishSubject()
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Integer>() {
                     @Override
-                    public void accept(Integer integer) throws Exception {
-                        onStackIndexChanged(integer);
+                    public void accept(Integer cardCount) throws Exception {
+                        onCardCountChanged(cardCount);
                     }
                 });
         cardStack.setOnCardViewRemovedListener(this);
     }
 
-    private void onStackIndexChanged(Integer integer) throws Exception {
-        checkAndAddNext(integer);
+    private void onCardCountChanged(Integer cardCount) throws Exception {
+        checkAndAddNext(cardCount);
     }
 
-    private void requestFirstBatch() {
+    private void requestUserBall() {
         getMvpPresenter().loadUserBall(2);
     }
 
-    private void requestNextBatch() {
+    private void requestMatchCards() {
         getMvpPresenter().loadMatchCards(2);
     }
 
     @Override
     protected void onFirstVisible() {
-        requestFirstBatch();
-        requestNextBatch();
+        requestUserBall();
+        requestMatchCards();
     }
 
     @Override
@@ -167,20 +167,20 @@ public class SpeedMatchAudioFragment extends BaseMvpFragment<ISpeedMatchView, Sp
             } else {
                 TinderStackLayout.swipeEnabled = false;
             }
-            requestFirstBatch();
-            requestNextBatch();
+            requestUserBall();
+            requestMatchCards();
             LogUtil.d(" 语音  onHiddenChanged  ");
         }
 
     }
 
     /**
-     * When the published index is 2 or less, one match moves from the head of matchQueue onto the
-     * stack. A null index or an empty queue does nothing.
+     * When the published card count is 2 or less, one match moves from the head of matchQueue onto
+     * the stack. A null count or an empty queue does nothing.
      */
-    private void checkAndAddNext(Integer integer) {
-        if (integer == null) return;
-        if (integer <= 2) {
+    private void checkAndAddNext(Integer cardCount) {
+        if (cardCount == null) return;
+        if (cardCount <= 2) {
             if (!ListUtils.isListEmpty(matchQueue)) {
                 MicroMatch match = matchQueue.get(0);
                 addCard(match);
@@ -279,7 +279,7 @@ public class SpeedMatchAudioFragment extends BaseMvpFragment<ISpeedMatchView, Sp
 
     /**
      * A non-empty batch replaces the whole queue and every card. Only the first match becomes a
-     * card here; the rest wait until the stack publishes an index of 2 or less.
+     * card here; the rest wait until the stack publishes a card count of 2 or less.
      */
     @Override
     public void showMatches(List<MicroMatch> matches) {

@@ -113,36 +113,36 @@ public class SpeedMatchVideoFragment extends BaseMvpFragment<ISpeedMatchView, Sp
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Integer>() {
                     @Override
-                    public void accept(Integer integer) throws Exception {
-                        onStackIndexChanged(integer);
+                    public void accept(Integer cardCount) throws Exception {
+                        onCardCountChanged(cardCount);
                     }
                 });
         cardStack.setOnCardViewRemovedListener(this);
     }
 
-    private void onStackIndexChanged(Integer integer) throws Exception {
-        checkAndAddNext(integer);
+    private void onCardCountChanged(Integer cardCount) throws Exception {
+        checkAndAddNext(cardCount);
     }
 
-    private void requestFirstBatch() {
+    private void requestUserBall() {
         getMvpPresenter().loadUserBall(1);
 
     }
 
-    private void requestNextBatch() {
+    private void requestMatchCards() {
         getMvpPresenter().loadMatchCards(1);
     }
 
     @Override
     protected void onFirstVisible() {
-        requestFirstBatch();
+        requestUserBall();
         // showMatches and addCard read cardLayout.getHeight(), which is 0 until the layout is
         // measured. The card request is therefore deferred through cardLayout.post.
         cardLayout.post(new Runnable() {
             @Override
             public void run() {
                 loadingMore = false;
-                requestNextBatch();
+                requestMatchCards();
             }
         });
     }
@@ -187,18 +187,18 @@ public class SpeedMatchVideoFragment extends BaseMvpFragment<ISpeedMatchView, Sp
             } else {
                 TinderStackLayout.swipeEnabled = false;
             }
-            requestFirstBatch();
+            requestUserBall();
             // Cleared so the reload replaces stale cards instead of being appended to them.
             loadingMore = false;
-            requestNextBatch();
+            requestMatchCards();
             LogUtil.d("视频   onHiddenChanged  ");
         }
 
     }
 
-    private void checkAndAddNext(Integer integer) {
-        if (integer == null) return;
-        if (integer <= 2) {
+    private void checkAndAddNext(Integer cardCount) {
+        if (cardCount == null) return;
+        if (cardCount <= 2) {
             if (!ListUtils.isListEmpty(matchQueue)) {
                 MicroMatch match = matchQueue.get(0);
                 addCard(match);
@@ -223,7 +223,7 @@ public class SpeedMatchVideoFragment extends BaseMvpFragment<ISpeedMatchView, Sp
                 // leaves 9 after its first card and fires on the fourth card added. loadingMore is
                 // set first so the reply is appended.
                 loadingMore = true;
-                requestNextBatch();
+                requestMatchCards();
                 LogUtil.d("请求更多");
             }
         }
@@ -239,7 +239,7 @@ public class SpeedMatchVideoFragment extends BaseMvpFragment<ISpeedMatchView, Sp
     }
 
     /**
-     * A null price is ignored. The dialog's success flag is passed on to openVideoRoom.
+     * A null price is ignored. The call type chosen in the dialog is passed on to openVideoRoom.
      */
     @Override
     public void showPriceDialog(HomeAnchorPrice price) {
@@ -248,18 +248,18 @@ public class SpeedMatchVideoFragment extends BaseMvpFragment<ISpeedMatchView, Sp
         final AnchorPriceDialog priceDialog = AnchorPriceDialog.Factory.newInstance(price);
         priceDialog.setSendOnclick(new AnchorPriceDialog.AnchorPriceListener() {
             @Override
-            public void send(int flag) {
-                openVideoRoom(flag);
+            public void send(int type) {
+                openVideoRoom(type);
             }
         });
         priceDialog.show(getChildFragmentManager(), "dialog");
     }
 
-    private void openVideoRoom(int flag) {
-        // anchorUid stays 0 until onInvite has run. Flag 1 opens the room; any other flag only
+    private void openVideoRoom(int type) {
+        // anchorUid stays 0 until onInvite has run. Type 1 opens the room; any other type only
         // shows a toast.
         if (anchorUid <= 0) return;
-        if (flag == 1) {
+        if (type == 1) {
             VideoRoomActivity.start(mContext, anchorUid);
         } else {
             ToastUtils.showShort("期待吧！");

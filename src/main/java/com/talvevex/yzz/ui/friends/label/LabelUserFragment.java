@@ -54,7 +54,7 @@ public class LabelUserFragment extends BaseMvpFragment<LabelUserView, LabelUserP
      */
     private int pageNum = 1;
     /**
-     * Set once a short page arrives, so refresh() stops asking for more.
+     * Set once a short page arrives, so loadMore() stops asking for more.
      */
     private boolean noMoreData = false;
     private LabelBean.HobbyListBean firstLabel;
@@ -247,7 +247,7 @@ public class LabelUserFragment extends BaseMvpFragment<LabelUserView, LabelUserP
      * Called from outside. Once the last page has arrived it only ends the spinner instead of
      * requesting again.
      */
-    public void refresh() {
+    public void loadMore() {
         if (noMoreData) {
             finishRefreshing();
         } else {

@@ -28,12 +28,12 @@ public class LabelUserModel extends BaseMvpModel {
     /**
      *
      * @param typeId 标签类型id
-     * @param typeId2 爱好id
+     * @param hobbyId 爱好id
      * @param regionCode 地区编码
      * @param gender 性别
      * @param pageNum 页数
      */
-    public void requestGatherList(String typeId,String typeId2,String regionCode,String gender,String pageNum,ApiClient.Callback<ServiceResult<List<HomeTagUser>>> callback){
+    public void requestGatherList(String typeId,String hobbyId,String regionCode,String gender,String pageNum,ApiClient.Callback<ServiceResult<List<HomeTagUser>>> callback){
         // Each optional filter is sent only when it is non-null, so a null value drops the key
         // instead of sending an empty value.
         Map<String, String> params = CommonParamUtil.getDefaultParam();
@@ -41,8 +41,8 @@ public class LabelUserModel extends BaseMvpModel {
         if (typeId != null){
             params.put("typeId", typeId);
         }
-        if (typeId2 != null){
-            params.put("hobbyId", typeId2);
+        if (hobbyId != null){
+            params.put("hobbyId", hobbyId);
         }
         if (regionCode != null){
             params.put("regionCode", regionCode);

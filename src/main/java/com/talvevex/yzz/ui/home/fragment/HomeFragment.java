@@ -250,11 +250,11 @@ public class HomeFragment extends BaseMvpFragment<HomeView, HomePresenter> imple
 
         if (homeBanner == null)
             return;
-        BannerPagerAdapter pagerAdapter = new BannerPagerAdapter(homeBanner, getContext(), listBanner);
-        pagerAdapter.setOnItemClickListener(newInfo -> {
-            onBannerClick(newInfo);
+        BannerPagerAdapter bannerAdapter = new BannerPagerAdapter(homeBanner, getContext(), listBanner);
+        bannerAdapter.setOnItemClickListener(bannerInfo -> {
+            onBannerClick(bannerInfo);
         });
-        homeBanner.setAdapter(pagerAdapter);
+        homeBanner.setAdapter(bannerAdapter);
         // A single banner gets no dots. For 3 banners, the indicator is bound with a count of 3.
         if (listBanner.size() <= 1) {
             bannerIndicator.setVisibility(View.GONE);
@@ -264,13 +264,13 @@ public class HomeFragment extends BaseMvpFragment<HomeView, HomePresenter> imple
         }
     }
 
-    private void onBannerClick(BannerInfo newInfo) {
+    private void onBannerClick(BannerInfo bannerInfo) {
         // Repeated fast taps are dropped.
         if (ClickUtils.isFastClick())
             return;
 
 
-        handleSkip(newInfo.getSkipType(), newInfo.getSkipUri(), newInfo.getSkipUri(), null);
+        handleSkip(bannerInfo.getSkipType(), bannerInfo.getSkipUri(), bannerInfo.getSkipUri(), null);
     }
 
     private void initNotice() {
@@ -344,10 +344,10 @@ public class HomeFragment extends BaseMvpFragment<HomeView, HomePresenter> imple
     private void onPullRefresh(RefreshLayout refreshLayout) {
         getMvpPresenter().loadBanners();
         getMvpPresenter().loadRecommendUsers();
-        IMakeFriendCore core1 = CoreManager.getCore(IMakeFriendCore.class);
+        IMakeFriendCore socialCore = CoreManager.getCore(IMakeFriendCore.class);
         // The "home_page" label request starts the label, region and tabs chain through
         // onLabelSucceed and onLocalRegionSucceed.
-        core1.getLabel("home_page");
+        socialCore.getLabel("home_page");
         CoreManager.notifyClients(IHomeCoreClient.class, "OnRefreshByHome");
         srlRefresh.finishRefresh(3000);
     }
@@ -359,11 +359,11 @@ public class HomeFragment extends BaseMvpFragment<HomeView, HomePresenter> imple
         int currentItem = vpHome.getCurrentItem();
         if (pagerAdapter != null) {
             try {
-                LabelUserFragment currentItem1 = (LabelUserFragment) pagerAdapter.getItem(currentItem);
-                if (currentItem1 == null) {
+                LabelUserFragment labelPage = (LabelUserFragment) pagerAdapter.getItem(currentItem);
+                if (labelPage == null) {
                     return;
                 }
-                currentItem1.refresh();
+                labelPage.loadMore();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -608,8 +608,8 @@ public class HomeFragment extends BaseMvpFragment<HomeView, HomePresenter> imple
     private void updateCity(String city) {
         int currentItem = vpHome.getCurrentItem();
         if (pagerAdapter != null) {
-            com.talvevex.yzz.ui.friends.CityFilterable currentItem1 = (com.talvevex.yzz.ui.friends.CityFilterable) pagerAdapter.getItem(currentItem);
-            currentItem1.updateCityAndRefresh(city);
+            com.talvevex.yzz.ui.friends.CityFilterable visiblePage = (com.talvevex.yzz.ui.friends.CityFilterable) pagerAdapter.getItem(currentItem);
+            visiblePage.updateCityAndRefresh(city);
             int count = pagerAdapter.getCount();
             for (int i = 0; i < count; i++) {
                 if (i != currentItem) {
@@ -651,16 +651,16 @@ public class HomeFragment extends BaseMvpFragment<HomeView, HomePresenter> imple
         noticeFlipper.removeAllViews();
         for (int i = 0; i < info.getRecordList().size(); i++) {
             HomeGiftRecord.RecordListDTO dto = info.getRecordList().get(i);
-            View inflate = View.inflate(getContext(), R.layout.adapter_home_gift_top_notice_layout, null);
-            TextView tvHomeNoticeGiftNum = inflate.findViewById(R.id.tv_home_notice_gift_num);
+            View noticeView = View.inflate(getContext(), R.layout.adapter_home_gift_top_notice_layout, null);
+            TextView tvHomeNoticeGiftNum = noticeView.findViewById(R.id.tv_home_notice_gift_num);
             tvHomeNoticeGiftNum.setText(dto.getGiftName() + "x" + dto.getGiftNum());
-            ImageView ivHomeNoticeGift = inflate.findViewById(R.id.iv_home_notice_gift);
+            ImageView ivHomeNoticeGift = noticeView.findViewById(R.id.iv_home_notice_gift);
             ImageLoader.loadImage(getContext(), dto.getGiftPict(), ivHomeNoticeGift);
-            TextView tvHomeNoticeFemale = inflate.findViewById(R.id.tv_home_notice_female);
+            TextView tvHomeNoticeFemale = noticeView.findViewById(R.id.tv_home_notice_female);
             tvHomeNoticeFemale.setText(dto.getTargetNick());
-            TextView tvHomeNoticeMan = inflate.findViewById(R.id.tv_home_notice_man);
+            TextView tvHomeNoticeMan = noticeView.findViewById(R.id.tv_home_notice_man);
             tvHomeNoticeMan.setText(dto.getSrcNick());
-            noticeFlipper.addView(inflate);
+            noticeFlipper.addView(noticeView);
         }
     }
 

@@ -81,8 +81,8 @@ class MsgEntranceActivity : BaseActivity() {
             typeListBean.id = item.typeId
             tabList.add(typeListBean)
         }
-        val mAdapter = LabelTabAdapter(this, tabList)
-        mAdapter.setOnItemSelectListener(object : TabNavigatorAdapter.OnItemSelectListener {
+        val tabAdapter = LabelTabAdapter(this, tabList)
+        tabAdapter.setOnItemSelectListener(object : TabNavigatorAdapter.OnItemSelectListener {
             override fun onItemSelect(position: Int) {
                 // A tab click moves the pager to the page with the same index.
                 vp_more.currentItem = position
@@ -90,7 +90,7 @@ class MsgEntranceActivity : BaseActivity() {
         })
         val commonNavigator = CommonNavigator(this)
         commonNavigator.isAdjustMode = false
-        commonNavigator.adapter = mAdapter
+        commonNavigator.adapter = tabAdapter
         tab_more.navigator = commonNavigator
         tab_more.background = null
 

@@ -358,28 +358,28 @@ class UserInfoMHActivity :
      * 用户是否关注返回失败
      */
     @CoreEvent(coreClientClass = IPraiseClient::class)
-    fun onIsLikedFail(faith: String) {
+    fun onIsLikedFail(error: String) {
         getDialogManager().dismissDialog()
-        toast(faith)
+        toast(error)
         // On failure, the buttons are redrawn from the last known isPraised.
         updateAttentionButtons()
     }
 
     @CoreEvent(coreClientClass = IPraiseClient::class)
-    fun onCanceledPraise(uid: Long, isMyFriend: Boolean) {
+    fun onCanceledPraise(uid: Long, showNotice: Boolean) {
         getDialogManager().dismissDialog()
-        // The success toast shows only when the friendship was ended; the buttons update either
-        // way.
-        if (isMyFriend)
+        // The success toast shows only when the unfollow asked for a notice; the buttons update
+        // either way.
+        if (showNotice)
             toast("取消关注成功")
         isPraised = false
         updateAttentionButtons()
     }
 
     @CoreEvent(coreClientClass = IPraiseClient::class)
-    fun onCanceledPraiseFaith(faith: String) {
+    fun onCanceledPraiseFaith(error: String) {
         getDialogManager().dismissDialog()
-        toast(faith)
+        toast(error)
         updateAttentionButtons()
     }
 
@@ -392,9 +392,9 @@ class UserInfoMHActivity :
     }
 
     @CoreEvent(coreClientClass = IPraiseClient::class)
-    fun onPraiseFaith(faith: String) {
+    fun onPraiseFaith(error: String) {
         getDialogManager().dismissDialog()
-        toast(faith)
+        toast(error)
         updateAttentionButtons()
     }
 
@@ -480,12 +480,12 @@ class UserInfoMHActivity :
      * affect layout.
      */
     fun setFragmentHeight(height: Int) {
-        val attributes = findViewById<View>(R.id.fl_frag_layout).layoutParams
+        val layoutParams = findViewById<View>(R.id.fl_frag_layout).layoutParams
         LogUtil.d("    height   =  " + height)
-        LogUtil.d("   flp  height   =  " + attributes.height)
+        LogUtil.d("   flp  height   =  " + layoutParams.height)
         LogUtil.d("   flp  height   =  " + AutoSizeUtils.dp2px(this, 650f))
-        attributes.height = height
-        findViewById<View>(R.id.fl_frag_layout).layoutParams = attributes
+        layoutParams.height = height
+        findViewById<View>(R.id.fl_frag_layout).layoutParams = layoutParams
     }
 
     override fun showBestFriend(bestFriendDTO: BestFriendDTO) {

@@ -94,8 +94,8 @@ class ConfirmPhoneActivity : BaseMvpActivity<ConfirmPhoneView, ConfirmPhonePrese
     }
 
     //验证码错误
-    override fun onSmsCodeError(data: String?) {
-        toast(data)
+    override fun onSmsCodeError(message: String?) {
+        toast(message)
         //重置
         countDown!!.stop()
         findViewById<TextView>(R.id.tv_get_sms_code).text = "获取验证码"

@@ -141,7 +141,7 @@ public abstract class BasePayFragment<V extends WalletView, P extends WalletPres
      *
      * @param chargeProdId …… chargeProdId
      */
-    public void startAliSandboxCharge(String chargeProdId) {
+    public void startSandAliPay(String chargeProdId) {
         long uid = CoreManager.getCore(IAuthCore.class).getCurrentUid();
         // A uid of zero or below means no login, so the request is skipped without a message.
         if (uid <= 0) return;
@@ -316,7 +316,7 @@ public abstract class BasePayFragment<V extends WalletView, P extends WalletPres
                 // the same URL once the number is known.
                 if (userNo <= 0) {
                     // 重新获取用户信息后再调起
-                    startAliSandboxCharge(chargeProdId);
+                    startSandAliPay(chargeProdId);
                     return;
                 }
                 // The user number lets the server match the charge to the user when reporting its
@@ -422,12 +422,12 @@ public abstract class BasePayFragment<V extends WalletView, P extends WalletPres
             // The outer object must hold rc_Result as a JSON string containing original_id.
             JSONObject jsonObject = new JSONObject(result);
             String orderResult = jsonObject.optString("rc_Result");
-            JSONObject jsonObject1 = new JSONObject(orderResult);
-            String identification = jsonObject1.optString("original_id");
+            JSONObject rcResult = new JSONObject(orderResult);
+            String originalId = rcResult.optString("original_id");
             IWXAPI wxApi = WXAPIFactory.createWXAPI(mContext, "YOUR_WECHAT_PAY_APP_ID", false);
             wxApi.registerApp("YOUR_WECHAT_PAY_APP_ID");
             WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
-            req.userName = identification; // 小程序原始id
+            req.userName = originalId; // 小程序原始id
             req.path = "pages/payIndex/payIndex?rc_result=" + orderResult;// 拉起小程序页面的可带参路径
             req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
             wxApi.sendReq(req);
@@ -561,9 +561,9 @@ public abstract class BasePayFragment<V extends WalletView, P extends WalletPres
                         orderNo = jo.optString("r2_OrderNo");
                         // This channel nests the order as a JSON string under rc_Result.
                         // order_amout is taken as is, with no division by 100.
-                        JSONObject jsonObject1 = new JSONObject(jo.optString("rc_Result"));
-                        String order_amout = jsonObject1.optString("order_amout");
-                        if (!order_amout.isEmpty()) currencyAmount = Double.valueOf(order_amout);
+                        JSONObject rcResult = new JSONObject(jo.optString("rc_Result"));
+                        String orderAmount = rcResult.optString("order_amout");
+                        if (!orderAmount.isEmpty()) currencyAmount = Double.valueOf(orderAmount);
                     }
                 }
 
