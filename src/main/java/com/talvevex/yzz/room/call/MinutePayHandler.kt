@@ -2,6 +2,7 @@ package com.talvevex.yzz.room.call
 
 import android.os.Handler
 import android.os.Message
+import android.text.format.DateUtils
 import android.util.Log
 import com.pelridor.erban.libcommon.net.http.ApiClient
 import com.pelridor.xchat_core.manager.AvRoomDataManager
@@ -17,7 +18,7 @@ class MinutePayHandler(private val callId: Long, private val listener: MinutePay
         super.handleMessage(msg)
         requestMinutePay()
         // Rescheduled even when no room is current, so ticks continue until messages are removed.
-        sendEmptyMessageDelayed(0, 60000L)
+        sendEmptyMessageDelayed(0, DateUtils.MINUTE_IN_MILLIS)
     }
 
     private fun requestMinutePay() {

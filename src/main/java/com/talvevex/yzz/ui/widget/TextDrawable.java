@@ -52,31 +52,26 @@ public class TextDrawable extends AppCompatTextView {
         initAttributes(context, attrs);
     }
 
-    /**
-     * Raw indices into R.styleable.TextDrawable: 0/3/6 are the drawables, and each is followed by
-     * its height and then its width. Reordering the styleable breaks these reads.
-     */
     private void initAttributes(Context context, AttributeSet attrs) {
 
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.TextDrawable);
 
-        // attribute indices within R.styleable.TextDrawable
-        drawableLeft = ta.getDrawable(0);
-        drawableRight = ta.getDrawable(3);
-        drawableTop = ta.getDrawable(6);
+        drawableLeft = ta.getDrawable(R.styleable.TextDrawable_leftDrawable);
+        drawableRight = ta.getDrawable(R.styleable.TextDrawable_rightDrawable);
+        drawableTop = ta.getDrawable(R.styleable.TextDrawable_topDrawable);
 
         // Width and height each default to 20dp when the attribute is absent.
         if (drawableLeft != null) {
-            leftWidth = ta.getDimensionPixelOffset(2, dpToPx(context, 20));
-            leftHeight = ta.getDimensionPixelOffset(1, dpToPx(context, 20));
+            leftWidth = ta.getDimensionPixelOffset(R.styleable.TextDrawable_leftDrawableWidth, dpToPx(context, 20));
+            leftHeight = ta.getDimensionPixelOffset(R.styleable.TextDrawable_leftDrawableHeight, dpToPx(context, 20));
         }
         if (drawableRight != null) {
-            rightWidth = ta.getDimensionPixelOffset(5, dpToPx(context, 20));
-            rightHeight = ta.getDimensionPixelOffset(4, dpToPx(context, 20));
+            rightWidth = ta.getDimensionPixelOffset(R.styleable.TextDrawable_rightDrawableWidth, dpToPx(context, 20));
+            rightHeight = ta.getDimensionPixelOffset(R.styleable.TextDrawable_rightDrawableHeight, dpToPx(context, 20));
         }
         if (drawableTop != null) {
-            topWidth = ta.getDimensionPixelOffset(8, dpToPx(context, 20));
-            topHeight = ta.getDimensionPixelOffset(7, dpToPx(context, 20));
+            topWidth = ta.getDimensionPixelOffset(R.styleable.TextDrawable_topDrawableWidth, dpToPx(context, 20));
+            topHeight = ta.getDimensionPixelOffset(R.styleable.TextDrawable_topDrawableHeight, dpToPx(context, 20));
         }
         ta.recycle();
     }
