@@ -10,8 +10,7 @@ import java.io.Serializable;
 public class MicroFloatBean implements Serializable {
 
     /**
-     * The JSON key is "floatObj", so the Java field can be renamed but the annotation must stay in
-     * step with the server payload.
+     * Filled from the JSON key "floatObj", not from the field name.
      */
     @SerializedName("floatObj")
     private MicroFloatDetailBean microFloatDetailBean;

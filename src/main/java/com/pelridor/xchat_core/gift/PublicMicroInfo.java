@@ -11,8 +11,7 @@ import java.util.List;
  */
 public class PublicMicroInfo implements Serializable {
     /**
-     * Filled from the JSON key "ornList", not from the field name. The field can be renamed
-     * freely, but the annotation value must match the server key.
+     * Filled from the JSON key "ornList", not from the field name.
      */
     @SerializedName("ornList")
     private List<MagicGiftInfo> magicGiftInfos;

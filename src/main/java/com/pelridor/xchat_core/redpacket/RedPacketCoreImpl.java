@@ -68,7 +68,6 @@ public class RedPacketCoreImpl extends BaseCore implements IRedPacketCore {
     public void getActionDialog(int type) {
         Map<String, String> params = CommonParamUtil.getDefaultParam();
         params.put("type", String.valueOf(type));
-        // Concatenating with "" gives the same text as String.valueOf used elsewhere.
         params.put("uid", CoreManager.getCore(IAuthCore.class).getCurrentUid() + "");
         ApiClient.getInstance().get(UriProvider.getActivityQuery(), params, new ApiClient.Callback<ServiceResult<List<ActionDialogInfo>>>() {
             @Override

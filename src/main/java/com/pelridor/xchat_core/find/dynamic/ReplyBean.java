@@ -14,8 +14,7 @@ public class ReplyBean implements Serializable {
     private long replyUid;
     private String replyAvatar;
     /**
-     * The server sends this as "replyGender"; the field and its accessors are named gender, so
-     * renaming them is safe only if the annotation stays.
+     * The server sends this as "replyGender".
      */
     @SerializedName("replyGender")
     private int gender;
