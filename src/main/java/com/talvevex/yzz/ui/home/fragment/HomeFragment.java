@@ -16,10 +16,12 @@ import android.widget.ViewFlipper;
 import com.blankj.utilcode.util.ObjectUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.talvevex.yzz.R;
+import com.talvevex.yzz.base.adapter.BaseFragmentPagerAdapter;
 import com.talvevex.yzz.base.fragment.BaseMvpFragment;
 import com.talvevex.yzz.mvp.home.HomePresenter;
 import com.talvevex.yzz.mvp.home.HomeView;
 import com.talvevex.yzz.ui.MainActivity;
+import com.talvevex.yzz.ui.friends.CityFilterable;
 import com.talvevex.yzz.ui.friends.CitySelectActivity;
 import com.talvevex.yzz.ui.friends.label.LabelUserFragment;
 import com.talvevex.yzz.ui.home.adpater.BannerPagerAdapter;
@@ -32,6 +34,7 @@ import com.talvevex.yzz.ui.widget.Banner;
 import com.talvevex.yzz.ui.widget.BannerIndicatorView;
 import com.talvevex.yzz.ui.widget.magicindicator.MagicIndicator;
 import com.talvevex.yzz.ui.widget.magicindicator.buildins.commonnavigator.CommonNavigator;
+import com.talvevex.yzz.ui.widget.tab.LabelTabAdapter;
 import com.talvevex.yzz.utils.ClickUtils;
 import com.talvevex.yzz.utils.FriendNavigator;
 import com.talvevex.yzz.utils.ImageLoader;
@@ -91,7 +94,7 @@ public class HomeFragment extends BaseMvpFragment<HomeView, HomePresenter> imple
     private UserInfo userInfo;
     private LocalRegionBean localRegion;
     private LabelBean label;
-    private com.talvevex.yzz.base.adapter.BaseFragmentPagerAdapter pagerAdapter;
+    private BaseFragmentPagerAdapter pagerAdapter;
     private ViewFlipper noticeFlipper;
     private TextView tvHomeRefresh;
 
@@ -463,7 +466,7 @@ public class HomeFragment extends BaseMvpFragment<HomeView, HomePresenter> imple
     private void setupTabs(List<LabelBean.TypeListBean> labels) {
         if (ObjectUtils.isEmpty(labels))
             return;
-        com.talvevex.yzz.ui.widget.tab.LabelTabAdapter adapter = new com.talvevex.yzz.ui.widget.tab.LabelTabAdapter(mContext, labels);
+        LabelTabAdapter adapter = new LabelTabAdapter(mContext, labels);
         adapter.setOnItemSelectListener(new TabNavigatorAdapter.OnItemSelectListener() {
             @Override
             public void onItemSelect(int position) {
@@ -497,7 +500,7 @@ public class HomeFragment extends BaseMvpFragment<HomeView, HomePresenter> imple
             fragments.add(LabelUserFragment.newInstance(null, labels.get(i), localRegion.getCityCode() + "", sex));
         }
         // Kept for onLoadMore and updateCity, which look up pages through it.
-        pagerAdapter = new com.talvevex.yzz.base.adapter.BaseFragmentPagerAdapter(getChildFragmentManager(), fragments);
+        pagerAdapter = new BaseFragmentPagerAdapter(getChildFragmentManager(), fragments);
         pagerAdapter.setViewPager(vpHome);
         vpHome.setAdapter(pagerAdapter);
     }
@@ -541,7 +544,7 @@ public class HomeFragment extends BaseMvpFragment<HomeView, HomePresenter> imple
             for (int i = 0; i < tabInfos.size(); i++) {
                 TabInfo info = tabInfos.get(i);
                 if (!ChannelUtil.isRestrictedChannel(getContext()) || "音乐".equals(info.getName()) || "新秀".equals(info.getName())) {
-                    com.talvevex.yzz.ui.home.fragment.HomeMusicTabFragment fragment = new HomeMusicTabFragment();
+                    HomeMusicTabFragment fragment = new HomeMusicTabFragment();
                     Bundle bundle = new Bundle();
                     bundle.putInt("tabId", tabInfos.get(i).getId());
                     fragment.setArguments(bundle);
@@ -560,7 +563,7 @@ public class HomeFragment extends BaseMvpFragment<HomeView, HomePresenter> imple
         // The offscreen limit equals the page count, so every page stays alive. Example:
         // unrestricted with 3 server tabs gives 5 pages and a limit of 5.
         vpHome.setOffscreenPageLimit(fragments.size());
-        vpHome.setAdapter(new com.talvevex.yzz.base.adapter.BaseFragmentPagerAdapter(getChildFragmentManager(), fragments));
+        vpHome.setAdapter(new BaseFragmentPagerAdapter(getChildFragmentManager(), fragments));
         // Navigator and pager receive the same index so the indicator matches the page. With 5
         // tabs and currentPage 5, both go to 1 (the hot tab).
         commonNavigator.onPageSelected((tabInfoList.size() > currentPage) ? currentPage : 1);
@@ -608,12 +611,12 @@ public class HomeFragment extends BaseMvpFragment<HomeView, HomePresenter> imple
     private void updateCity(String city) {
         int currentItem = vpHome.getCurrentItem();
         if (pagerAdapter != null) {
-            com.talvevex.yzz.ui.friends.CityFilterable visiblePage = (com.talvevex.yzz.ui.friends.CityFilterable) pagerAdapter.getItem(currentItem);
+            CityFilterable visiblePage = (CityFilterable) pagerAdapter.getItem(currentItem);
             visiblePage.updateCityAndRefresh(city);
             int count = pagerAdapter.getCount();
             for (int i = 0; i < count; i++) {
                 if (i != currentItem) {
-                    com.talvevex.yzz.ui.friends.CityFilterable page = (com.talvevex.yzz.ui.friends.CityFilterable) pagerAdapter.getItem(i);
+                    CityFilterable page = (CityFilterable) pagerAdapter.getItem(i);
                     page.updateCity(city);
                 }
             }

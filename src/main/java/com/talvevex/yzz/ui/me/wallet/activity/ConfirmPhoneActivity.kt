@@ -13,6 +13,7 @@ import com.talvevex.yzz.R
 import com.talvevex.yzz.base.activity.BaseMvpActivity
 import com.talvevex.yzz.ui.me.wallet.presenter.ConfirmPhonePresenter
 import com.talvevex.yzz.ui.me.wallet.view.ConfirmPhoneView
+import com.talvevex.yzz.utils.ClickUtils
 import com.talvevex.yzz.utils.CountDownTimer
 import com.pelridor.erban.libcommon.base.factory.CreatePresenter
 import com.pelridor.xchat_core.auth.IAuthCore
@@ -66,7 +67,7 @@ class ConfirmPhoneActivity : BaseMvpActivity<ConfirmPhoneView, ConfirmPhonePrese
      */
     override fun onClick(v: View?) {
         // Rapid repeat taps on any of the three views are dropped here, before dispatch.
-        if (com.talvevex.yzz.utils.ClickUtils.isFastClick()) {
+        if (ClickUtils.isFastClick()) {
             return
         }
 
