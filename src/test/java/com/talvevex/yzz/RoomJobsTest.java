@@ -282,6 +282,7 @@ public class RoomJobsTest extends AppTest {
         WebSocket tourist = enter(1001, 92001, new ArrayList<>()); // the invitee's fast-match entry, as below
         call("room/1v1/call/invite", "uid", 1001, "anchorId", 2001, "inviteId", 1001, "type", 1, "fastMatch", 1);
         waitFor(() -> texts(inviting.findViewById(android.R.id.content)).contains("与 1001 视频通话中"));
+        waitFor(() -> server.backend().lastParams("room/1v1/calling") != null); // her calling state lands before she leaves
         inviting.leaveRoom();
         tourist.close(1000, null);
 
